@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * Marker event; its type alone signals the load finished.
+ */
+public class EventShareOrgLoaded {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * Marker event with no payload.
+ */
+public class EventTagListChange {
+}

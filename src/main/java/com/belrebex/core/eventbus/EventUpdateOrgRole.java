@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * Carries nothing; receivers react to its type.
+ */
+public class EventUpdateOrgRole {
+}
