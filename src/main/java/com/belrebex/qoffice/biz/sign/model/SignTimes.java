@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.sign.model;
 
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
 
 import java.util.List;
 
