@@ -2,8 +2,10 @@ package com.belrebex.component;
 
 import android.app.Application;
 
+import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
+
 /**
- * The application: keeps itself as the app-wide context and sets up what the app needs at start.
+ * The application: keeps itself as the app-wide context and signs the user in at start.
  */
 public class AppContext extends Application {
 
@@ -17,5 +19,6 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LoginUserInfo.signIn();
     }
 }

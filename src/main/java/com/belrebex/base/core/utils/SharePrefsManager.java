@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belrebex.component.AppContext;
-import com.google.gson.Gson;
+import com.belrebex.component.utils.JsonUtil;
 
 /**
  * Stored settings: one store for the signed-in user and one shared by all users. Strings are
@@ -12,28 +12,18 @@ import com.google.gson.Gson;
  */
 public class SharePrefsManager {
 
-    private static final Gson GSON = new Gson();
-    private static SharePrefsManager common;
-    private static SharePrefsManager user;
-
     private final SharedPreferences prefs;
 
     private SharePrefsManager(String name) {
         prefs = AppContext.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharePrefsManager getInstance() {
-        if (user == null) {
-            user = new SharePrefsManager("user_prefs");
-        }
-        return user;
+    public static SharePrefsManager getInstance() {
+        return new SharePrefsManager("user_prefs");
     }
 
-    public static synchronized SharePrefsManager getCommonInstance() {
-        if (common == null) {
-            common = new SharePrefsManager("common_prefs");
-        }
-        return common;
+    public static SharePrefsManager getCommonInstance() {
+        return new SharePrefsManager("common_prefs");
     }
 
     public void put(String key, Object value) {
@@ -44,7 +34,7 @@ public class SharePrefsManager {
         } else if (value instanceof String || value == null) {
             putString(key, (String) value);
         } else {
-            putString(key, GSON.toJson(value));
+            putString(key, JsonUtil.toJson(value));
         }
     }
 
@@ -77,6 +67,6 @@ public class SharePrefsManager {
      */
     public <T> T getBean(String key, Class<T> type) {
         String json = getString(key);
-        return json == null ? null : GSON.fromJson(json, type);
+        return json == null ? null : JsonUtil.fromJson(json, type);
     }
 }

@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.main;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import butterknife.BindView;
@@ -10,6 +9,7 @@ import butterknife.OnClick;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.widget.FragmentTabHost;
 import com.belrebex.bgcy.R;
+import com.belrebex.qoffice.biz.contacts.shortnum.fragment.ShortNumListFragment;
 
 /**
  * The app's main window: a page for each tab of the bar at the bottom.
@@ -35,8 +35,9 @@ public class MainActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        tabHost.addTab(tabHost.newTabSpec(TAB_WORK).setIndicator(TAB_WORK), Fragment.class, null);
-        tabHost.addTab(tabHost.newTabSpec(TAB_CONTACTS).setIndicator(TAB_CONTACTS), Fragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAB_WORK).setIndicator(TAB_WORK), android.support.v4.app.Fragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAB_CONTACTS).setIndicator(TAB_CONTACTS), ShortNumListFragment.class,
+                ShortNumListFragment.newInstance(true).getArguments());
         showTab(TAB_WORK);
     }
 

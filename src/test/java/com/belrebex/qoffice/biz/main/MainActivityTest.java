@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belrebex.bgcy.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void opensOnTheWorkTabWithItsTabBar() {

@@ -19,7 +19,7 @@ import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.headerviewpage.HeaderPageListener;
 import com.belrebex.base.core.widget.headerviewpage.HeaderPageUtils;
 import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.belrebex.core.session.CoreSession;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.core.widget.letter.SectionIndexer;
@@ -57,6 +57,7 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
     private FrequentShortNumAdapter frequentAdapter;
     private List<ShortNumUserVo> frequentUsers = new ArrayList<>();
     private boolean showHeader;
+    private View headerLayout;
 
     /**
      * The flag goes into the arguments under "haveHeader", so it survives re-creation of the
@@ -107,7 +108,7 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         }
         // The subscription is kept in disposables. On error only the dialog is hidden and the list
         // keeps its previous contents.
-        disposables.a(CoreSession.getInstance().getShortNumManager().getShortNumUsers().a(RxSchedulers.applySchedulers()).c(new io.reactivex.d.c<List<UserVo>>() {
+        disposables.add(CoreSession.getInstance().getShortNumManager().getShortNumUsers().compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
             @Override
             public void onNext(List<UserVo> list) {
                 if (showLoading) {
@@ -196,7 +197,7 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
     private void addFrequentHeader() {
         if (showHeader) {
             View vHeader = LayoutInflater.from(getContext()).inflate(com.belrebex.bgcy.R.layout.header_short_num_list, null);
-            View headerLayout = vHeader.findViewById(R.id.header_layout);
+            headerLayout = vHeader.findViewById(R.id.header_layout);
             RecyclerView recyclerView = (RecyclerView) vHeader.findViewById(com.belrebex.bgcy.R.id.user_recycler_view);
             // Stored frequent users are read only when the header is shown.
             List<ShortNumUserVo> users = ContactsManager.getInstance().getFrequentShortNumManager().getFrequentUsers();
@@ -252,6 +253,9 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         ContactsManager.getInstance().getFrequentShortNumManager().addFrequentUser(userVo);
         if (frequentAdapter != null) {
             frequentAdapter.notifyDataSetChanged();
+        }
+        if (headerLayout != null) {
+            headerLayout.setVisibility(View.VISIBLE);
         }
     }
 

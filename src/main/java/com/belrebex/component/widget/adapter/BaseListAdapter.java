@@ -1,0 +1,35 @@
+package com.belrebex.component.widget.adapter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * A list adapter over the caller's list.
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+    protected Context context;
+    protected List<T> dataList;
+
+    public BaseListAdapter(Context context, List<T> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

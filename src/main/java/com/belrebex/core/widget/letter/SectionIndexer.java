@@ -1,0 +1,77 @@
+package com.belrebex.core.widget.letter;
+
+import com.belrebex.component.utils.pinyin.PinyinUtils;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Letter sections of a list of users. It keeps the caller's list and, on each update, sorts it by
+ * the pinyin of the names; names that do not start with a letter go to the section "#".
+ */
+public class SectionIndexer {
+
+    private final List<UserVo> users;
+    private final List<String> sections = new ArrayList<>();
+    private final List<Integer> positions = new ArrayList<>();
+
+    public SectionIndexer(List<UserVo> users) {
+        this.users = users;
+        updateIndexer();
+    }
+
+    public void updateIndexer() {
+        Collections.sort(users, Comparator.comparing((UserVo user) -> "#".equals(letterOf(user)))
+                .thenComparing(user -> PinyinUtils.toPinyin(user.getName())));
+        sections.clear();
+        positions.clear();
+        for (int i = 0; i < users.size(); i++) {
+            String letter = letterOf(users.get(i));
+            if (!sections.contains(letter)) {
+                sections.add(letter);
+                positions.add(i);
+            }
+        }
+    }
+
+    private static String letterOf(UserVo user) {
+        String pinyin = PinyinUtils.toPinyin(user.getName());
+        char first = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
+        return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
+    }
+
+    /**
+     * The letters that have users, in list order.
+     */
+    public List<String> getSections() {
+        return sections;
+    }
+
+    /**
+     * The section of a letter, or -1.
+     */
+    public int getSectionForItem(String letter) {
+        return sections.indexOf(letter);
+    }
+
+    /**
+     * The position of a section's first user, or -1.
+     */
+    public int getPositionForSection(int section) {
+        return section >= 0 && section < positions.size() ? positions.get(section) : -1;
+    }
+
+    /**
+     * The section that starts at position, or -1 when the position is not the first of a section.
+     */
+    public int getAlphaSession(int position) {
+        return positions.indexOf(position);
+    }
+
+    public String getSessionAlpha(int section) {
+        return sections.get(section);
+    }
+}

@@ -1,0 +1,58 @@
+package com.belrebex.qoffice.biz.login.data;
+
+import com.belrebex.component.utils.JsonUtil;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import standin.server.Server;
+
+/**
+ * The signed-in user and org. Sign-in itself is not part of the app here: at start the session is
+ * read from the server.
+ */
+public class LoginUserInfo {
+
+    private static LoginUserInfo instance;
+
+    private long uid;
+    private String name;
+    private String mobile;
+    private String virtualCellPhone;
+    private long orgId;
+
+    public static LoginUserInfo getInstance() {
+        return instance;
+    }
+
+    public static void signIn() {
+        try {
+            instance = JsonUtil.fromJson(Server.get().call("session", null), LoginUserInfo.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String getUid() {
+        return String.valueOf(uid);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    /**
+     * The user's short number; empty when the user is not on a short-number network.
+     */
+    public String getVirtualCellPhone() {
+        return virtualCellPhone;
+    }
+
+    public long getOrgId() {
+        return orgId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrebex.qoffice.manager;
+
+/**
+ * Entry to the user's contact data.
+ */
+public class ContactsManager {
+
+    private static final ContactsManager INSTANCE = new ContactsManager();
+
+    private final FrequentShortNumManager frequentShortNumManager = new FrequentShortNumManager();
+
+    public static ContactsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public FrequentShortNumManager getFrequentShortNumManager() {
+        return frequentShortNumManager;
+    }
+}

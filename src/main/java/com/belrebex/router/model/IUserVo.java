@@ -1,0 +1,15 @@
+package com.belrebex.router.model;
+
+/**
+ * A person of the directory, as other modules see one.
+ */
+public interface IUserVo {
+
+    long getUserId();
+
+    String getName();
+
+    String getMobile();
+
+    String getVirtualCellPhone();
+}
