@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the app's backend, which cannot be had here: one in-process server that keeps its
@@ -75,9 +78,50 @@ public final class Server {
                 return gson.toJson(usersByUid(req.get("uid").getAsLong()));
             case "contacts/directory":
                 return gson.toJson(directory(req.get("orgId").getAsLong()));
+            case "work/home":
+                return gson.toJson(home(req.get("orgId").getAsLong()));
+            case "work/saveCards":
+                saveCards(req.getAsJsonObject("request").get("orgId").getAsLong(), req.getAsJsonArray("cards"));
+                return "{}";
+            case "work/unreadCount":
+                return gson.toJson(count("messages", "to", req.get("uid").getAsLong(), "read", "false"));
+            case "work/todoCount":
+                return gson.toJson(count("tasks", "uid", req.get("uid").getAsLong(), "kind", "todo"));
+            case "work/cardNumber":
+                return gson.toJson(count("tasks", "uid", signedIn(), "kind", req.get("dataId").getAsString()));
+            case "work/workNum":
+                return gson.toJson(workNum(req.get("dataId").getAsString()));
+            case "work/news":
+                return gson.toJson(news());
+            case "work/recommendations":
+                return gson.toJson(data.getAsJsonArray("recommendations"));
+            case "work/carOrder":
+                return gson.toJson(data.getAsJsonObject("carOrders").get(req.get("uid").getAsString()));
+            case "announcements/newest":
+                return gson.toJson(newestAnnouncements());
+            case "admin/isAdmin":
+                return gson.toJson(isAdmin(req.get("uid").getAsLong()));
+            case "admin/saveInfo":
+                saveAdminInfo(req);
+                return "{}";
             default:
                 throw new IOException("unknown call " + path);
         }
+    }
+
+    /**
+     * Adds a task of a kind ("todo", "approval") to a user, as another client would.
+     */
+    public synchronized void addTask(long uid, String kind, String title) {
+        JsonObject task = new JsonObject();
+        task.addProperty("uid", uid);
+        task.addProperty("kind", kind);
+        task.addProperty("title", title);
+        data.getAsJsonArray("tasks").add(task);
+    }
+
+    private long signedIn() {
+        return data.get("signedIn").getAsLong();
     }
 
     private JsonObject user(long uid) {
@@ -90,9 +134,12 @@ public final class Server {
     }
 
     private JsonObject session() {
-        JsonObject session = user(data.get("signedIn").getAsLong()).deepCopy();
+        JsonObject session = user(signedIn()).deepCopy();
         session.add("orgId", data.getAsJsonObject("org").get("orgId"));
         session.add("orgName", data.getAsJsonObject("org").get("name"));
+        JsonArray orgs = new JsonArray();
+        orgs.add(data.getAsJsonObject("org").get("orgId"));
+        session.add("orgs", orgs);
         return session;
     }
 
@@ -127,6 +174,124 @@ public final class Server {
             users.add(user(uid));
         }
         return users;
+    }
+
+    /**
+     * The org's home cards, sorted; a data card's figures are counted when it is read.
+     */
+    private JsonObject home(long orgId) {
+        if (data.getAsJsonObject("org").get("orgId").getAsLong() != orgId) {
+            return null;
+        }
+        JsonObject home = data.getAsJsonObject("home").deepCopy();
+        List<JsonElement> cards = new ArrayList<>();
+        home.getAsJsonArray("cards").forEach(cards::add);
+        cards.sort(Comparator.comparingInt(card -> card.getAsJsonObject().get("sort").getAsInt()));
+        JsonArray sorted = new JsonArray();
+        cards.forEach(sorted::add);
+        home.add("cards", sorted);
+        return home;
+    }
+
+    /**
+     * Each saved card takes its new sort, and the home gets a new version.
+     */
+    private void saveCards(long orgId, JsonArray saved) throws IOException {
+        if (data.getAsJsonObject("org").get("orgId").getAsLong() != orgId) {
+            throw new IOException("no such org " + orgId);
+        }
+        JsonObject home = data.getAsJsonObject("home");
+        for (JsonElement card : saved) {
+            for (JsonElement stored : home.getAsJsonArray("cards")) {
+                if (stored.getAsJsonObject().get("cardId").equals(card.getAsJsonObject().get("cardId"))) {
+                    stored.getAsJsonObject().add("sort", card.getAsJsonObject().get("sort"));
+                }
+            }
+        }
+        home.addProperty("version", home.get("version").getAsLong() + 1);
+    }
+
+    /**
+     * How many entries of a list belong to uid (under userField) and have value in field.
+     */
+    private int count(String list, String userField, long uid, String field, String value) {
+        int count = 0;
+        for (JsonElement entry : data.getAsJsonArray(list)) {
+            JsonObject object = entry.getAsJsonObject();
+            if (object.get(userField).getAsLong() == uid && object.get(field).getAsString().equals(value)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A data card's figure: the signed-in user's open tasks of that kind. None for an unknown kind.
+     */
+    private JsonObject workNum(String kind) {
+        if (!data.getAsJsonObject("taskKinds").has(kind)) {
+            return null;
+        }
+        int num = count("tasks", "uid", signedIn(), "kind", kind);
+        JsonObject workNum = new JsonObject();
+        workNum.addProperty("num", num);
+        workNum.addProperty("text", String.format(data.getAsJsonObject("taskKinds").get(kind).getAsString(), num));
+        return workNum;
+    }
+
+    /**
+     * The news in the news server's format: a "toplist" whose nodes carry named properties.
+     */
+    private JsonObject news() {
+        JsonArray nodes = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("news")) {
+            JsonArray properties = new JsonArray();
+            String[][] names = {{"newstitle", "title"}, {"newsid", "id"}, {"imageurl", "imageUrl"}};
+            for (String[] name : names) {
+                JsonObject property = new JsonObject();
+                property.addProperty("name", name[0]);
+                property.add("value", item.getAsJsonObject().get(name[1]));
+                properties.add(property);
+            }
+            JsonObject node = new JsonObject();
+            node.add("property", properties);
+            nodes.add(node);
+        }
+        JsonObject topList = new JsonObject();
+        topList.addProperty("name", "toplist");
+        topList.add("node", nodes);
+        JsonArray lists = new JsonArray();
+        lists.add(topList);
+        JsonObject node = new JsonObject();
+        node.add("list", lists);
+        JsonObject feed = new JsonObject();
+        feed.add("node", node);
+        return feed;
+    }
+
+    private JsonArray newestAnnouncements() {
+        List<JsonElement> announcements = new ArrayList<>();
+        data.getAsJsonArray("announcements").forEach(announcements::add);
+        announcements.sort(Comparator.comparingLong(a -> -a.getAsJsonObject().get("time").getAsLong()));
+        JsonArray newest = new JsonArray();
+        announcements.forEach(newest::add);
+        return newest;
+    }
+
+    private boolean isAdmin(long uid) {
+        for (JsonElement admin : data.getAsJsonArray("admins")) {
+            if (admin.getAsLong() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void saveAdminInfo(JsonObject info) throws IOException {
+        if (!isAdmin(info.get("uid").getAsLong())) {
+            throw new IOException("not an administrator");
+        }
+        data.getAsJsonObject("adminInfo").add(info.get("uid").getAsString(), info);
     }
 
     private JsonArray directory(long orgId) {

@@ -3,9 +3,11 @@ package com.belrebex.component;
 import android.app.Application;
 
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * The application: keeps itself as the app-wide context and signs the user in at start.
+ * The application: keeps itself as the app-wide context, sets up the image
+ * loader and signs the user in at start.
  */
 public class AppContext extends Application {
 
@@ -19,6 +21,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Fresco.initialize(this);
         LoginUserInfo.signIn();
     }
 }

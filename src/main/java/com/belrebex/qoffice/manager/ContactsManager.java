@@ -8,6 +8,7 @@ public class ContactsManager {
     private static final ContactsManager INSTANCE = new ContactsManager();
 
     private final FrequentShortNumManager frequentShortNumManager = new FrequentShortNumManager();
+    private final AnnouncementManager announcementManager = new AnnouncementManager();
 
     public static ContactsManager getInstance() {
         return INSTANCE;
@@ -15,5 +16,9 @@ public class ContactsManager {
 
     public FrequentShortNumManager getFrequentShortNumManager() {
         return frequentShortNumManager;
+    }
+
+    public AnnouncementManager getAnnouncementManager() {
+        return announcementManager;
     }
 }

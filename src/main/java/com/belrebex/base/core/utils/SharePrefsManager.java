@@ -22,7 +22,7 @@ public class SharePrefsManager {
         return new SharePrefsManager("user_prefs");
     }
 
-    public static SharePrefsManager getCommonInstance() {
+    public static SharePrefsManager getGlobalInstance() {
         return new SharePrefsManager("common_prefs");
     }
 

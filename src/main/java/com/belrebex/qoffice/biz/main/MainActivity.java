@@ -10,6 +10,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.widget.FragmentTabHost;
 import com.belrebex.bgcy.R;
 import com.belrebex.qoffice.biz.contacts.shortnum.fragment.ShortNumListFragment;
+import com.belrebex.qoffice.biz.work.home.HomeWorkFragment;
 
 /**
  * The app's main window: a page for each tab of the bar at the bottom.
@@ -35,7 +36,7 @@ public class MainActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        tabHost.addTab(tabHost.newTabSpec(TAB_WORK).setIndicator(TAB_WORK), android.support.v4.app.Fragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAB_WORK).setIndicator(TAB_WORK), HomeWorkFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec(TAB_CONTACTS).setIndicator(TAB_CONTACTS), ShortNumListFragment.class,
                 ShortNumListFragment.newInstance(true).getArguments());
         showTab(TAB_WORK);

@@ -2,8 +2,12 @@ package com.belrebex.qoffice.biz.login.data;
 
 import com.belrebex.component.utils.JsonUtil;
 
+import com.belrebex.protocol.contacts.UserOrgRoleInfo;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Map;
 
 import standin.server.Server;
 
@@ -20,6 +24,10 @@ public class LoginUserInfo {
     private String mobile;
     private String virtualCellPhone;
     private long orgId;
+    private List<Long> orgs;
+    private Map<Long, UserOrgRoleInfo> orgRoles;
+    private String hwToken;
+    private String ecids;
 
     public static LoginUserInfo getInstance() {
         return instance;
@@ -35,6 +43,10 @@ public class LoginUserInfo {
 
     public String getUid() {
         return String.valueOf(uid);
+    }
+
+    public Long getUserId() {
+        return uid;
     }
 
     public String getName() {
@@ -54,5 +66,27 @@ public class LoginUserInfo {
 
     public long getOrgId() {
         return orgId;
+    }
+
+    /**
+     * The ids of the orgs the user belongs to.
+     */
+    public List<Long> getOrgs() {
+        return orgs;
+    }
+
+    public Map<Long, UserOrgRoleInfo> getOrgRoles() {
+        return orgRoles;
+    }
+
+    /**
+     * The push token of the device; none here.
+     */
+    public String getHwToken() {
+        return hwToken;
+    }
+
+    public String getEcids() {
+        return ecids;
     }
 }

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.work.cache;
 
 import com.belrebex.base.core.utils.SharePrefsManager;
-import com.belrebex.component.utils.CollectionsUtil;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.protocol.contacts.UserOrgRoleInfo;
 import com.belrebex.protocol.homepage.HRequestVo;
 import com.belrebex.protocol.homepage.WorkATO;
@@ -133,7 +133,7 @@ public class WorkCache {
         Map<Long, UserOrgRoleInfo> rolesMaps = LoginUserInfo.getInstance().getOrgRoles();
         if (rolesMaps != null) {
             UserOrgRoleInfo info = rolesMaps.get(requestVo.getOrgId());
-            if (info != null && !CollectionsUtil.isEmpty((Collection<?>) info.getRoles())){
+            if (info != null && !CollectionUtils.isEmpty((Collection<?>) info.getRoles())){
                 // Role 4 is added only when roleVersion is 2 and role 1 is present; the resulting
                 // list is sent as roleIds.
                 if (info.getRoles().contains(1) && roleVersion == 2){
@@ -177,7 +177,7 @@ public class WorkCache {
     }
 
     public static boolean hasNoOrgs(){
-        return CollectionsUtil.isEmpty((Collection<?>) LoginUserInfo.getInstance().getOrgs());
+        return CollectionUtils.isEmpty((Collection<?>) LoginUserInfo.getInstance().getOrgs());
     }
 
     /**

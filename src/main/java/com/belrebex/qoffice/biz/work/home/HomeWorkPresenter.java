@@ -2,11 +2,11 @@ package com.belrebex.qoffice.biz.work.home;
 
 import android.util.Pair;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.base.component.aace.wrapper.MutableValue;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.utils.SharePrefsManager;
-import com.belrebex.component.utils.CollectionsUtil;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.protocol.homepage.CardATO;
 import com.belrebex.protocol.entpay.CurrentCarOrderVO;
@@ -57,17 +57,17 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
      * One observer serves both loadHome and reloadHome; the refreshing flag is the only thing that
      * tells them apart.
      */
-    private BaseObserver<b_2<HomeWorkVo>> homeCallback = new BaseObserver<b_2<HomeWorkVo>>() {
+    private BaseObserver<Optional<HomeWorkVo>> homeCallback = new BaseObserver<Optional<HomeWorkVo>>() {
         @Override
-        public void onDataSuccess(b_2<HomeWorkVo> homeWorkVoB) {
+        public void onDataSuccess(Optional<HomeWorkVo> homeWorkVoB) {
             // Only a reload hides the loading indicator; an initial load leaves it to the view.
             if (refreshing){
                 getView().hideLoading();
             }
-            if (homeWorkVoB.c()) {
-                HomeWorkVo vo = homeWorkVoB.b();
+            if (homeWorkVoB.isPresent()) {
+                HomeWorkVo vo = homeWorkVoB.get();
                 List<HomeCardVo> cards = vo.getCards();
-                if (!CollectionsUtil.isEmpty((Collection<?>) cards)){
+                if (!CollectionUtils.isEmpty((Collection<?>) cards)){
                     // a card of type 21 switches the show flag on
                     for (HomeCardVo card : cards) {
                         if (card.getType() == 21){
@@ -78,7 +78,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
                         }
                     }
                 }
-                getView().showHomeWork(homeWorkVoB.b());
+                getView().showHomeWork(homeWorkVoB.get());
             } else {
                 // Null tells the view there is no home data to show.
                 getView().showHomeWork(null);
@@ -191,7 +191,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
     public void saveAdminConfig(){
         LoginUserInfo loginInfo = LoginUserInfo.getInstance();
         // Failures only toast the message; onAdminSaved runs on success only.
-        submit(AdminManager.getInstance().saveAdminInfo(loginInfo.getUid(), loginInfo.getMobile(), loginInfo.getUserName()), new BaseObserver<Void>(){
+        submit(AdminManager.getInstance().saveAdminInfo(loginInfo.getUid(), loginInfo.getMobile(), loginInfo.getName()), new BaseObserver<Void>(){
             @Override
             public void onDataSuccess(Void aVoid) {
                 getView().onAdminSaved();
@@ -208,11 +208,11 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
         // Only the first data entry of the card is used; a null or empty data list throws here,
         // before any request is made.
         WorkData data = card.getDatas().get(0);
-        subscribe(workRepository.getWorkNum(data.getDataId()), new BaseObserver<b_2<WorkNumText>>(){
+        subscribe(workRepository.getWorkNum(data.getDataId()), new BaseObserver<Optional<WorkNumText>>(){
             @Override
-            public void onDataSuccess(b_2<WorkNumText> textB) {
-                if (textB.c()){
-                    WorkNumText o = textB.b();
+            public void onDataSuccess(Optional<WorkNumText> textB) {
+                if (textB.isPresent()){
+                    WorkNumText o = textB.get();
                     // Updates the cached WorkData in place, then asks the view to redraw the card
                     // at the index given by the caller.
                     data.setWorkNum(o.getNum());
@@ -236,8 +236,8 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
     }
 
     /**
-     * Saves a single card, sent as a one-element list. Success needs no action; failure toasts the
-     * message and hides the save progress.
+     * Saves a single card, sent as a one-element list. Success hides the save progress; failure
+     * also toasts the message.
      */
     public void saveCardOrder(HomeCardVo card){
         CardATO ato = WorkMapper.INSTANCE.voToAce(card);
@@ -246,7 +246,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
         submit(CardDataManager.getInstance().saveCards(WorkCache.createRequestVo(),tos), new BaseObserver<Void>(){
             @Override
             public void onDataSuccess(Void aVoid) {
-
+                getView().hideSaveProgress();
             }
 
             @Override

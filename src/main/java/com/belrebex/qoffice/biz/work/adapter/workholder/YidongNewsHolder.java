@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.belrebex.base.core.utils.DensityUtil;
-import com.belrebex.base.core.utils.SharedPrefsManager;
+import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.component.utils.ThreadUtil;
@@ -66,7 +66,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadNews() {
-        String content = SharedPrefsManager.getInstance().getString("yidong_news");
+        String content = SharePrefsManager.getInstance().getString("yidong_news");
         // The cast assumes the root view already carries RecyclerView layout params.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
         if (!TextUtils.isEmpty(content)) {

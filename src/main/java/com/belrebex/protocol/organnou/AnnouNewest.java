@@ -1,0 +1,14 @@
+package com.belrebex.protocol.organnou;
+
+/**
+ * One of the org's newest announcements.
+ */
+public class AnnouNewest {
+
+    private long annouId;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

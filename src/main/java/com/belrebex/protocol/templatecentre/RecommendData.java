@@ -1,0 +1,14 @@
+package com.belrebex.protocol.templatecentre;
+
+/**
+ * An app recommended to the user.
+ */
+public class RecommendData {
+
+    private String appId;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

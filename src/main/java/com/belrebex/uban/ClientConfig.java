@@ -1,0 +1,12 @@
+package com.belrebex.uban;
+
+/**
+ * How this client is set up.
+ */
+public class ClientConfig {
+
+    /**
+     * The kind of org the client serves; 0 is an ordinary company.
+     */
+    public static int orgType = 0;
+}
