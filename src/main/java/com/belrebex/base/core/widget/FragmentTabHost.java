@@ -37,12 +37,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     public void addTab(TabSpec tabSpec, Class<?> fragmentClass, Bundle args) {
-        tabSpec.setContent(tag -> {
-            View view = new View(context);
-            view.setMinimumWidth(0);
-            view.setMinimumHeight(0);
-            return view;
-        });
+        tabSpec.setContent(tag -> new View(context));
         TabInfo info = new TabInfo(tabSpec.getTag(), fragmentClass, args);
         info.fragment = fragmentManager.findFragmentByTag(info.tag);
         tabs.add(info);
