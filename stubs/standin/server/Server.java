@@ -12,7 +12,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the app's backend, which cannot be had here: one in-process server that keeps its
@@ -25,23 +27,41 @@ public final class Server {
     private static Server instance;
 
     private final Gson gson = new Gson();
-    private final JsonObject data;
+    final JsonObject data;
+    private final Map<String, Area> areas = new HashMap<>();
     private boolean reachable = true;
+
+    /**
+     * One area's share of the server: it answers the calls under its prefix ("mail/bind" comes as
+     * "bind"), from its own state; its result is answered as JSON.
+     */
+    interface Area {
+        Object call(String call, JsonObject request) throws IOException;
+    }
 
     private Server(JsonObject data) {
         this.data = data;
+        // each area's share, one line each: areas.put(prefix, new SomeArea(this));
     }
 
     public static synchronized Server get() {
         if (instance == null) {
-            try (Reader reader = new InputStreamReader(Server.class.getResourceAsStream("org.json"), StandardCharsets.UTF_8)) {
-                instance = new Server(JsonParser.parseReader(reader).getAsJsonObject());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            instance = new Server(load("org.json"));
         }
         return instance;
     }
+
+    /**
+     * Reads a data file that lies beside this class.
+     */
+    static JsonObject load(String name) {
+        try (Reader reader = new InputStreamReader(Server.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
     /**
      * Drops the server's state; the next use loads the data file again.
@@ -105,7 +125,12 @@ public final class Server {
                 saveAdminInfo(req);
                 return "{}";
             default:
-                throw new IOException("unknown call " + path);
+                int slash = path.indexOf('/');
+                Area area = slash < 0 ? null : areas.get(path.substring(0, slash));
+                if (area == null) {
+                    throw new IOException("unknown call " + path);
+                }
+                return gson.toJson(area.call(path.substring(slash + 1), req));
         }
     }
 
@@ -120,11 +145,11 @@ public final class Server {
         data.getAsJsonArray("tasks").add(task);
     }
 
-    private long signedIn() {
+    long signedIn() {
         return data.get("signedIn").getAsLong();
     }
 
-    private JsonObject user(long uid) {
+    JsonObject user(long uid) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("uid").getAsLong() == uid) {
                 return user.getAsJsonObject();
