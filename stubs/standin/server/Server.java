@@ -42,6 +42,7 @@ public final class Server {
     private Server(JsonObject data) {
         this.data = data;
         // each area's share, one line each: areas.put(prefix, new SomeArea(this));
+        areas.put("signature", new SignatureArea(this));
     }
 
     public static synchronized Server get() {

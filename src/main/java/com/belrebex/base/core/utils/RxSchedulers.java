@@ -15,4 +15,11 @@ public final class RxSchedulers {
     public static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /**
+     * Work and results on the io thread, for results that go on to blocking work.
+     */
+    public static <T> ObservableTransformer<T, T> applyIoSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+    }
 }

@@ -17,11 +17,11 @@ import cn.com.infosec.mobile.android.cert.InfosecCert;
 
 import com.belrebex.base.component.aace.model.AceResponse;
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.util.RxUtils;
+import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.HandlerUtils;
-import com.belrebex.component.util.ToastUtil;
+import com.belrebex.component.utils.ThreadUtil;
+import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.protocol.signaturestruct.MobileCertDownInfo;
 import com.belrebex.protocol.signaturestruct.SigUserAuthInfo;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
@@ -60,7 +60,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
     Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            if (isDetached()) {
+            if (isActivityFinished()) {
                 return;
             }
             countdown--;
@@ -69,7 +69,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                 mBtnSendMsg.setEnabled(true);
             } else {
                 mBtnSendMsg.setText("重新获取验证码" + "(" + countdown + ")");
-                HandlerUtils.postDelayed(countdownTask, 1000);
+                ThreadUtil.postDelayed(countdownTask, 1000);
             }
         }
     };
@@ -95,12 +95,12 @@ public class SignatureRegisterActivity extends AppBaseActivity {
             case R.id.btn_send_msg:
                 showProgressDialog();
                 long userId = LoginUserInfo.getInstance().getUserId();
-                String orgId = LoginUserInfo.getInstance().getOrgId();
+                String orgId = String.valueOf(LoginUserInfo.getInstance().getOrgId());
                 String mobile = LoginUserInfo.getInstance().getMobile();
-                mCompositeDisposable.add(
+                disposables.add(
                     SignatureService.getInstance()
                         .sendVerifyCode(userId, orgId, mobile)
-                        .compose(RxUtils.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(
                             this::onSendCodeSuccess,
                             this::onSendCodeError
@@ -119,7 +119,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                     return;
                 }
                 long userId2 = LoginUserInfo.getInstance().getUserId();
-                String orgId2 = LoginUserInfo.getInstance().getOrgId();
+                String orgId2 = String.valueOf(LoginUserInfo.getInstance().getOrgId());
                 SigUserAuthInfo authInfo = new SigUserAuthInfo();
                 authInfo.setBankId("");
                 authInfo.setCreditId(idNumber);
@@ -127,10 +127,10 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                 authInfo.setUserName(name);
                 showProgressDialog();
                 // On success, requestCertificate carries on with the server's response.
-                mCompositeDisposable.add(
+                disposables.add(
                     SignatureService.getInstance()
                         .authenticate(userId2, orgId2, checkCode, authInfo)
-                        .compose(RxUtils.applyIoSchedulers())
+                        .compose(RxSchedulers.applyIoSchedulers())
                         .subscribe(
                             response -> requestCertificate(orgId2, name, phoneNumber, response),
                             this::onCertAuthError
@@ -139,27 +139,25 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                 return;
             case R.id.btn_verify:
                 showProgressDialog();
-                String orgId3 = LoginUserInfo.getInstance().getOrgId();
+                String orgId3 = String.valueOf(LoginUserInfo.getInstance().getOrgId());
                 String base64Cert = new InfosecCert().getBase64Cert(orgId3);
-                mCompositeDisposable.add(
+                disposables.add(
                     SignatureService.getInstance()
                         .verifyCert(LoginUserInfo.getInstance().getUserId(), orgId3, base64Cert)
-                        .compose(RxUtils.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(
                             this::onVerifySuccess,
                             this::onVerifyError
                         )
                 );
-                // The break falls through to finishOnUiThread(false), so the activity finishes
-                // with false right after subscribing, without waiting for the verification result.
-                break;
+                return;
             case R.id.back:
                 break;
             // Unknown ids return without finishing.
             default:
                 return;
         }
-        // Only btn_verify and back reach this line; the other cases return earlier.
+        // Only back reaches this line; the other cases return earlier.
         finishOnUiThread(false);
     }
 
@@ -180,7 +178,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
         // retry.
         if (!enrollSuccess) {
             hideProgressDialog();
-            ToastUtil.show(this, "证书下载失败，请重试");
+            runOnUiThread(() -> ToastUtil.show(this, "证书下载失败，请重试"));
             return;
         }
         downloadCertificate();
@@ -190,9 +188,9 @@ public class SignatureRegisterActivity extends AppBaseActivity {
         hideProgressDialog();
         if (throwable instanceof AceException) {
             AceException exception = (AceException) throwable;
-            ToastUtil.show(this, exception.getMessage());
+            runOnUiThread(() -> ToastUtil.show(this, exception.getMessage()));
         } else {
-            ToastUtil.show(this, "认证失败，请重试");
+            runOnUiThread(() -> ToastUtil.show(this, "认证失败，请重试"));
         }
     }
 
@@ -204,7 +202,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
         countdown = 60;
         mBtnSendMsg.setEnabled(false);
         mBtnSendMsg.setText("重新获取验证码" + "(" + countdown + ")");
-        HandlerUtils.postDelayed(countdownTask, 1000);
+        ThreadUtil.postDelayed(countdownTask, 1000);
         hideProgressDialog();
         ToastUtil.show(this, "验证码已发送");
     }
@@ -217,10 +215,11 @@ public class SignatureRegisterActivity extends AppBaseActivity {
     private void onVerifySuccess(AceResponse response) throws Exception {
         hideProgressDialog();
         showToast("校验证书成功");
+        finishOnUiThread(true);
     }
 
     private void onVerifyError(Throwable throwable) throws Exception {
-        hideLoading();
+        hideProgressDialog();
         showToast("校验证书失败");
     }
 
@@ -229,12 +228,12 @@ public class SignatureRegisterActivity extends AppBaseActivity {
      */
     private void downloadCertificate() {
 
-        String orgId = LoginUserInfo.getInstance().getOrgId();
+        String orgId = String.valueOf(LoginUserInfo.getInstance().getOrgId());
         String base64Cert = new InfosecCert().getBase64Cert(orgId);
-        mCompositeDisposable.add(
+        disposables.add(
             SignatureService.getInstance()
                 .registerCert(LoginUserInfo.getInstance().getUserId(), orgId, base64Cert)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     this::onAuthSuccess,
                     this::onAuthError
@@ -243,7 +242,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
     }
 
     /**
-     * The only path that finishes with true.
+     * Finishes with true, as a verified certificate does.
      */
     private void onAuthSuccess(AceResponse response) throws Exception {
         hideProgressDialog();
@@ -265,7 +264,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
 
     /**
      * The result code is always RESULT_OK, so callers must read the boolean extra to tell success
-     * from back or verify.
+     * from back.
      */
     private void finishWithResult(boolean success) {
         hideProgressDialog();
