@@ -43,6 +43,7 @@ public final class Server {
         this.data = data;
         // each area's share, one line each: areas.put(prefix, new SomeArea(this));
         areas.put("signature", new SignatureArea(this));
+        areas.put("im", new ImArea(this));
     }
 
     public static synchronized Server get() {

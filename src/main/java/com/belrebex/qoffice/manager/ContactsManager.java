@@ -1,5 +1,9 @@
 package com.belrebex.qoffice.manager;
 
+import com.belrebex.qoffice.biz.im.data.GroupRepository;
+import com.belrebex.qoffice.biz.im.data.ImDataRepository;
+import com.belrebex.qoffice.biz.im.data.impl.ImDataRepositoryImpl;
+
 /**
  * Entry to the user's contact data.
  */
@@ -20,5 +24,16 @@ public class ContactsManager {
 
     public AnnouncementManager getAnnouncementManager() {
         return announcementManager;
+    }
+
+    private final GroupRepository groupRepository = new GroupRepository();
+    private final ImDataRepository imDataRepository = new ImDataRepositoryImpl();
+
+    public GroupRepository getGroupRepository() {
+        return groupRepository;
+    }
+
+    public ImDataRepository getImDataRepository() {
+        return imDataRepository;
     }
 }

@@ -1,6 +1,8 @@
 package com.belrebex.base.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.belrebex.component.AppContext;
 
@@ -19,5 +21,18 @@ public final class DensityUtil {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Scales the activity's density so that the screen is 360 dp wide, the width its layouts are
+     * drawn for; text keeps the user's font scale.
+     */
+    public static void adjustDensity(Activity activity) {
+        DisplayMetrics app = activity.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float density = app.widthPixels / 360f;
+        metrics.scaledDensity = density * app.scaledDensity / app.density;
+        metrics.density = density;
+        metrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
     }
 }

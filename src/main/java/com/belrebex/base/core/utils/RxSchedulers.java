@@ -1,6 +1,7 @@
 package com.belrebex.base.core.utils;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,5 +22,9 @@ public final class RxSchedulers {
      */
     public static <T> ObservableTransformer<T, T> applyIoSchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+    }
+
+    public static Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Letter sections of a list of users. It keeps the caller's list and, on each update, sorts it by
@@ -14,22 +15,31 @@ import java.util.List;
  */
 public class SectionIndexer {
 
-    private final List<UserVo> users;
+    private final List<?> items;
+    private final Function<Object, String> nameOf;
     private final List<String> sections = new ArrayList<>();
     private final List<Integer> positions = new ArrayList<>();
 
     public SectionIndexer(List<UserVo> users) {
-        this.users = users;
+        this(users, user -> ((UserVo) user).getName());
+    }
+
+    /**
+     * The sections of another list, by the names that nameOf reads from its items.
+     */
+    protected SectionIndexer(List<?> items, Function<Object, String> nameOf) {
+        this.items = items;
+        this.nameOf = nameOf;
         updateIndexer();
     }
 
     public void updateIndexer() {
-        Collections.sort(users, Comparator.comparing((UserVo user) -> "#".equals(letterOf(user)))
-                .thenComparing(user -> PinyinUtils.toPinyin(user.getName())));
+        Collections.sort(items, Comparator.comparing((Object item) -> "#".equals(letterOf(item)))
+                .thenComparing(item -> PinyinUtils.toPinyin(nameOf.apply(item))));
         sections.clear();
         positions.clear();
-        for (int i = 0; i < users.size(); i++) {
-            String letter = letterOf(users.get(i));
+        for (int i = 0; i < items.size(); i++) {
+            String letter = letterOf(items.get(i));
             if (!sections.contains(letter)) {
                 sections.add(letter);
                 positions.add(i);
@@ -37,8 +47,8 @@ public class SectionIndexer {
         }
     }
 
-    private static String letterOf(UserVo user) {
-        String pinyin = PinyinUtils.toPinyin(user.getName());
+    private String letterOf(Object item) {
+        String pinyin = PinyinUtils.toPinyin(nameOf.apply(item));
         char first = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
         return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
     }

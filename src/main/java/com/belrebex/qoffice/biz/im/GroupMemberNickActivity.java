@@ -25,15 +25,15 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.component.utils.pinyin.PinyinUtils;
-import com.belrebex.core.utils.ErrorCodeUtil;
+import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.core.widget.letter.LetterIndexer;
 import com.belrebex.core.widget.letter.LetterView;
-import com.belrebex.qoffice.common.ContactsManager;
+import com.belrebex.qoffice.manager.ContactsManager;
 import com.belrebex.qoffice.biz.im.adapter.MemberAdapter;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
-import io.reactivex.d.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
     searchAdapter.setOnNickClickListener(nickClickListener);
     mListView.setAdapter(searchAdapter);
     mLetterView.setLetterIndex(letterIndexer);
-    mLetterView.setListView(mListView, null);
+    mLetterView.bindListView(mListView, null);
     mLetterView.setOnTouchingLetterChangedListener(new LetterView.OnTouchingLetterChangedListener() {
       @Override
       public void onTouchingLetterChanged(String str) {
@@ -280,7 +280,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
       final String content = nick.trim();
       // Results arrive on the main thread, so views are updated directly. The subscription is kept
       // in disposables.
-      disposables.a(ContactsManager.getInstance().getImDataRepository().updateGroupNotice(cid, vo.uid, content).a(RxSchedulers.mainThread()).c(new c_2<Boolean>() {
+      disposables.add(ContactsManager.getInstance().getImDataRepository().updateGroupNotice(cid, vo.uid, content).observeOn(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
         @Override
         public void onNext(Boolean value) {
           // The local name and pinyin change only after the request succeeds. Both lists and the
@@ -295,7 +295,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
         }
         @Override
         public void onError(Throwable e) {
-          ErrorCodeUtil.handleError(e, (code, msg) -> {
+          ErrorHandler.handle(e, (code, msg) -> {
             showError(code, msg);
           });
         }

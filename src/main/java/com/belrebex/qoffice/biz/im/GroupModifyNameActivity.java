@@ -13,7 +13,7 @@ import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.ToastUtil;
-import com.belrebex.qoffice.common.ContactsManager;
+import com.belrebex.qoffice.manager.ContactsManager;
 import com.belrebex.qoffice.biz.im.data.ImDataRepository;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
@@ -72,7 +72,7 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
         } else {
             // A missing creator id counts as not the creator. Returning here also skips the
             // keyboard.
-            if (TextUtils.isEmpty(group.createId) || !group.createId.equals(LoginUserInfo.getInstance().getUserId())) {
+            if (TextUtils.isEmpty(group.createId) || !group.createId.equals(LoginUserInfo.getInstance().getUid())) {
                 saveView.setVisibility(View.GONE);
                 clearView.setVisibility(View.GONE);
                 nameEdit.setEnabled(false);

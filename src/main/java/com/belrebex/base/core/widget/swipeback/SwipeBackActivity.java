@@ -1,6 +1,8 @@
 package com.belrebex.base.core.widget.swipeback;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.bgcy.R;
@@ -15,5 +17,24 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
         if (v.getId() == R.id.back) {
             finish();
         }
+    }
+
+    /**
+     * Wires the content view that the screen set: its back view closes it through onClick.
+     */
+    public void initContentView() {
+        View back = findViewById(R.id.back);
+        if (back != null) {
+            back.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Focuses the view and shows the soft keyboard for it.
+     */
+    public void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data;
 
-import com.belrebex.base.core.callback.ApiCallback;
+import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.db.generator.FriendReqEntity;
 import com.belrebex.base.core.db.generator.Single;
@@ -16,7 +16,7 @@ import com.belrebex.router.model.IPhoneRecordVo;
 import com.belrebex.router.model.IUserVo;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public interface ImDataRepository {
     void uploadMedia(byte[] data, String fileName, String bizName, long orgId, long signal);
     boolean isJoined(String id);
     boolean isBlocked(String id);
-    o<Boolean> hasNewMessages();
+    Observable<Boolean> hasNewMessages();
     String getCurrentUserId();
     void deleteItem(String key);
     void clearCache();
@@ -73,9 +73,9 @@ public interface ImDataRepository {
      */
     Completable bindGroupAlias(long id, String alias);
     Completable setAllNotify(boolean silent);
-    o<List<GroupUser>> listGroupUsers(long orgId, long id);
-    o<Boolean> setMuteFlag(long id, boolean silentControl);
-    o<Integer> countUnread(String type);
+    Observable<List<GroupUser>> listGroupUsers(long orgId, long id);
+    Observable<Boolean> setMuteFlag(long id, boolean silentControl);
+    Observable<Integer> countUnread(String type);
     boolean isSameGroup(String groupId, String unionId);
 
     void markRead(long id, String fromGrouId, ApiCallback<Void> callback);
@@ -119,20 +119,20 @@ public interface ImDataRepository {
     void setAutoRead(long id, boolean autoRead, ApiCallback<Void> callback);
     void getGroupVo(long id, String fromGroup, ApiCallback<GroupVo> callback);
 
-    o<Boolean> toggleGroup(long groupId, boolean flag);
-    o<Boolean> hasGroup(long groupId);
-    o<Boolean> saveJoinGroup(JoinGroupEntity entity);
-    o<Boolean> updateGroupName(long groupId, String groupName);
-    o<Boolean> updateGroupNotice(long groupId, String fromGroupId, String groupNotice);
-    o<Boolean> setGroupMute(long groupId, boolean mute);
-    o<Boolean> setGroupFlag(long groupId, boolean flag);
-    o<List<JoinGroupEntity>> listJoinGroups();
-    o loadSession(String key);
+    Observable<Boolean> toggleGroup(long groupId, boolean flag);
+    Observable<Boolean> hasGroup(long groupId);
+    Observable<Boolean> saveJoinGroup(JoinGroupEntity entity);
+    Observable<Boolean> updateGroupName(long groupId, String groupName);
+    Observable<Boolean> updateGroupNotice(long groupId, String fromGroupId, String groupNotice);
+    Observable<Boolean> setGroupMute(long groupId, boolean mute);
+    Observable<Boolean> setGroupFlag(long groupId, boolean flag);
+    Observable<List<JoinGroupEntity>> listJoinGroups();
+    Observable loadSession(String key);
     void fetchAllMembers(String key, ApiCallback<List<GroupMemberVo>> callback);
     void sync();
     void reset();
     void refresh();
-    o<Boolean> setSessionNotify(String key, boolean flag);
+    Observable<Boolean> setSessionNotify(String key, boolean flag);
 
     void kickMembers(long groupId, List<GroupMemberVo> userVolist, ApiCallback<Void> callback);
     void fetchMembers(String fid, ApiCallback<List<GroupMemberVo>> callback);
@@ -147,8 +147,8 @@ public interface ImDataRepository {
      * Both card queries yield ArrayList rather than List, so callers may rely on that concrete
      * type.
      */
-    o<ArrayList<CardATO>> listCards();
-    o<ArrayList<CardATO>> listCardHistory();
+    Observable<ArrayList<CardATO>> listCards();
+    Observable<ArrayList<CardATO>> listCardHistory();
 
     void clearHistory(String key, ApiCallback<Void> callback);
 
@@ -158,14 +158,14 @@ public interface ImDataRepository {
 
     void deleteGroup(String titleDetail);
 
-    o<List<MessageVo>> listMessages(String id);
+    Observable<List<MessageVo>> listMessages(String id);
 
     void setMessageStatus(String msgId, int status, long time);
 
     /**
      * msgId is likewise an ArrayList, and the lookup is scoped by groupId alongside it.
      */
-    o<List<MessageVo>> searchMessages(ArrayList<String> msgId, long groupId);
+    Observable<List<MessageVo>> searchMessages(ArrayList<String> msgId, long groupId);
 
-    o<Long> forwardToUsers(List<IUserVo> users, String groupId, int type, long id);
+    Observable<Long> forwardToUsers(List<IUserVo> users, String groupId, int type, long id);
 }

@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.im.bean;
+
+/**
+ * The outcome of a group's sync. Only ImDataRepository names it, in methods nothing calls.
+ */
+public class GroupSyncResult {
+}

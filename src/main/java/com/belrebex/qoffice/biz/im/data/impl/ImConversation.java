@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.im.data.impl;
+
+/**
+ * A conversation of the message list. Only ImDataRepository names it, in methods nothing calls.
+ */
+public class ImConversation {
+}

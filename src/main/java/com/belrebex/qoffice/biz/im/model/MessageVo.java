@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.im.model;
+
+/**
+ * A message of a conversation.
+ */
+public class MessageVo {
+}
