@@ -44,6 +44,7 @@ public final class Server {
         // each area's share, one line each: areas.put(prefix, new SomeArea(this));
         areas.put("signature", new SignatureArea(this));
         areas.put("im", new ImArea(this));
+        areas.put("circle", new CircleArea(this));
     }
 
     public static synchronized Server get() {

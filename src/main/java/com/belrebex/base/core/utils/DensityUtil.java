@@ -3,6 +3,8 @@ package com.belrebex.base.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.component.AppContext;
 
@@ -34,5 +36,16 @@ public final class DensityUtil {
         metrics.scaledDensity = density * app.scaledDensity / app.density;
         metrics.density = density;
         metrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -1,10 +1,13 @@
 package com.belrebex.base.core.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.widget.EditText;
+
+import com.belrebex.base.core.widget.dialog.CommonDialog;
 
 /**
  * The app's small dialogs.
@@ -35,5 +38,22 @@ public final class DialogUtils {
 
     public interface OnInputListener {
         void onInput(String content);
+    }
+
+    /**
+     * Asks to confirm message; onConfirm runs when the user does.
+     */
+    public static void showConfirm(Context context, String message, Runnable onConfirm) {
+        CommonDialog dialog = new CommonDialog(context, onConfirm::run);
+        dialog.setMessage(message);
+        dialog.show();
+    }
+
+    /**
+     * Tells message; onClose runs however the alert is closed.
+     */
+    public static void showAlert(Context context, String message, Runnable onClose) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(dialog -> onClose.run()).show();
     }
 }

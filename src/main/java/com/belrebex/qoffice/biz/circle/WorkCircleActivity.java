@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.dreamtobe.kpswitch.b.c_2;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.utils.DialogUtils;
@@ -28,9 +28,9 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.core.widget.tipsview.TipsView;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.tracker.EventTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.utils.ClipboardUtil;
+import com.belrebex.component.utils.ClipboardUtils;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.utils.ThreadUtil;
 import com.belrebex.component.utils.ToastUtil;
@@ -162,8 +162,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
 
         // Feeds load only after the permission result arrives, so mHasPermission is set before any
         // adapter is built. On error only the stack trace is printed and nothing loads.
-        mDisposables.a(((CirclePresenter) getPresenter()).checkPermission().a(RxSchedulers.applySchedulers())
-                .a(b -> {
+        disposables.add(((CirclePresenter) getPresenter()).checkPermission().compose(RxSchedulers.applySchedulers())
+                .subscribe(b -> {
                     mHasPermission = b;
                     if (mType == 1) {
                         // Only the home feed stores the permission in CircleManager.
@@ -232,6 +232,9 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         } else {
             // Dropping the adapter makes showLoadedFeeds build a new one from the first page
             // instead of appending to the old list.
+            if (mAdapter != null) {
+                mRecyclerView.removeOnScrollListener(mAdapter.onScrollListener);
+            }
             mAdapter = null;
             ((CirclePresenter) getPresenter()).loadUserFeeds(0L, mUid, false);
         }
@@ -319,7 +322,11 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
 
         NewMessageVO newMessageVO = vo.getNewMessageVO();
         mFeeds = vo.getFeedVOS();
-        // Each call replaces the list and the adapter rather than merging into them.
+        // Each call replaces the list and the adapter rather than merging into them; the old
+        // adapter's scroll listener goes with it, else it would load the same page again.
+        if (mAdapter != null) {
+            mRecyclerView.removeOnScrollListener(mAdapter.onScrollListener);
+        }
         mAdapter = new CircleAdapter(mFeeds, this, newMessageVO, mHasPermission, this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(mAdapter.onScrollListener);
@@ -355,7 +362,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
                                 .dispatchKeyEvent(event);
                     }
 
-                }, c_2.b(this));
+                }, KeyboardUtil.getValidPanelHeight(this));
 
         chvEmoji.initView(4, 1);
         chvEmoji.setCurrent(0);
@@ -515,12 +522,12 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
     public void onFeedLongClick(final FeedVO vo, final int position, final int feedIndex, String copyContent) {
         // Menu index 0 copies and 1 deletes, matching onMenuItemClick.
         ListDialogHelper.show(this, (index) -> onMenuItemClick(copyContent, vo, position, feedIndex, index),
-                com.a.a.c_2.a(new String[]{"复制", "删除"}).b());
+                com.annimon.stream.Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
     private void onMenuItemClick(String copyContent, FeedVO vo, int position, int feedIndex, int index) {
         if (index == 0) {
-            ClipboardUtil.copy(copyContent);
+            ClipboardUtils.copy(copyContent);
             ToastUtil.show(this, getString(com.belrebex.base.R.string.copy_success));
 
         } else if (index == 1) {

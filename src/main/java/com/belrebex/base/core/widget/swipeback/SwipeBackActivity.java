@@ -1,10 +1,13 @@
 package com.belrebex.base.core.widget.swipeback;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.BasePresenter;
+import com.belrebex.base.core.BaseView;
 import com.belrebex.bgcy.R;
 
 /**
@@ -36,5 +39,36 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private BasePresenter presenter;
+
+    /**
+     * The screen's presenter, attached to it in onCreate; null keeps the screen without one.
+     */
+    public BasePresenter createPresenter() {
+        return null;
+    }
+
+    public BasePresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView((BaseView) this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
     }
 }

@@ -1,0 +1,20 @@
+package com.belrebex.base.core.widget.dialog;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * A dialog that asks the user to confirm: cancel closes it, confirm also runs the listener.
+ */
+public class CommonDialog extends AlertDialog {
+
+    public CommonDialog(Context context, OnConfirmListener listener) {
+        super(context);
+        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (OnClickListener) null);
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), (dialog, which) -> listener.onConfirm());
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrebex.base.qoffice.events;
+
+/**
+ * The ids of the events the app records.
+ */
+public final class EventIds {
+
+    public static final String REFRESH_CIRCLE = "refresh_circle";
+    public static final String LOAD_MORE_FEED = "load_more_feed";
+    public static final String DELETE_FEED = "delete_feed";
+    public static final String PRAISE_FEED = "praise_feed";
+    public static final String COMMENT_FEED = "comment_feed";
+    public static final String USER_PAGE_DELETE_FEED = "user_page_delete_feed";
+    public static final String USER_PAGE_PRAISE_FEED = "user_page_praise_feed";
+    public static final String USER_PAGE_COMMENT_FEED = "user_page_comment_feed";
+
+    private EventIds() {
+    }
+}

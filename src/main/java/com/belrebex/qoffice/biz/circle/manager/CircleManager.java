@@ -1,0 +1,105 @@
+package com.belrebex.qoffice.biz.circle.manager;
+
+import com.belrebex.component.utils.JsonUtil;
+import com.belrebex.qoffice.biz.circle.model.FeedVO;
+import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
+import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
+import com.belrebex.qoffice.biz.circle.model.PullRefreshVo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import standin.server.Server;
+
+/**
+ * The work circle's data on the server. A feed list completes without an item when the signed-in
+ * user may not use the circle.
+ */
+public class CircleManager {
+
+    private static final CircleManager INSTANCE = new CircleManager();
+
+    private static boolean sHasPermission;
+
+    public static CircleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static void setHasPermission(boolean hasPermission) {
+        sHasPermission = hasPermission;
+    }
+
+    public Observable<Boolean> checkPermission() {
+        return call("permission", Boolean.class, new HashMap<>());
+    }
+
+    public Observable<NewMessageVO> getNewMessage() {
+        return call("newMessage", NewMessageVO.class, new HashMap<>());
+    }
+
+    public Observable<PullRefreshVo> refresh() {
+        return call("refresh", PullRefreshVo.class, new HashMap<>());
+    }
+
+    public Observable<LoadedFeeds> getFeeds(long lastFeedId) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("lastFeedId", lastFeedId);
+        return call("feeds", LoadedFeeds.class, request);
+    }
+
+    public Observable<LoadedFeeds> getUserFeeds(String uid, long lastFeedId) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("uid", uid);
+        request.put("lastFeedId", lastFeedId);
+        return call("userFeeds", LoadedFeeds.class, request);
+    }
+
+    public Observable<FeedVO> publish(String content) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("content", content);
+        return call("publish", FeedVO.class, request);
+    }
+
+    public Observable<Object> deleteFeed(long feedId) {
+        return Completable.fromAction(() -> Server.get().call("circle/deleteFeed",
+                JsonUtil.toJson(feedRequest(feedId)))).toObservable();
+    }
+
+    /**
+     * Praises the feed, or takes the user's praise back; answers the feed as it now stands.
+     */
+    public Observable<FeedVO> praise(long feedId) {
+        return call("praise", FeedVO.class, feedRequest(feedId));
+    }
+
+    /**
+     * A null replyUserId comments on the feed itself.
+     */
+    public Observable<FeedVO> comment(long feedId, String content, String replyUserId) {
+        Map<String, Object> request = feedRequest(feedId);
+        request.put("content", content);
+        request.put("replyUserId", replyUserId);
+        return call("comment", FeedVO.class, request);
+    }
+
+    public Observable<FeedVO> deleteComment(long feedId, long commentId) {
+        Map<String, Object> request = feedRequest(feedId);
+        request.put("commentId", commentId);
+        return call("deleteComment", FeedVO.class, request);
+    }
+
+    private static Map<String, Object> feedRequest(long feedId) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("feedId", feedId);
+        return request;
+    }
+
+    private static <T> Observable<T> call(String path, Class<T> type, Map<String, Object> request) {
+        return Observable.defer(() -> {
+            T answer = JsonUtil.fromJson(Server.get().call("circle/" + path, JsonUtil.toJson(request)), type);
+            return answer == null ? Observable.<T>empty() : Observable.just(answer);
+        });
+    }
+}
