@@ -45,6 +45,7 @@ public final class Server {
         areas.put("signature", new SignatureArea(this));
         areas.put("im", new ImArea(this));
         areas.put("circle", new CircleArea(this));
+        areas.put("mail", new MailArea(this));
     }
 
     public static synchronized Server get() {

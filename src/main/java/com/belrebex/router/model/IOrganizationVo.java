@@ -8,4 +8,6 @@ import java.io.Serializable;
 public interface IOrganizationVo extends Serializable {
 
     long getId();
+
+    String getName();
 }

@@ -13,6 +13,8 @@ public final class EventIds {
     public static final String USER_PAGE_DELETE_FEED = "user_page_delete_feed";
     public static final String USER_PAGE_PRAISE_FEED = "user_page_praise_feed";
     public static final String USER_PAGE_COMMENT_FEED = "user_page_comment_feed";
+    public static final String MAIL_SETTING = "mail_setting";
+    public static final String MAIL_ADD_ACCOUNT = "mail_add_account";
 
     private EventIds() {
     }

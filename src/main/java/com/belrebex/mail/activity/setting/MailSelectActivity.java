@@ -99,6 +99,7 @@ public class MailSelectActivity extends MailBaseActivity implements AdapterView.
       public void onSuccess(Void data) {
         hideProgressDialog();
         showToast(R.string.MAIL_BIND_SUCCESS);
+        email = selectedEmail;
         Intent data1 = new Intent();
         data1.putExtra("", selectedEmail);
         data1.putExtra("orgId", orgId);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.qoffice.event.EventIds;
+import com.belrebex.base.qoffice.events.EventIds;
 import com.belrebex.base.qoffice.stats.AnalyticsTracker;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.R;

@@ -14,4 +14,9 @@ public class OrganizationVo implements IOrganizationVo {
     public long getId() {
         return orgId;
     }
+
+    @Override
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,34 @@
+package com.belrebex.base.core.widget.dialog;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * A dialog that asks to confirm: a title, a message, and a cancel and a confirm button.
+ */
+public class ConfirmDialog extends AlertDialog {
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    private final ConfirmListener listener;
+
+    public ConfirmDialog(Context context, ConfirmListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    public void setConfirmText(String text) {
+        setButton(BUTTON_POSITIVE, text, (dialog, which) -> listener.onConfirm());
+    }
+
+    public void setCancelText(String text) {
+        setButton(BUTTON_NEGATIVE, text, (dialog, which) -> dismiss());
+    }
+
+    public void setContent(String title, String content) {
+        setTitle(title);
+        setMessage(content);
+    }
+}
