@@ -46,6 +46,8 @@ public final class Server {
         areas.put("im", new ImArea(this));
         areas.put("circle", new CircleArea(this));
         areas.put("mail", new MailArea(this));
+        areas.put("team", new TeamArea(this));
+        areas.put("roomadmin", new RoomAdminArea(this));
     }
 
     public static synchronized Server get() {

@@ -9,4 +9,9 @@ public class ClientConfig {
      * The kind of org the client serves; 0 is an ordinary company.
      */
     public static int orgType = 0;
+
+    /**
+     * The code of the region the client is made for (RegionCode); 0 is none of them.
+     */
+    public static int region = 0;
 }

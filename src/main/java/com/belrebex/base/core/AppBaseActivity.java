@@ -104,4 +104,8 @@ public class AppBaseActivity extends AppCompatActivity {
         disposables.dispose();
         super.onDestroy();
     }
+
+    public void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
+    }
 }

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.manager;
 import com.belrebex.qoffice.biz.im.data.GroupRepository;
 import com.belrebex.qoffice.biz.im.data.ImDataRepository;
 import com.belrebex.qoffice.biz.im.data.impl.ImDataRepositoryImpl;
+import com.belrebex.qoffice.biz.workbench.data.manager.TeamScheduleManager;
 
 /**
  * Entry to the user's contact data.
@@ -35,5 +36,9 @@ public class ContactsManager {
 
     public ImDataRepository getImDataRepository() {
         return imDataRepository;
+    }
+
+    public TeamScheduleManager getTeamScheduleManager() {
+        return TeamScheduleManager.getInstance();
     }
 }

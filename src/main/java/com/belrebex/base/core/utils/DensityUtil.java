@@ -48,4 +48,8 @@ public final class DensityUtil {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    public static void addClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
+    }
 }

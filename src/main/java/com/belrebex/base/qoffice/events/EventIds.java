@@ -15,6 +15,14 @@ public final class EventIds {
     public static final String USER_PAGE_COMMENT_FEED = "user_page_comment_feed";
     public static final String MAIL_SETTING = "mail_setting";
     public static final String MAIL_ADD_ACCOUNT = "mail_add_account";
+    public static final String TEAM_SCHEDULE_CREATE_ENTER = "team_schedule_create_enter";
+    public static final String TEAM_SCHEDULE_SELECT_LEADER = "team_schedule_select_leader";
+    public static final String TEAM_SCHEDULE_REMIND_SWITCH = "team_schedule_remind_switch";
+    public static final String TEAM_SCHEDULE_TIME_SELECT = "team_schedule_time_select";
+    public static final String TEAM_SCHEDULE_ADD_MEMBER = "team_schedule_add_member";
+    public static final String TEAM_SCHEDULE_SAVE = "team_schedule_save";
+    public static final String ROOM_ADMIN_ADD = "room_admin_add";
+    public static final String ROOM_ADMIN_DELETE = "room_admin_delete";
 
     private EventIds() {
     }

@@ -16,10 +16,10 @@ import com.belrebex.base.core.common.RegionCode;
 import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.qoffice.constants.StatConstants;
-import com.belrebex.base.qoffice.statistics.StatHelper;
+import com.belrebex.base.qoffice.events.EventIds;
+import com.belrebex.base.qoffice.stats.AnalyticsTracker;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventModifyTeam;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -97,6 +97,8 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
         type = getIntent().getIntExtra("type", 1);
 
         presenter = new RoomAdminPresenter(this);
+        // A team's people are picked from the signed-in org; the org list names its own org.
+        orgId = LoginUserInfo.getInstance().getOrgId();
         if (type == 1) {
             orgId = getIntent().getLongExtra("orgId", -1);
             // Only an admin of orgId sees this list. Anyone else is sent to ContactAdminActivity,
@@ -106,9 +108,9 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
                 finish();
                 return;
             }
-            presenter.loadAdmins(orgId);
             // Starts with no rows; onGetAdmins fills them once loadAdmins answers.
             adapter = new MeetingRoomAdminAdapter(null, this, type);
+            presenter.loadAdmins(orgId);
         } else if (type == 3) {
             long teamId = getIntent().getLongExtra("teamId", -1);
             team = ContactsManager.getInstance().getTeamScheduleManager().getTeamDetail(teamId);
@@ -148,7 +150,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
                 if (CollectionUtils.isNotEmpty(listUserVoList)) {
                     for (ListUserVo userVo : listUserVoList) {
                         // In GUANGXI the signed-in user's own row always shows delete.
-                        if (LoginUserInfo.getInstance().getUserId().equals(userVo.getUid())) {
+                        if (LoginUserInfo.getInstance().getUid().equals(userVo.getUid())) {
                             userVo.setShowDelete(true);
                         }
                     }
@@ -160,7 +162,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             // the same team.
             if (ClientConfig.region == RegionCode.GUANGXI.getCode()) {
                 rightTv.setVisibility(View.VISIBLE);
-                setClickListener(rightTv, v -> onRightClick(teamId, v));
+                setOnClickListener(rightTv, v -> onRightClick(teamId, v));
             }
         }
 
@@ -197,7 +199,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
      */
     private void removeAdmin(ListUserVo listUserVo) {
         if (type == 1) {
-            StatHelper.onEvent(StatConstants.ROOM_ADMIN_DELETE);
+            AnalyticsTracker.track(EventIds.ROOM_ADMIN_DELETE);
             ArrayList<String> removes = new ArrayList<>();
             removes.add(listUserVo.getUid());
             presenter.deleteAdmins(orgId, removes, 9);
@@ -220,7 +222,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
 
     @Override
     public void onAddClick() {
-        StatHelper.onEvent(StatConstants.ROOM_ADMIN_ADD);
+        AnalyticsTracker.track(EventIds.ROOM_ADMIN_ADD);
         ArrayList<UserVo> userVos = new ArrayList<>();
         // The rows already shown are handed to the picker as preselected users. Long.valueOf
         // throws if a uid is not numeric.
@@ -294,8 +296,8 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
                 for (UserVo userVo : list) {
                     MemberVo member = new MemberVo(userVo.getUserId() + "", userVo.getName());
                     // Users who are already in the list are skipped, so picking them again adds no
-                    // duplicates.
-                    if (!memberList.contains(member)) {
+                    // duplicates. The creator's row is handed to the picker too; it is no secretary.
+                    if (!memberList.contains(member) && !member.equals(team.getCreator())) {
                         memberList.add(member);
                     }
                 }
@@ -305,7 +307,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
                 List<MemberVo> memberList = editedTeam.getMembers();
                 for (UserVo userVo : list) {
                     MemberVo member = new MemberVo(userVo.getUserId() + "", userVo.getName());
-                    if (!memberList.contains(member)) {
+                    if (!memberList.contains(member) && !member.equals(team.getCreator())) {
                         memberList.add(member);
                     }
                 }
@@ -335,7 +337,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
 
     @Override
     public void onOperationFailed(String msg) {
-        toast(msg);
+        showToast(msg);
     }
 
     @Override
@@ -374,7 +376,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             if (ClientConfig.region == RegionCode.GUANGXI.getCode()) {
                 if (CollectionUtils.isNotEmpty(listUserVoList)) {
                     for (ListUserVo userVo : listUserVoList) {
-                        if (LoginUserInfo.getInstance().getUserId().equals(userVo.getUid())) {
+                        if (LoginUserInfo.getInstance().getUid().equals(userVo.getUid())) {
                             userVo.setShowDelete(true);
                         }
                     }
@@ -387,7 +389,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
 
     @Override
     public void showError(String msg) {
-        toast(msg);
+        showToast(msg);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belrebex.base.core.widget.dialog;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 /**
  * A dialog that asks to confirm: a title, a message, and a cancel and a confirm button.
@@ -30,5 +31,28 @@ public class ConfirmDialog extends AlertDialog {
     public void setContent(String title, String content) {
         setTitle(title);
         setMessage(content);
+    }
+
+    /**
+     * With OK and cancel buttons, as setTitleText and setCustomView also give.
+     */
+    public void setTitleAndContent(String title, String content) {
+        setContent(title, content);
+        addButtons();
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+        addButtons();
+    }
+
+    public void setCustomView(View view) {
+        setView(view);
+        addButtons();
+    }
+
+    private void addButtons() {
+        setConfirmText(getContext().getString(android.R.string.ok));
+        setCancelText(getContext().getString(android.R.string.cancel));
     }
 }

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.login.data;
 import com.belrebex.component.utils.JsonUtil;
 
 import com.belrebex.protocol.contacts.UserOrgRoleInfo;
+import com.belrebex.qoffice.biz.admin.data.AdminManager;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -88,5 +89,19 @@ public class LoginUserInfo {
 
     public String getEcids() {
         return ecids;
+    }
+
+    /**
+     * Whether userId administers the org; asks the server, and counts no answer as no.
+     */
+    public boolean isAdmin(long orgId, Long userId) {
+        return orgId == this.orgId && AdminManager.getInstance().isAdmin(String.valueOf(userId)).onErrorReturnItem(false).blockingFirst();
+    }
+
+    /**
+     * The org the user signed in to.
+     */
+    public long getCompanyId() {
+        return orgId;
     }
 }

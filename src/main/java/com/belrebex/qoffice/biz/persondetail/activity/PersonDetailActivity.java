@@ -55,4 +55,11 @@ public class PersonDetailActivity extends AppBaseActivity {
                     }
                 }, e -> showToast(e.getMessage())));
     }
+
+    /**
+     * Where the person was found (FriendSource) does not change what is shown.
+     */
+    public static void start(Context context, String name, String uid, String extra, int source) {
+        start(context, name, uid);
+    }
 }

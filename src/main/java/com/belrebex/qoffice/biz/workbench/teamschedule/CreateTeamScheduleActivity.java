@@ -22,12 +22,12 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.core.widget.timepicker.OptionPicker;
 import com.belrebex.base.core.widget.timepicker.RemindTimePicker;
-import com.belrebex.base.qoffice.events.ClickIds;
+import com.belrebex.base.qoffice.event.ClickIds;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.analytics.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.AnalyticsTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.ToastUtils;
+import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.widget.LimitEditText;
@@ -429,7 +429,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         ArrayList<UserVo> leaders = leaderView.getSelectMember();
         // At least one leader is required unless all members are leaders.
         if (CollectionUtils.isEmpty(leaders) && !teamScheduleVo.isAllIn()) {
-            ToastUtils.show(this, R.string.teamremind_remind_leaders_empty);
+            ToastUtil.show(this, R.string.teamremind_remind_leaders_empty);
             return;
         }
 
@@ -490,9 +490,9 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
         } else {
             if (isEdit) {
-                ToastUtils.show(this, com.belrebex.base.R.string.save_success);
+                ToastUtil.show(this, com.belrebex.base.R.string.save_success);
             } else {
-                ToastUtils.show(this, com.belrebex.base.R.string.create_successful);
+                ToastUtil.show(this, com.belrebex.base.R.string.create_successful);
             }
 
             Intent intent = new Intent();

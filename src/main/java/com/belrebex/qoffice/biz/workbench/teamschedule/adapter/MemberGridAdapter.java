@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.R;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrebex.base.core.util.DensityUtil;
-import com.belrebex.base.core.util.RegionCode;
+import com.belrebex.base.core.common.RegionCode;
+import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventChangeTeamSchedule;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 import com.belrebex.qoffice.biz.meetingroom.RoomAdminManagerActivity;
@@ -154,7 +154,7 @@ public class ScheduleMemberAdapter extends RecyclerView.Adapter {
             // GUANGXI: the creator or any listed secretary may edit. HUNAN: only the creator.
             // CAIYUN: the creator, unless the login company id equals the fixed value below. Any
             // other region: never.
-            if (ClientConfig.regionCode == RegionCode.GUANGXI.getCode()) {
+            if (ClientConfig.region == RegionCode.GUANGXI.getCode()) {
                 boolean isSecretary = false;
                 // With no secretaries listed, only the creator check decides.
                 if (CollectionUtils.isNotEmpty(teamMemberDetailVo.getSecretarys())) {
@@ -167,9 +167,9 @@ public class ScheduleMemberAdapter extends RecyclerView.Adapter {
                 }
                 // Same as "is creator or is secretary".
                 return !(!LoginUserInfo.getInstance().getUid().equals(teamMemberDetailVo.getCreator().getUid()) && !isSecretary);
-            } else if (ClientConfig.regionCode == RegionCode.HUNAN.getCode()) {
+            } else if (ClientConfig.region == RegionCode.HUNAN.getCode()) {
                 return LoginUserInfo.getInstance().getUid().equals(teamMemberDetailVo.getCreator().getUid());
-            } else if (ClientConfig.regionCode == RegionCode.CAIYUN.getCode()) {
+            } else if (ClientConfig.region == RegionCode.CAIYUN.getCode()) {
                 return LoginUserInfo.getInstance().getCompanyId() != 5717118013L
                         && LoginUserInfo.getInstance().getUid().equals(teamMemberDetailVo.getCreator().getUid());
             }
