@@ -48,6 +48,8 @@ public final class Server {
         areas.put("mail", new MailArea(this));
         areas.put("team", new TeamArea(this));
         areas.put("roomadmin", new RoomAdminArea(this));
+        areas.put("org", new OrgArea(this));
+        areas.put("pedometer", new PedometerArea(this));
     }
 
     public static synchronized Server get() {

@@ -34,30 +34,30 @@ import io.reactivex.schedulers.Schedulers;
 
 public class PedometerInfoFragment extends BaseFragment implements PickerActivity.PickerListener {
     private Unbinder unbinder;
-    @BindView(com.belrebex.bgcy.R.layout.activity_visitor_pic)
+    @BindView(R.id.iv_sender_avatar)
     AvatarImageView mIvSenderAvatar;
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_no_more)
+    @BindView(R.id.txt_name)
     TextView mTxtName;
 
-    @BindView(com.belrebex.bgcy.R.layout.item_collection_multi)
+    @BindView(R.id.txt_total_calorie)
     TextView mTxtTotalCalorie;
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_detail_load_more)
+    @BindView(R.id.txt_cal_unit)
     TextView mTxtCalUnit;
-    @BindView(com.belrebex.bgcy.R.layout.item_collection_picture)
+    @BindView(R.id.txt_total_day)
     TextView mTxtTotalDay;
 
-    @BindView(com.belrebex.bgcy.R.layout.item_collection_position)
+    @BindView(R.id.txt_total_kilometer)
     TextView mTxtTotalKilometer;
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_message)
+    @BindView(R.id.txt_kil_unit)
     TextView mTxtKilUnit;
 
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_feed)
+    @BindView(R.id.txt_goal)
     TextView mTxtGoal;
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_empty_main)
+    @BindView(R.id.txt_gender)
     TextView mTxtGender;
-    @BindView(com.belrebex.bgcy.R.layout.item_circle_loading)
+    @BindView(R.id.txt_height)
     TextView mTxtHeight;
-    @BindView(com.belrebex.bgcy.R.layout.item_collection_text)
+    @BindView(R.id.txt_weight)
     TextView mTxtWeight;
 
     private PedometerDataManager manager;

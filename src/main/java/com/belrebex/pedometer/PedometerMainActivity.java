@@ -24,7 +24,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.event.EventConstant;
 import com.belrebex.base.qoffice.tracker.Tracker;
 import com.belrebex.component.task.executor.TaskExecutor;
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.pedometer.event.PedometerPageEvent;
 import com.belrebex.pedometer.event.RankRefreshEvent;
 import com.belrebex.pedometer.event.StepSyncEvent;
@@ -45,17 +45,17 @@ import java.util.ArrayList;
 public class PedometerMainActivity extends AppBaseActivity implements SportFragment.SportListener {
 
     private FragmentTabHost mTabHost;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_personal_info_layout)
+    @BindView(R.id.icon_sport)
     FontIcon mSportIcon;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_guest_manager_task_layout)
+    @BindView(R.id.icon_rank)
     FontIcon mRankIcon;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_business_hall_item)
+    @BindView(R.id.icon_info)
     FontIcon mInfoIcon;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_mobile_zone_layout)
+    @BindView(R.id.tab_sport)
     View mSportTab;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_guest_manager_task_item)
+    @BindView(R.id.tab_rank)
     View mRankTab;
-    @BindView(com.belrebex.bgcy.R.layout.fragment_service_appinfo_item)
+    @BindView(R.id.tab_info)
     View mInfoTab;
 
     private String currentTab = "";
@@ -146,6 +146,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         super.onNewIntent(intent);
         setIntent(intent);
         pageIndex = getIntent().getStringExtra("pageIndex");
+        fromUid = getIntent().getStringExtra("fromUid");
         handlePageIndex();
     }
 
@@ -238,7 +239,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
 
         dataManager.initStepSensor(this);
 
-        sensorType = SharePrefsManager.getCommonInstance().getInt("step_sensor_type", 1);
+        sensorType = SharePrefsManager.getGlobalInstance().getInt("step_sensor_type", 1);
 
         if (sensorType == 1) {
             finish();

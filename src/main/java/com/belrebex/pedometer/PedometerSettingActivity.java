@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.functions.Consumer;
 
 public class PedometerSettingActivity extends AppBaseActivity {
-    @BindView(com.belrebex.bgcy.R.layout.activity_umeet_detail)
+    @BindView(R.id.add_rank)
     SwitchButton mAddRank;
 
     public static void start (Context context) {

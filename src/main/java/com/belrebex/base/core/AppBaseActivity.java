@@ -2,7 +2,6 @@ package com.belrebex.base.core;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +26,7 @@ public class AppBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getStatusBarColor() != 0) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
+            getWindow().setStatusBarColor(getStatusBarColor());
         }
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
@@ -43,7 +42,7 @@ public class AppBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The color resource of the status bar; 0 keeps the theme's.
+     * The color of the status bar; 0 keeps the theme's.
      */
     protected int getStatusBarColor() {
         return 0;

@@ -14,7 +14,7 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.exception.ExceptionHelper;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.ToastUtil;
+import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.pedometer.manager.PedometerManager;
@@ -71,10 +71,10 @@ public class PraiseMeActivity extends AppBaseActivity implements AutoLoadRecycle
     }
 
     private void loadPage() {
-        disposables.a(PedometerManager.getInstance().getPraiseMeList(timestamp, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPageLoaded, this::onLoadError));
+        disposables.add(PedometerManager.getInstance().getPraiseMeList(timestamp, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPageLoaded, this::onLoadError));
     }
 
     private void onPageLoaded(List<PraiseMeUser> dailyPraiseInfoList) throws Exception {

@@ -17,10 +17,10 @@ import butterknife.Unbinder;
 
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.MBaseFragment;
-import com.belrebex.base.core.common.AccountManager;
-import com.belrebex.base.core.common.BaseCallback;
-import com.belrebex.base.core.common.NetworkUtils;
-import com.belrebex.base.core.common.SharedPrefsManager;
+import com.belrebex.base.core.utils.AccountManager;
+import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.NetworkUtils;
+import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.dialog.ListSelectDialog;
 import com.belrebex.base.core.widget.dialog.SelectItem;
 import com.belrebex.component.widget.AutoLoadListView;
@@ -39,14 +39,14 @@ import java.util.List;
 
 public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLoadMoreListener {
 
-    @BindView(R.layout.adapter_photo_list)
+    @BindView(R.id.list_view)
     AutoLoadListView listView;
-    @BindView(com.belrebex.bgcy.R.layout.item_attachment_view)
+    @BindView(R.id.tv_switch_title)
     TextView tvSwitchTitle;
-    @BindView(com.belrebex.bgcy.R.layout.fingerprintauth)
+    @BindView(R.id.empty_view)
     View mEmptyView;
 
-    @BindView(com.belrebex.bgcy.R.layout.fragment_select_common)
+    @BindView(R.id.switch_layout)
     RelativeLayout switchLayout;
 
     private Unbinder unbinder;
@@ -131,7 +131,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
                     deptId = 0;
                 } else {
                     // saved as "<orgId>_<deptId>"; used only if it is still one of my departments
-                    String rankDeptInfo = SharedPrefsManager.getInstance().getString("pedometer_rank_dept_info");
+                    String rankDeptInfo = SharePrefsManager.getInstance().getString("pedometer_rank_dept_info");
                     if (!TextUtils.isEmpty(rankDeptInfo)) {
                         String[] params = rankDeptInfo.split("_");
                         if (params.length == 2) {
@@ -172,11 +172,11 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
     private void onRankItemClick(AdapterView<?> parent, View view1, int position, long id) {
         PedometerItem pedometerItem = adapter.getRankItem(position);
         if (pedometerItem != null && getContext() != null) {
-            new com.sankuai.waimai.router.b.b_2(getContext(), "/app/personDetail")
-                    .a("name", pedometerItem.name)
-                    .a("uid", pedometerItem.uid)
-                    .a("isRouter",true)
-                    .h();
+            new com.sankuai.waimai.router.common.DefaultUriRequest(getContext(), "/app/personDetail")
+                    .putExtra("name", pedometerItem.name)
+                    .putExtra("uid", pedometerItem.uid)
+                    .putExtra("isRouter",true)
+                    .start();
         }
     }
 
@@ -231,7 +231,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
         dialog.setOnItemClickListener(((parent, view, position, id) -> {
             deptId = branches.get(position).getDepartmentId();
             String rankPref = String.valueOf(orgId) + "_" +  String.valueOf(deptId);
-            SharedPrefsManager.getInstance().putString("pedometer_rank_dept_info", rankPref);
+            SharePrefsManager.getInstance().putString("pedometer_rank_dept_info", rankPref);
             dialog.dismiss();
             loadRankData();
         }));
@@ -276,7 +276,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
     public void onLoadMore() {
     }
 
-    class RankListCallback extends BaseCallback {
+    class RankListCallback extends DefaultCallback {
 
         public RankListCallback(Context context) {
             super(context);

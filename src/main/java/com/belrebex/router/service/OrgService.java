@@ -1,5 +1,6 @@
 package com.belrebex.router.service;
 
+import com.belrebex.router.model.IBranchVo;
 import com.belrebex.router.model.IOrganizationVo;
 
 import java.util.List;
@@ -18,4 +19,12 @@ public interface OrgService {
     String getMyOrgEmail(long orgId);
 
     void modifyUserEmail(long orgId, String email);
+
+    long getCurrentOrgId();
+
+    /**
+     * The departments of the org that uid belongs to. It blocks: call it off the main thread where
+     * that matters.
+     */
+    List<IBranchVo> queryMyDepartments(long orgId, long uid);
 }

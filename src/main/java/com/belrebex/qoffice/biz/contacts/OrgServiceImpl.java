@@ -1,8 +1,10 @@
 package com.belrebex.qoffice.biz.contacts;
 
 import com.belrebex.component.utils.JsonUtil;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
+import com.belrebex.router.model.IBranchVo;
 import com.belrebex.router.model.IOrganizationVo;
 import com.belrebex.router.service.OrgService;
 
@@ -36,6 +38,24 @@ public class OrgServiceImpl implements OrgService {
         request.put("orgId", orgId);
         request.put("email", email);
         call("mail/modifyEmail", request);
+    }
+
+    @Override
+    public long getCurrentOrgId() {
+        return LoginUserInfo.getInstance().getOrgId();
+    }
+
+    @Override
+    public List<IBranchVo> queryMyDepartments(long orgId, long uid) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("orgId", orgId);
+        request.put("uid", uid);
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.fromJson(Server.get().call("org/myDepartments",
+                    JsonUtil.toJson(request)), BranchVo[].class)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

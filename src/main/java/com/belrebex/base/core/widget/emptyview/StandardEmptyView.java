@@ -3,6 +3,8 @@ package com.belrebex.base.core.widget.emptyview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,5 +35,16 @@ public class StandardEmptyView extends LinearLayout {
 
     public void setSubTitle(int resId) {
         subTitle.setText(resId);
+    }
+
+    /**
+     * Shows the view's button, which runs listener.
+     */
+    public void setMainButtonClickListener(View.OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setId(com.belrebex.bgcy.R.id.empty_main_button);
+        button.setText(com.belrebex.bgcy.R.string.empty_main_button);
+        button.setOnClickListener(listener);
+        addView(button);
     }
 }

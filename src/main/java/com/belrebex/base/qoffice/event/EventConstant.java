@@ -1,0 +1,16 @@
+package com.belrebex.base.qoffice.event;
+
+public final class EventConstant {
+
+    public static final String CLICK_PEDOMETER_RANK_TAB = "click_pedometer_rank_tab";
+    public static final String CLICK_PEDOMETER_INFO_TAB = "click_pedometer_info_tab";
+    public static final String CLICK_PEDOMETER_HEIGHT = "click_pedometer_height";
+    public static final String CLICK_PEDOMETER_WEIGHT = "click_pedometer_weight";
+    public static final String SET_PEDOMETER_FEMALE = "set_pedometer_female";
+    public static final String SET_PEDOMETER_MALE = "set_pedometer_male";
+    public static final String SET_PEDOMETER_HEIGHT = "set_pedometer_height";
+    public static final String SET_PEDOMETER_WEIGHT = "set_pedometer_weight";
+
+    private EventConstant() {
+    }
+}

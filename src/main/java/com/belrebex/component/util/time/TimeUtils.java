@@ -1,0 +1,33 @@
+package com.belrebex.component.util.time;
+
+import java.util.Calendar;
+
+public final class TimeUtils {
+
+    private TimeUtils() {
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * Today, as the time of its local midnight in ms.
+     */
+    public static long getCurrentDay() {
+        return getDay(getCurrentTime());
+    }
+
+    /**
+     * The day of a time, as the time of its local midnight in ms.
+     */
+    public static long getDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}

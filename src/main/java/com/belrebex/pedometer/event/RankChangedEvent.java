@@ -1,0 +1,7 @@
+package com.belrebex.pedometer.event;
+
+/**
+ * The ranks changed: the rank page reloads when a tab is next chosen.
+ */
+public class RankChangedEvent {
+}
