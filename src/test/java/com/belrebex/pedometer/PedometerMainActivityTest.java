@@ -45,7 +45,7 @@ import standin.server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class PedometerMainActivityTest {
 
-    static final long DAY = 24 * 3600 * 1000L;
+    public static final long DAY = 24 * 3600 * 1000L;
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
     private Application app;
@@ -65,7 +65,7 @@ public class PedometerMainActivityTest {
     }
 
     /** Destroys what a test started, so that nothing stays registered on the event bus. */
-    static void finishAll() {
+    public static void finishAll() {
         ShadowLooper.idleMainLooper();
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) {
@@ -77,7 +77,7 @@ public class PedometerMainActivityTest {
     }
 
     /** A screen of another module, from which the ones under test are started. */
-    static Activity launcher() {
+    public static Activity launcher() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         started.add(controller);
         return controller.get();
@@ -85,7 +85,7 @@ public class PedometerMainActivityTest {
 
     /** Builds the activity that the last start call from that screen asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from) {
+    public static <T extends Activity> T open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
@@ -97,13 +97,13 @@ public class PedometerMainActivityTest {
         }
     }
 
-    static PedometerMainActivity openMain(String pageIndex, String fromUid) {
+    public static PedometerMainActivity openMain(String pageIndex, String fromUid) {
         Activity launcher = launcher();
         PedometerMainActivity.start(launcher, pageIndex, fromUid);
         return open(launcher);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
