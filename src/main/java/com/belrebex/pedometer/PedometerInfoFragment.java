@@ -19,7 +19,7 @@ import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.qoffice.event.EventConstant;
 import com.belrebex.base.qoffice.event.EventConstantExt;
-import com.belrebex.base.qoffice.tracker.Tracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.pedometer.manager.PedometerDataManager;
 import com.belrebex.pedometer.manager.PedometerManager;
@@ -75,7 +75,7 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
         unbinder = ButterKnife.bind(this, view);
         bindUserInfo();
 
-        Tracker.onEvent(EventConstantExt.ENTER_PEDOMETER_INFO);
+        EventTracker.onEvent(EventConstantExt.ENTER_PEDOMETER_INFO);
 
         return view;
     }
@@ -145,7 +145,7 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
         }
 
         if (view.getId() == R.id.ll_goal) {
-            Tracker.onEvent(EventConstantExt.CLICK_PEDOMETER_GOAL);
+            EventTracker.onEvent(EventConstantExt.CLICK_PEDOMETER_GOAL);
             GoalActivity.start(getActivity());
             return;
         }
@@ -154,12 +154,12 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
             return;
         }
         if (view.getId() == R.id.ll_height) {
-            Tracker.onEvent(EventConstant.CLICK_PEDOMETER_HEIGHT);
+            EventTracker.onEvent(EventConstant.CLICK_PEDOMETER_HEIGHT);
             PickerActivity.start(getActivity(), 2, this);
             return;
         }
         if (view.getId() == R.id.ll_weight) {
-            Tracker.onEvent(EventConstant.CLICK_PEDOMETER_WEIGHT);
+            EventTracker.onEvent(EventConstant.CLICK_PEDOMETER_WEIGHT);
             PickerActivity.start(getActivity(), 3, this);
             return;
         }
@@ -175,21 +175,21 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
 
                 if (value.equals("")) {
                     infoValue = 2;
-                    Tracker.onEvent(EventConstant.SET_PEDOMETER_FEMALE);
+                    EventTracker.onEvent(EventConstant.SET_PEDOMETER_FEMALE);
                 } else {
                     infoValue = 1;
-                    Tracker.onEvent(EventConstant.SET_PEDOMETER_MALE);
+                    EventTracker.onEvent(EventConstant.SET_PEDOMETER_MALE);
                 }
 
                 break;
             case 2:
                 infoValue = Integer.parseInt(value);
-                Tracker.onEvent(EventConstant.SET_PEDOMETER_HEIGHT);
+                EventTracker.onEvent(EventConstant.SET_PEDOMETER_HEIGHT);
                 break;
 
             case 3:
                 infoValue = Integer.parseInt(value);
-                Tracker.onEvent(EventConstant.SET_PEDOMETER_WEIGHT);
+                EventTracker.onEvent(EventConstant.SET_PEDOMETER_WEIGHT);
                 break;
 
         }

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.FragmentTabHost;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.event.EventConstant;
-import com.belrebex.base.qoffice.tracker.Tracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.component.task.executor.TaskExecutor;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.pedometer.event.PedometerPageEvent;
@@ -204,7 +204,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
     }
 
     private void loadWeekData() {
-        dataManager.getWeekData(new DefaultCallback<ArrayList<WeekData>>(this) {
+        dataManager.getWeekData(new DataCallback<ArrayList<WeekData>>(this) {
 
 
             public void onWeekData(ArrayList<WeekData> weekData) {
@@ -244,7 +244,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         if (sensorType == 1) {
             finish();
         } else {
-            dataManager.getTodaySteps(new DefaultCallback<Integer>(null) {
+            dataManager.getTodaySteps(new DataCallback<Integer>(null) {
 
 
                 public void onStepCount(Integer count) {
@@ -335,7 +335,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
             return;
         }
         if (startDay == TimeUtils.getCurrentDay()) {
-            dataManager.syncSteps(stepCount, new DefaultCallback<Integer>(this) {
+            dataManager.syncSteps(stepCount, new DataCallback<Integer>(this) {
 
                 @Override
                 protected void onDataSuccess(Integer steps) {
@@ -355,7 +355,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         mTabHost.setCurrentTabByTag(TAB_RANK);
         mRankTab.setSelected(true);
 
-        Tracker.onEvent(EventConstant.CLICK_PEDOMETER_RANK_TAB);
+        EventTracker.onEvent(EventConstant.CLICK_PEDOMETER_RANK_TAB);
 
     }
 
@@ -370,7 +370,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         mTabHost.setCurrentTabByTag(TAB_INFO);
         mInfoTab.setSelected(true);
 
-        Tracker.onEvent(EventConstant.CLICK_PEDOMETER_INFO_TAB);
+        EventTracker.onEvent(EventConstant.CLICK_PEDOMETER_INFO_TAB);
 
     }
 

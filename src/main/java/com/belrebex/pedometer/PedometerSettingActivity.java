@@ -9,11 +9,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.SharePrefsManager;
-import com.belrebex.base.core.widget.dialog.DialogHelper;
 import com.belrebex.base.qoffice.event.EventConstantExt;
-import com.belrebex.base.qoffice.tracker.Tracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.pedometer.event.AddRankEvent;
@@ -70,11 +70,11 @@ public class PedometerSettingActivity extends AppBaseActivity {
 
     private void onAddRankChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            Tracker.onEvent(EventConstantExt.CLOSE_PEDOMETER_RANK);
+            EventTracker.onEvent(EventConstantExt.CLOSE_PEDOMETER_RANK);
 
-            DialogHelper.showConfirm(this, "选择不加入排行榜，其他人将不会看到您的步数及排行", () -> revertAddRank(), (Runnable) () -> revertChecked(isChecked));
+            DialogUtils.showConfirm(this, "选择不加入排行榜，其他人将不会看到您的步数及排行", () -> revertAddRank(), (Runnable) () -> revertChecked(isChecked));
         } else {
-            Tracker.onEvent(EventConstantExt.OPEN_PEDOMETER_RANK);
+            EventTracker.onEvent(EventConstantExt.OPEN_PEDOMETER_RANK);
 
             submitAddRank(true);
         }

@@ -2,7 +2,7 @@ package com.belrebex.pedometer.manager;
 
 import android.content.Context;
 
-import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.pedometer.model.PedometerProfile;
 import com.belrebex.pedometer.model.WeekData;
 
@@ -27,7 +27,7 @@ public interface PedometerDataManager {
     /**
      * The steps of the last 8 days, oldest first, today last.
      */
-    void getWeekData(DefaultCallback<ArrayList<WeekData>> callback);
+    void getWeekData(DataCallback<ArrayList<WeekData>> callback);
 
     /**
      * Stores "step_sensor_type" (1: the device has no step counter, 2: it has one) and makes sure
@@ -35,7 +35,7 @@ public interface PedometerDataManager {
      */
     void initStepSensor(Context context);
 
-    void getTodaySteps(DefaultCallback<Integer> callback);
+    void getTodaySteps(DataCallback<Integer> callback);
 
     void saveSteps(int steps);
 
@@ -43,5 +43,5 @@ public interface PedometerDataManager {
      * Sends today's steps (a negative count is not stored); the callback gets the steps the
      * server holds for today.
      */
-    void syncSteps(int steps, DefaultCallback<Integer> callback);
+    void syncSteps(int steps, DataCallback<Integer> callback);
 }

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.component.util.time.TimeUtils;
@@ -59,9 +59,9 @@ public class PedometerManager implements PedometerDataManager {
     /**
      * Runs a server call off the main thread and answers on it.
      */
-    private static <T> void deliver(Callable<T> work, DefaultCallback<T> callback) {
+    private static <T> void deliver(Callable<T> work, DataCallback<T> callback) {
         Observable.fromCallable(work).compose(RxSchedulers.applySchedulers())
-                .subscribe(callback::onSuccess, e -> ErrorHandler.handle(e, callback::onException));
+                .subscribe(callback::onDataReceived, e -> ErrorHandler.handle(e, callback::onException));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PedometerManager implements PedometerDataManager {
     }
 
     @Override
-    public void getWeekData(DefaultCallback<ArrayList<WeekData>> callback) {
+    public void getWeekData(DataCallback<ArrayList<WeekData>> callback) {
         ArrayList<WeekData> week = new ArrayList<>();
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(TimeUtils.getCurrentDay());
@@ -103,7 +103,7 @@ public class PedometerManager implements PedometerDataManager {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         week.get(7).stepCount = Math.max(week.get(7).stepCount, todaySteps());
-        callback.onSuccess(week);
+        callback.onDataReceived(week);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class PedometerManager implements PedometerDataManager {
     }
 
     @Override
-    public void getTodaySteps(DefaultCallback<Integer> callback) {
-        callback.onSuccess(todaySteps());
+    public void getTodaySteps(DataCallback<Integer> callback) {
+        callback.onDataReceived(todaySteps());
     }
 
     @Override
@@ -147,11 +147,11 @@ public class PedometerManager implements PedometerDataManager {
     }
 
     @Override
-    public void syncSteps(int steps, DefaultCallback<Integer> callback) {
+    public void syncSteps(int steps, DataCallback<Integer> callback) {
         deliver(() -> call("sync", request("steps", steps), Integer.class), callback);
     }
 
-    public void getLeaderboard(LeaderboardParam param, DefaultCallback<List<PedometerItem>> callback) {
+    public void getLeaderboard(LeaderboardParam param, DataCallback<List<PedometerItem>> callback) {
         deliver(() -> new ArrayList<>(Arrays.asList(call("leaderboard", param, PedometerItem[].class))), callback);
     }
 

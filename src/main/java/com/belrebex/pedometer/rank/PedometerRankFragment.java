@@ -20,7 +20,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.fragment.TitleListViewPagerAdapter;
 import com.belrebex.base.qoffice.event.ClickEvents;
 import com.belrebex.base.qoffice.event.PageEvents;
-import com.belrebex.base.qoffice.tracker.Tracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.pedometer.event.PedometerPageEvent;
 import com.belrebex.pedometer.event.RankChangedEvent;
@@ -105,15 +105,15 @@ public class PedometerRankFragment extends BaseFragment{
             public void onPageSelected(int position) {
                 if (title.getText().equals(getString(R.string.month_rank))) {
                     if (position == 0) {
-                        Tracker.onEvent(ClickEvents.MONTH_RANK_DEPARTMENT);
+                        EventTracker.onEvent(ClickEvents.MONTH_RANK_DEPARTMENT);
                     } else {
-                        Tracker.onEvent(ClickEvents.MONTH_RANK_COMPANY);
+                        EventTracker.onEvent(ClickEvents.MONTH_RANK_COMPANY);
                     }
                 } else {
                     if (position == 0) {
-                        Tracker.onEvent(ClickEvents.RANK_DEPARTMENT);
+                        EventTracker.onEvent(ClickEvents.RANK_DEPARTMENT);
                     } else {
-                        Tracker.onEvent(ClickEvents.RANK_COMPANY);
+                        EventTracker.onEvent(ClickEvents.RANK_COMPANY);
                     }
 
                     RankFragment rankFragment = rankFragments.get(position);
@@ -136,7 +136,7 @@ public class PedometerRankFragment extends BaseFragment{
             title.setText(R.string.step_rank);
         }
         EventBus.getDefault().registerSticky(this);
-        Tracker.onEvent(PageEvents.RANK_SHOW);
+        EventTracker.onEvent(PageEvents.RANK_SHOW);
 
         return v;
     }
@@ -167,9 +167,9 @@ public class PedometerRankFragment extends BaseFragment{
         if (view.getId() == R.id.back) {
             getActivity().finish();
         } else if (view.getId() == R.id.month){
-            Tracker.onEvent(PageEvents.RANK_MONTH_CLICK);
+            EventTracker.onEvent(PageEvents.RANK_MONTH_CLICK);
             MonthRankActivity.start(getActivity());
-            Tracker.onEvent(ClickEvents.RANK_MONTH);
+            EventTracker.onEvent(ClickEvents.RANK_MONTH);
         }
     }
 

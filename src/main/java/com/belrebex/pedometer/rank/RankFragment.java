@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.MBaseFragment;
 import com.belrebex.base.core.utils.AccountManager;
-import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.utils.NetworkUtils;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.dialog.ListSelectDialog;
@@ -276,7 +276,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
     public void onLoadMore() {
     }
 
-    class RankListCallback extends DefaultCallback {
+    class RankListCallback extends DataCallback {
 
         public RankListCallback(Context context) {
             super(context);

@@ -56,4 +56,14 @@ public final class DialogUtils {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(dialog -> onClose.run()).show();
     }
+
+    /**
+     * Asks to confirm message; onConfirm runs when the user does, onCancel when the user does not.
+     */
+    public static void showConfirm(Context context, String message, Runnable onConfirm, Runnable onCancel) {
+        new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm.run())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancel.run())
+                .setOnCancelListener(dialog -> onCancel.run()).show();
+    }
 }
