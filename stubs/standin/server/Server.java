@@ -50,6 +50,7 @@ public final class Server {
         areas.put("roomadmin", new RoomAdminArea(this));
         areas.put("org", new OrgArea(this));
         areas.put("pedometer", new PedometerArea(this));
+        areas.put("meeting", new MeetingArea(this));
     }
 
     public static synchronized Server get() {

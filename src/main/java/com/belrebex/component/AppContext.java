@@ -2,6 +2,7 @@ package com.belrebex.component;
 
 import android.app.Application;
 
+import com.belrebex.core.network.NetworkChangeReceiver;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -23,5 +24,6 @@ public class AppContext extends Application {
         instance = this;
         Fresco.initialize(this);
         LoginUserInfo.signIn();
+        NetworkChangeReceiver.register(this);
     }
 }

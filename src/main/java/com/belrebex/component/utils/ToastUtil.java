@@ -20,4 +20,12 @@ public final class ToastUtil {
             show(context, context.getString(resId));
         }
     }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        show(context, resId);
+    }
 }

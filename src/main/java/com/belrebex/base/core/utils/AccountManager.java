@@ -20,4 +20,8 @@ public class AccountManager {
     public String getUserId() {
         return LoginUserInfo.getInstance().getUid();
     }
+
+    public String getPhone() {
+        return LoginUserInfo.getInstance().getMobile();
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 
 public final class DensityUtil {
 
@@ -51,5 +52,16 @@ public final class DensityUtil {
 
     public static void addClickListener(View view, View.OnClickListener listener) {
         view.setOnClickListener(listener);
+    }
+
+    /**
+     * The org that pickers and calls start in: the signed-in user's org.
+     */
+    public static long getDefaultOrgId() {
+        return LoginUserInfo.getInstance().getOrgId();
+    }
+
+    public static boolean isNetworkConnected() {
+        return NetworkUtils.isConnected();
     }
 }

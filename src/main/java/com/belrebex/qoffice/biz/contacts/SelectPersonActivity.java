@@ -19,6 +19,7 @@ import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.router.model.IUserVo;
+import com.belrebex.router.select.ContactSelector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,11 @@ public class SelectPersonActivity extends AppBaseActivity {
             if (listView.isItemChecked(i)) {
                 picked.add(users.get(i));
             }
+        }
+        if (getIntent().hasExtra("type")) {
+            ContactSelector.onSelected(this, getIntent().getIntExtra("type", 0), new ArrayList<>(picked));
+            finish();
+            return;
         }
         Intent data = new Intent();
         IntentWrapper.putExtra(data, getIntent().getStringExtra("resultKey"), picked);

@@ -147,6 +147,13 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
      */
     private boolean backBlocked;
 
+    /**
+     * A group call again with people of an earlier call.
+     */
+    public static void start(Context context, List<PhoneMemberVo> members) {
+        startCallWithMembersNoSync(context, members);
+    }
+
     public static void startCallWithUsers(Context context, List<IUserVo> users) {
         List<PhoneMemberVo> groupPhoneMembers = MemberListUtils.fromUserVos(users);
         startCallWithMembers(context, groupPhoneMembers);
@@ -347,7 +354,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 for (int i = 0; i < callMembers.size(); i++) {
                     PhoneMemberVo memberVo = callMembers.get(i);
                     if (!TextUtils.isEmpty(memberVo.getUserId()) && AccountManager.getInstance().getUserId().equals(memberVo.getUserId())) {
-                        callMembers.remove(i);
+                        callMembers.remove(i--);
                     }
                 }
             }
@@ -373,6 +380,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             if (running) {
                 //设置计时器起点
                 chronometer.setBase(MemberListUtils.getCallStartTime());
+                chronometer.start();
                 if (!TextUtils.isEmpty(meetId)) {
                     transitionCallState(3);
                     callHandler.sendMessage(callHandler.obtainMessage(7));
@@ -1069,8 +1077,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             transitionCallState(2);
             showCallNotification();
             if (!pendingMembers.isEmpty()) {
-                // The pending list itself goes into the message, not a copy.
-                callHandler.sendMessage(callHandler.obtainMessage(8, 1, 0, pendingMembers));
+                // A copy goes into the message: the success callback clears pendingMembers before
+                // it reads the invited list.
+                callHandler.sendMessage(callHandler.obtainMessage(8, 1, 0, new ArrayList<>(pendingMembers)));
             }
         } else {
             //已结束
@@ -1091,6 +1100,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             default:
                 break;
         }
+    }
+
+    private boolean isMeetingEnded() {
+        return callState >= 5;
     }
 
     private void showNetworkErrorDialog() {
@@ -1342,7 +1355,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     activity.showPromptText((String) msg.obj);
                     break;
                 case 1:
-                    List<PhoneMemberVo> memberVoList = (List<PhoneMemberVo>) msg.obj;
+                    // The members as they are now go into the request, the pending ones
+                    // included; those picked later wait in pendingMembers.
+                    List<PhoneMemberVo> memberVoList = new ArrayList<>((List<PhoneMemberVo>) msg.obj);
+                    activity.pendingMembers.clear();
                     inviteMembers(memberVoList);
                     break;
                 case 2:

@@ -35,9 +35,23 @@ public class AvatarImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f;
         paint.setColor(color);
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        if (cornerRadius < 0) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        } else {
+            canvas.drawRoundRect(0, 0, getWidth(), getHeight(), cornerRadius, cornerRadius, paint);
+        }
         paint.setColor(Color.WHITE);
         paint.setTextSize(radius * 0.9f);
         canvas.drawText(letter, getWidth() / 2f, getHeight() / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+    }
+
+    private float cornerRadius = -1;
+
+    /**
+     * Draws the avatar as a square with corners of this radius (px) instead of a circle.
+     */
+    public void setRadius(int radius) {
+        cornerRadius = radius;
+        invalidate();
     }
 }

@@ -10,11 +10,26 @@ public class CommonDialog extends AlertDialog {
 
     public CommonDialog(Context context, OnConfirmListener listener) {
         super(context);
+        confirmListener = listener;
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (OnClickListener) null);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), (dialog, which) -> listener.onConfirm());
     }
 
     public interface OnConfirmListener {
         void onConfirm();
+    }
+
+    private final OnConfirmListener confirmListener;
+
+    public void setTitleText(String text) {
+        setTitle(text);
+    }
+
+    public void setConfirmText(String text) {
+        setButton(BUTTON_POSITIVE, text, (dialog, which) -> confirmListener.onConfirm());
+    }
+
+    public void hideCancelButton() {
+        setButton(BUTTON_NEGATIVE, null, (OnClickListener) null);
     }
 }

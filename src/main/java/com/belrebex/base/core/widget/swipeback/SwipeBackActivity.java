@@ -1,6 +1,7 @@
 package com.belrebex.base.core.widget.swipeback;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -70,5 +71,20 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
             presenter.detachView();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getBackgroundColor() != 0) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(getBackgroundColor()));
+        }
+    }
+
+    /**
+     * The window's color behind the screen; 0 keeps the theme's.
+     */
+    protected int getBackgroundColor() {
+        return 0;
     }
 }

@@ -104,4 +104,10 @@ public class LoginUserInfo {
     public long getCompanyId() {
         return orgId;
     }
+
+    private String orgName;
+
+    public String getOrgName() {
+        return orgName;
+    }
 }

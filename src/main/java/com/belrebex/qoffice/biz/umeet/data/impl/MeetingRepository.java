@@ -1,0 +1,146 @@
+package com.belrebex.qoffice.biz.umeet.data.impl;
+
+import com.belrebex.base.core.utils.ApiCallback;
+import com.belrebex.base.core.utils.DataPair;
+import com.belrebex.base.core.utils.RxSchedulers;
+import com.belrebex.component.utils.JsonUtil;
+import com.belrebex.core.eventbus.PhoneStatusVoEvent;
+import com.belrebex.core.utils.ErrorHandler;
+import com.belrebex.qoffice.biz.umeet.CallStateStore;
+import com.belrebex.qoffice.biz.umeet.data.MeetingDataSource;
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+import standin.server.MeetingArea;
+import standin.server.Server;
+
+/**
+ * The conference's client: each call goes to the server's "meeting/" calls, and the statuses the
+ * conference pushes are posted on EventBus as PhoneStatusVoEvent.
+ */
+public class MeetingRepository implements MeetingDataSource {
+
+    private static MeetingRepository instance;
+
+    private final List<PhoneMemberVo> lastMembers = new ArrayList<>();
+
+    private MeetingRepository() {
+        MeetingArea.connect(json -> EventBus.getDefault().post(JsonUtil.fromJson(json, PhoneStatusVoEvent.class)));
+    }
+
+    public static synchronized MeetingRepository getInstance() {
+        if (instance == null) {
+            instance = new MeetingRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * The members of the meeting created last; empty once it was reset.
+     */
+    public List<PhoneMemberVo> getLastMembers() {
+        return new ArrayList<>(lastMembers);
+    }
+
+    @Override
+    public void createMeeting(long orgId, int syncOrder, List<PhoneMemberVo> members, ApiCallback callback) {
+        JsonObject request = new JsonObject();
+        request.addProperty("orgId", orgId);
+        request.addProperty("syncOrder", syncOrder);
+        request.add("members", JsonParser.parseString(JsonUtil.toJson(members)));
+        call("create", request, data -> {
+            String meetId = data.getAsJsonObject().get("meetId").getAsString();
+            CallStateStore.setMeetId(meetId);
+            lastMembers.clear();
+            lastMembers.addAll(members);
+            return new DataPair<>(meetId, toMembers(data.getAsJsonObject().get("members")));
+        }, callback);
+    }
+
+    @Override
+    public void closeMeeting(long orgId, String meetId, ApiCallback callback) {
+        call("close", meeting(meetId), data -> null, callback);
+    }
+
+    @Override
+    public void muteMembers(long orgId, String meetId, ArrayList<String> phones, ArrayList<String> userIds, ApiCallback callback) {
+        JsonObject request = meeting(meetId);
+        request.add("phones", JsonParser.parseString(JsonUtil.toJson(phones)));
+        call("mute", request, data -> new ArrayList<>(Arrays.asList(JsonUtil.fromJson(data.toString(), String[].class))), callback);
+    }
+
+    @Override
+    public void unmuteMembers(long orgId, String meetId, ArrayList<String> phones, ArrayList<String> userIds, ApiCallback callback) {
+        JsonObject request = meeting(meetId);
+        request.add("phones", JsonParser.parseString(JsonUtil.toJson(phones)));
+        call("unmute", request, data -> new ArrayList<>(Arrays.asList(JsonUtil.fromJson(data.toString(), String[].class))), callback);
+    }
+
+    @Override
+    public void changeRole(long orgId, String meetId, String phone, int role, String userId, ApiCallback callback) {
+        JsonObject request = meeting(meetId);
+        request.addProperty("phone", phone);
+        request.addProperty("role", role);
+        call("changeRole", request, data -> null, callback);
+    }
+
+    @Override
+    public void hangUpMember(long orgId, String meetId, String phone, String userId, ApiCallback callback) {
+        JsonObject request = meeting(meetId);
+        request.addProperty("phone", phone);
+        call("hangUp", request, data -> null, callback);
+    }
+
+    @Override
+    public void inviteMembers(long orgId, String meetId, ArrayList<PhoneMemberVo> members, ApiCallback callback) {
+        JsonObject request = meeting(meetId);
+        request.add("members", JsonParser.parseString(JsonUtil.toJson(members)));
+        call("invite", request, this::toMembers, callback);
+    }
+
+    @Override
+    public void getMeetingStatus(String meetId, ApiCallback callback) {
+        call("status", meeting(meetId), JsonElement::getAsInt, callback);
+    }
+
+    @Override
+    public void reset() {
+        lastMembers.clear();
+        CallStateStore.setMeetId("");
+    }
+
+    private static JsonObject meeting(String meetId) {
+        JsonObject request = new JsonObject();
+        request.addProperty("meetId", meetId);
+        return request;
+    }
+
+    private List<PhoneMemberVo> toMembers(JsonElement members) {
+        return new ArrayList<>(Arrays.asList(JsonUtil.fromJson(members.toString(), PhoneMemberVo[].class)));
+    }
+
+    /**
+     * Sends one call; a refusal comes back as its code and message, a failed connection as a
+     * network error.
+     */
+    private void call(String path, JsonObject request, Function<JsonElement, Object> result, ApiCallback callback) {
+        Observable.fromCallable(() -> JsonParser.parseString(Server.get().call("meeting/" + path, request.toString())).getAsJsonObject())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(answer -> {
+                    if (answer.get("code").getAsInt() != 0) {
+                        callback.onException(answer.get("code").getAsInt(), answer.get("msg").getAsString());
+                    } else {
+                        callback.onDataReceived(result.apply(answer.get("data")));
+                    }
+                }, e -> ErrorHandler.handle(e, callback::onException));
+    }
+}
