@@ -218,7 +218,7 @@ public class MeetingArea implements Server.Area {
         push(meeting);
     }
 
-    private long minutes(long orgId) {
+    long minutes(long orgId) {
         JsonElement minutes = data.getAsJsonObject("minutes").get(String.valueOf(orgId));
         return minutes == null ? 0 : minutes.getAsLong();
     }

@@ -51,6 +51,7 @@ public final class Server {
         areas.put("org", new OrgArea(this));
         areas.put("pedometer", new PedometerArea(this));
         areas.put("meeting", new MeetingArea(this));
+        areas.put("orderphone", new OrderPhoneArea(this, (MeetingArea) areas.get("meeting")));
     }
 
     public static synchronized Server get() {

@@ -14,4 +14,9 @@ public class ClientConfig {
      * The code of the region the client is made for (RegionCode); 0 is none of them.
      */
     public static int region = 0;
+
+    /**
+     * The page that shows the org's call time.
+     */
+    public static String ORG_CALL_TIME_URL = "https://help.example/cdn/htmls/help/orgCallTime.html";
 }

@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
+import com.belrebex.qoffice.biz.open.OpenManager;
+import com.belrebex.uban.ClientConfig;
 
 public final class DensityUtil {
 
@@ -63,5 +65,19 @@ public final class DensityUtil {
 
     public static boolean isNetworkConnected() {
         return NetworkUtils.isConnected();
+    }
+
+    /**
+     * Whether this is the standard (org) edition of the app, not the team edition.
+     */
+    public static boolean isStandardEdition() {
+        return !OpenManager.getInstance().isTeamVersion();
+    }
+
+    /**
+     * Whether this client is made for one region.
+     */
+    public static boolean isCustomEdition() {
+        return ClientConfig.region != 0;
     }
 }

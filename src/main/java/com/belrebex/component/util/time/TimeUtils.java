@@ -1,5 +1,7 @@
 package com.belrebex.component.util.time;
 
+import com.belrebex.component.utils.date.TimeFormatter;
+
 import java.util.Calendar;
 
 public final class TimeUtils {
@@ -29,5 +31,13 @@ public final class TimeUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
+    }
+
+    public static boolean isPast(long time) {
+        return time < getCurrentTime();
+    }
+
+    public static String formatDateTime(long time) {
+        return TimeFormatter.formatTime(time);
     }
 }

@@ -2,6 +2,7 @@ package com.belrebex.component.utils.date;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -31,5 +32,18 @@ public final class TimeFormatter {
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
+    }
+
+    /**
+     * A new meeting's start: the first full hour at least half an hour from now.
+     */
+    public static long getDefaultBeginTime() {
+        long hour = 60 * 60 * 1000L;
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, 30);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis() + hour;
     }
 }

@@ -25,7 +25,6 @@ import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.utils.StringUtils;
 import com.belrebex.base.core.utils.TimeSlotUtils;
-import com.belrebex.base.core.utils.TimeUtils;
 import com.belrebex.base.core.widget.SmileEditText;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -33,12 +32,13 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.core.widget.timepicker.RemindTimePicker;
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
-import com.belrebex.base.qoffice.constants.StatsEvents;
-import com.belrebex.base.qoffice.stats.StatsUtils;
+import com.belrebex.base.qoffice.event.StatEvents;
+import com.belrebex.base.qoffice.stats.StatsUtil;
 import com.belrebex.businesscall.R;
 import com.belrebex.businesscall.R2;
 import com.belrebex.component.utils.CollectionUtils;
-import com.belrebex.component.utils.date.DateUtils;
+import com.belrebex.component.util.time.TimeUtils;
+import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.qoffice.IntentWrapper;
@@ -162,13 +162,13 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         setupListeners();
         refreshView();
         //统计电话会-创建电话会
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_CREATE);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CREATE);
     }
 
     private void onAddMemberClick(View v) {
         hideKeyboard();
         //电话会-创建电话会-参与方添加-点击添加按钮
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_ADD_MEMBER);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_ADD_MEMBER);
         OrderPhoneNavigator.selectMembers(this, orderPhone.getMembers());
     }
 
@@ -190,7 +190,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
             orderPhone = new OrderPhoneVo();
         }
         if (orderPhone.getBeginTime() <= 0) {
-            orderPhone.setBeginTime(DateUtils.getDefaultBeginTime());
+            orderPhone.setBeginTime(TimeFormatter.getDefaultBeginTime());
             orderPhone.setRemindMin(15);
         } else {
             // For a preset begin time, this picks the largest reminder of 15, 10 or 5 minutes that
@@ -215,6 +215,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         long orderId = getIntent().getLongExtra("orderId", -1);
         if (orderId <= 0) {
             finish();
+            return;
         }
         titleTv.setText(R.string.order_phone_manager);
         rightTv.setText(R.string.order_phone_cancel);
@@ -222,7 +223,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     }
 
     private void setupListeners() {
-        bindClick(rightTv, v -> onCancelClick(v));
+        setOnClickListener(rightTv, v -> onCancelClick(v));
         scrollView.setOnScrollListener(() -> onScrolled());
         subjectEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -259,20 +260,20 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         subjectEt.setHorizontallyScrolling(true);
         subjectEt.setMovementMethod(new ScrollingMovementMethod());
         msgSbtn.setOnCheckedChangeListener((buttonView, isChecked) -> onRemindTypeChanged(buttonView, isChecked));
-        bindClick(orderTimeLayout, v -> onTimeClick(v));
-        bindClick(remindTimeLayout, v -> onRemindClick(v));
-        bindClick(confirmTv, v -> onSubmitClick(v));
+        setOnClickListener(orderTimeLayout, v -> onTimeClick(v));
+        setOnClickListener(remindTimeLayout, v -> onRemindClick(v));
+        setOnClickListener(confirmTv, v -> onSubmitClick(v));
     }
 
     private void onCancelClick(View v) {
         // Cancelling is refused when canEdit is false.
         if (!orderPhone.canEdit()) {
-            toast(getString(R.string.order_phone_3_min_not_cancel));
+            showToast(getString(R.string.order_phone_3_min_not_cancel));
             refreshView();
             return;
         }
 
-        DialogUtils.showConfirmDialog(this, getString(R.string.order_phone_cancel_check), () -> cancelOrder());
+        DialogUtils.showConfirm(this, getString(R.string.order_phone_cancel_check), () -> cancelOrder());
     }
 
     private void cancelOrder() {
@@ -294,7 +295,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onRemindTypeChanged(CompoundButton buttonView, boolean isChecked) {
         //电话会-新建电话会-点击提醒方式开关
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_MSG_REMIND_CLICK);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_MSG_REMIND_CLICK);
         // The switch maps to remindType 2 when on and 1 when off. refreshView applies the same
         // mapping in reverse.
         if (isChecked) {
@@ -306,7 +307,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onTimeClick(View v) {
         //电话会-新建电话会-点击选择开始时间按钮
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_TIME_CLICK);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_TIME_CLICK);
         // The picker is built once. Its initial time is set only on the first open, after show().
         // Later opens keep the picker's own last state.
         if (timePicker == null) {
@@ -320,11 +321,11 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     }
 
     private void onTimeSelected(String time) {
-        long timestamp = DateUtils.parseTime(time);
+        long timestamp = TimeFormatter.parseTime(time);
         // The start must be more than 5 minutes ahead. At 10:00, picking 10:04 is rejected and
         // 10:06 is accepted.
         if (TimeUtils.isPast(timestamp - 5 * 60 * 1000)) {
-            toast(getString(R.string.order_phone_order_time_check));
+            showToast(getString(R.string.order_phone_order_time_check));
             return;
         }
 
@@ -337,7 +338,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     }
 
     private void onRemindClick(View v) {
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_REMIND_CLICK);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_REMIND_CLICK);
         RemindTimePicker remindTimePicker = new RemindTimePicker(this, remind -> onRemindSelected(remind));
         remindTimePicker.show();
         remindTimePicker.setTitle(getString(R.string.schedule_new_alert_time));
@@ -363,7 +364,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onSubmitClick(View v) {
         //电话会-新建电话会-点击确认按钮
-        StatsUtils.onEvent(StatsEvents.ORDER_PHONE_CONFIRM_CLICK);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CONFIRM_CLICK);
         hideKeyboard();
         submit(true);
     }
@@ -396,12 +397,12 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void submit(boolean check) {
         if (TimeUtils.isPast(orderPhone.getBeginTime())) {
-            toast(getString(R.string.order_phone_order_time_check));
+            showToast(getString(R.string.order_phone_order_time_check));
             return;
         }
 
         if (CollectionUtils.isEmpty(orderPhone.getMembers())) {
-            toast(getString(R.string.order_phone_members_check));
+            showToast(getString(R.string.order_phone_members_check));
             return;
         }
 
@@ -414,7 +415,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
             // The reminder check runs only on create, after the begin-time and member checks have
             // passed.
             if (TimeUtils.isPast(orderPhone.getBeginTime() - orderPhone.getRemindMin() * 60 * 1000L)) {
-                toast(getString(R.string.order_phone_remind_time_check));
+                showToast(getString(R.string.order_phone_remind_time_check));
                 return;
             }
             // check is true for a user submit and false for the resubmit after disabled members
@@ -458,7 +459,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         }
 
         if (orderPhone.getBeginTime() > 0) {
-            orderTimeTv.setText(DateUtils.formatTime(orderPhone.getBeginTime()));
+            orderTimeTv.setText(TimeFormatter.formatTime(orderPhone.getBeginTime()));
         }
 
         // The text is rebuilt from minutes with a format string, not from the picker's label
@@ -506,7 +507,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
                         memberVo = originalOrderPhone.getMembers().get(index).clone();
                     } else {
                         memberVo.setName(userVo.getName());
-                        memberVo.setUid(String.valueOf(userVo.getUid()));
+                        memberVo.setUid(String.valueOf(userVo.getUserId()));
                     }
 
 
@@ -529,12 +530,12 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     @Override
     public void onBackPressed() {
         if (orderType == TYPE_EDIT) {
-            DialogUtils.showConfirmDialog(this, getText(R.string.order_phone_edit_give_up), () -> onEditGiveUp());
+            DialogUtils.showConfirm(this, getString(R.string.order_phone_edit_give_up), () -> onEditGiveUp());
         } else {
             // Creating without members leaves nothing to lose, so the screen closes without
             // asking.
             if (!CollectionUtils.isEmpty(orderPhone.getMembers())) {
-                DialogUtils.showConfirmDialog(this, getText(R.string.order_phone_create_give_up), () -> onCreateGiveUp());
+                DialogUtils.showConfirm(this, getString(R.string.order_phone_create_give_up), () -> onCreateGiveUp());
             } else {
                 finish();
             }
@@ -555,7 +556,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         // example, 1 of 4 disabled resubmits 3. If all are disabled, a single-button notice
         // removes them and nothing is submitted.
         if (disabledMembers.size() < orderPhone.getMembers().size()) {
-            DialogUtils.showConfirmDialog(this, getString(R.string.order_phone_member_part_disable),
+            DialogUtils.showConfirm(this, getString(R.string.order_phone_member_part_disable),
                     () -> removeDisabledAndSubmit(disabledMembers));
         } else {
             TextView titleTv = (TextView) View.inflate(this, R.layout.dialog_text_view, null);
@@ -580,13 +581,13 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     @Override
     public void onCreateSuccess() {
-        toast(getString(R.string.order_phone_create_success));
+        showToast(getString(R.string.order_phone_create_success));
         finish();
     }
 
     @Override
     public void onEditSuccess() {
-        toast(getString(R.string.edit_successful));
+        showToast(getString(R.string.edit_successful));
         Intent intent = new Intent();
         // The edited order is returned to the startEdit caller, which receives it as the activity
         // result.
@@ -610,17 +611,17 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     @Override
     public void showLoading() {
-        showProgress();
+        showProgressDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
     public void showToast(String msg) {
-        toast(msg);
+        super.showToast(msg);
     }
 
     @Override
@@ -631,7 +632,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
             afterBackPressed();
         } else if (view.getId() == R.id.subject_et) {
             //电话会-新建电话会-点击会议主题输入框
-            StatsUtils.onEvent(StatsEvents.ORDER_PHONE_SUBJECT_CLICK);
+            StatsUtil.onEvent(StatEvents.ORDER_PHONE_SUBJECT_CLICK);
             DensityUtil.showSoftInput(this, subjectEt);
         }
     }

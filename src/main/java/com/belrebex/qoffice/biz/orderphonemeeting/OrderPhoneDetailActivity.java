@@ -18,17 +18,17 @@ import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.common.collect.Lists;
-import com.belrebex.base.core.util.DialogUtils;
+import com.belrebex.base.core.utils.DialogUtils;
 import com.belrebex.base.core.widget.MenuPopupWindow;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
-import com.belrebex.base.qoffice.constants.StatEvents;
-import com.belrebex.base.qoffice.statistics.StatisticsManager;
+import com.belrebex.base.qoffice.event.StatEvents;
+import com.belrebex.base.qoffice.stats.StatsUtil;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.ClipboardUtils;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.ClipboardUtils;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.core.widget.dialog.ListDialog;
@@ -104,7 +104,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
      * pass the id under "orderId", which onCreate reads.
      */
     public static void launch(Context context, long orderId) {
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_DETAIL);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_DETAIL);
         Intent intent = new Intent(context, OrderPhoneDetailActivity.class);
         intent.putExtra("orderId", orderId);
         context.startActivity(intent);
@@ -408,13 +408,13 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
                     }
                 } else if (content.equals(getString(R.string.order_phone_cancel_order))) {
                     if (order.canEdit()) {
-                        DialogUtils.showConfirmDialog(OrderPhoneDetailActivity.this, getString(R.string.order_phone_cancel_check), this::cancelOrder);
+                        DialogUtils.showConfirm(OrderPhoneDetailActivity.this, getString(R.string.order_phone_cancel_check), this::cancelOrder);
                     } else {
                         showToast(getString(R.string.order_phone_3_min_not_cancel));
                         refreshViews();
                     }
                 } else if (content.equals(getString(R.string.delete))) {
-                    DialogUtils.showConfirmDialog(OrderPhoneDetailActivity.this, getString(R.string.del_card), this::deleteOrder);
+                    DialogUtils.showConfirm(OrderPhoneDetailActivity.this, getString(R.string.del_card), this::deleteOrder);
                 }
             }
 
@@ -506,7 +506,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
         showToast(message);
     }
 
-    @OnClick({R.id.back, R.id.more_fi})
+    @OnClick({R.id.back, R.id.moreFi})
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -517,7 +517,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
                 setResult(RESULT_OK);
             }
             finish();
-        } else if (id == R.id.more_fi) {
+        } else if (id == R.id.moreFi) {
             showMoreMenu(v);
         }
     }

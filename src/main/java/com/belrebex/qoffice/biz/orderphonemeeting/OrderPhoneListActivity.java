@@ -13,14 +13,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.belrebex.base.core.util.DensityUtil;
+import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.base.qoffice.constants.StatEvents;
-import com.belrebex.base.qoffice.statistics.StatisticsManager;
+import com.belrebex.base.qoffice.event.StatEvents;
+import com.belrebex.base.qoffice.stats.StatsUtil;
 import com.belrebex.bgcy.R;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.OrderPhoneListUpdateEvent;
 import com.belrebex.qoffice.biz.orderphonemeeting.adapter.OrderListAdapter;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListItemVo;
@@ -100,7 +100,7 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
         refreshLeftTime();
         presenter.loadOrderList();
 
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_LIST);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_LIST);
         initBack();
 
     }
@@ -113,23 +113,23 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
     }
 
     private void onMoreClick(View v) {
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_HELP);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_HELP);
         OrderPhoneUtils.openWebPage(this,
                 "https://help.example/cdn/htmls/help/telconference.html", getString(R.string.multi_call));
     }
 
     private void onLeftTimeClick(View v) {
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_LEFT_TIME);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_LEFT_TIME);
         OrderPhoneUtils.openWebPage(this, ClientConfig.ORG_CALL_TIME_URL, OrderPhoneUtils.getCurrentOrgId());
     }
 
     private void onStartPhoneClick(View v) {
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_START_CALL);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_START_CALL);
         GroupPhoneCallActivity.startCallWithUsers((Context) this, (List) null);
     }
 
     private void onOrderPhoneClick(View v) {
-        StatisticsManager.onEvent(StatEvents.ORDER_PHONE_CREATE);
+        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CREATE);
         CreateOrEditOrderPhoneActivity.startCreate(this);
     }
 

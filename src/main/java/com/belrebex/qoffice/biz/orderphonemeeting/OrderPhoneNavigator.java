@@ -1,6 +1,16 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
+import com.belrebex.router.model.IUserVo;
+import com.belrebex.router.select.ContactSelector;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The account that phone meetings are held and paid for by: the signed-in user and org.
@@ -20,5 +30,30 @@ public final class OrderPhoneNavigator {
 
     public static String getUid() {
         return LoginUserInfo.getInstance().getUid();
+    }
+
+    /**
+     * The signed-in user's mobile; empty when unknown.
+     */
+    public static String getMyMobile() {
+        String mobile = LoginUserInfo.getInstance().getMobile();
+        return mobile == null ? "" : mobile;
+    }
+
+    /**
+     * Opens the contact picker for a booked meeting's members, those given picked already; the
+     * picked people come back to the activity under "ret_data", for request 10000.
+     */
+    public static void selectMembers(Activity activity, List<OrderMemberVo> members) {
+        ArrayList<IUserVo> selected = new ArrayList<>();
+        for (OrderMemberVo member : members) {
+            if (!TextUtils.isEmpty(member.getUid())) {
+                UserVo user = new UserVo();
+                user.uid = Long.parseLong(member.getUid());
+                user.name = member.getName();
+                selected.add(user);
+            }
+        }
+        ContactSelector.startSelectForResult(activity, 1, 0, 20, 1, getOrgId(), selected, 0, 10000);
     }
 }

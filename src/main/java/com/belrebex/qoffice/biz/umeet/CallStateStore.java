@@ -83,4 +83,15 @@ public final class CallStateStore {
     public static PhoneStatusVoEvent getStatusEvent() {
         return statusEvent;
     }
+
+    /**
+     * The org's left call time in seconds, as last loaded; -1 before it was.
+     */
+    public static int getLeftCallTime(String orgId) {
+        return prefs().getInt("umeet_left_call_time_" + orgId, -1);
+    }
+
+    public static void setLeftCallTime(String orgId, int seconds) {
+        prefs().putInt("umeet_left_call_time_" + orgId, seconds);
+    }
 }

@@ -1,6 +1,7 @@
 package com.belrebex.base.core.widget.dialog;
 
 import android.content.Context;
+import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -54,5 +55,12 @@ public class ConfirmDialog extends AlertDialog {
     private void addButtons() {
         setConfirmText(getContext().getString(android.R.string.ok));
         setCancelText(getContext().getString(android.R.string.cancel));
+    }
+
+    /**
+     * Only the confirm button.
+     */
+    public void setSingleButton() {
+        setButton(BUTTON_NEGATIVE, null, (Message) null);
     }
 }

@@ -87,4 +87,11 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
     protected int getBackgroundColor() {
         return 0;
     }
+
+    /**
+     * Runs after a screen handled a click on its back view: the keyboard goes away.
+     */
+    public void afterBackPressed() {
+        hideKeyboard();
+    }
 }

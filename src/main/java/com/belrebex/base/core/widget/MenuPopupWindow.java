@@ -1,0 +1,67 @@
+package com.belrebex.base.core.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * A drop-down menu under a view; each item's view has its index as tag.
+ */
+public class MenuPopupWindow extends PopupWindow {
+
+    public static class MenuItem {
+        public String icon;
+        public String title;
+
+        public MenuItem(String icon, String title) {
+            this.icon = icon;
+            this.title = title;
+        }
+    }
+
+    private final LinearLayout content;
+
+    public MenuPopupWindow(Context context, List<MenuItem> items) {
+        super(context);
+        content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < items.size(); i++) {
+            TextView item = new TextView(context);
+            item.setText(items.get(i).title);
+            item.setTextColor(0xFF212121);
+            item.setPadding(padding * 2, padding, padding * 2, padding);
+            item.setTag(i);
+            content.addView(item);
+        }
+        setContentView(content);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setFocusable(true);
+        setOutsideTouchable(true);
+    }
+
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            content.getChildAt(i).setOnClickListener(listener);
+        }
+    }
+
+    public void showMenu(View anchor, Activity activity) {
+        if (!activity.isFinishing()) {
+            showAsDropDown(anchor);
+        }
+    }
+
+    public void dismissMenu() {
+        dismiss();
+    }
+}

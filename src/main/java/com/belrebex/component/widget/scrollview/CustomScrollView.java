@@ -1,0 +1,33 @@
+package com.belrebex.component.widget.scrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that tells a listener when it scrolls.
+ */
+public class CustomScrollView extends ScrollView {
+
+    public interface OnScrollListener {
+        void onScroll();
+    }
+
+    private OnScrollListener onScrollListener;
+
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScrollListener(OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll();
+        }
+    }
+}
