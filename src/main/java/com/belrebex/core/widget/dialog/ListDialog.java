@@ -18,6 +18,7 @@ public class ListDialog extends Dialog {
     public ListDialog(Context context, List<String> items) {
         super(context);
         listView = new ListView(context);
+        listView.setId(android.R.id.list);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
         setContentView(listView);
     }

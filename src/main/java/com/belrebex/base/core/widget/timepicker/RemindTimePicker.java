@@ -51,6 +51,7 @@ public class RemindTimePicker extends Dialog {
             listener.onTimeSelected(TimeFormatter.formatRemindTime(selected.getTimeInMillis()));
         });
         optionList = new ListView(context);
+        optionList.setId(android.R.id.list);
         optionList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         optionList.setVisibility(View.GONE);
         optionList.setOnItemClickListener((parent, view, position, id) -> {
