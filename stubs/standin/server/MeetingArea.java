@@ -245,14 +245,14 @@ public class MeetingArea implements Server.Area {
         });
     }
 
-    private static JsonObject answer(JsonElement data) {
+    static JsonObject answer(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.add("data", data);
         return answer;
     }
 
-    private static JsonObject error(int code, String msg) {
+    static JsonObject error(int code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

@@ -38,9 +38,9 @@ class OrderPhoneArea implements Server.Area {
     public Object call(String call, JsonObject request) {
         switch (call) {
             case "leftTime":
-                return answer(new JsonPrimitive(meetings.minutes(request.get("orgId").getAsLong()) * 60));
+                return MeetingArea.answer(new JsonPrimitive(meetings.minutes(request.get("orgId").getAsLong()) * 60));
             case "list":
-                return answer(list());
+                return MeetingArea.answer(list());
             case "create":
             case "edit":
                 return save(request.getAsJsonObject("order"), request.get("check").getAsBoolean(), "create".equals(call));
@@ -49,7 +49,7 @@ class OrderPhoneArea implements Server.Area {
         }
         JsonObject order = find(request.get("orderId").getAsLong());
         if (order == null) {
-            return error(NO_SUCH_ORDER, "该电话会议不存在");
+            return MeetingArea.error(NO_SUCH_ORDER, "该电话会议不存在");
         }
         JsonObject me = member(order, me());
         switch (call) {
@@ -57,22 +57,22 @@ class OrderPhoneArea implements Server.Area {
                 if (me != null) {
                     me.addProperty("isRead", true);
                 }
-                return answer(order);
+                return MeetingArea.answer(order);
             case "cancel":
                 order.addProperty("status", 3);
-                return answer(order);
+                return MeetingArea.answer(order);
             case "refuse":
                 if (me == null) {
-                    return error(-1, "你不在该电话会议中");
+                    return MeetingArea.error(-1, "你不在该电话会议中");
                 }
                 me.addProperty("isRefuse", true);
                 me.add("reason", request.get("reason"));
-                return answer(order);
+                return MeetingArea.answer(order);
             case "delete":
                 data.getAsJsonArray("meetings").remove(order);
-                return answer(null);
+                return MeetingArea.answer(null);
             default:
-                return error(-1, "unknown call " + call);
+                return MeetingArea.error(-1, "unknown call " + call);
         }
     }
 
@@ -100,7 +100,7 @@ class OrderPhoneArea implements Server.Area {
     private JsonObject save(JsonObject order, boolean check, boolean create) {
         JsonObject stored = create ? new JsonObject() : find(order.get("orderId").getAsLong());
         if (stored == null) {
-            return error(NO_SUCH_ORDER, "该电话会议不存在");
+            return MeetingArea.error(NO_SUCH_ORDER, "该电话会议不存在");
         }
         JsonArray members = new JsonArray();
         JsonArray disabled = new JsonArray();
@@ -116,7 +116,7 @@ class OrderPhoneArea implements Server.Area {
         if (check && disabled.size() > 0) {
             JsonObject answer = new JsonObject();
             answer.add("disabled", disabled);
-            return answer(answer);
+            return MeetingArea.answer(answer);
         }
         if (create) {
             JsonObject user = server.user(server.signedIn());
@@ -135,7 +135,7 @@ class OrderPhoneArea implements Server.Area {
         stored.add("members", members);
         JsonObject answer = new JsonObject();
         answer.add("order", stored);
-        return answer(answer);
+        return MeetingArea.answer(answer);
     }
 
     private JsonObject find(long orderId) {
@@ -170,19 +170,5 @@ class OrderPhoneArea implements Server.Area {
             }
         }
         return null;
-    }
-
-    private static JsonObject answer(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject error(int code, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        return answer;
     }
 }
