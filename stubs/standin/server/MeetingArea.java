@@ -21,7 +21,9 @@ import java.util.function.Consumer;
  * unreachable, then the leg ends unanswered. Mute, role and hang-up change the legs; a meeting ends
  * when it is closed, when no leg is left in it, or when its org's call minutes run out, and the
  * org's minutes are counted down by its length. Every change is pushed, as the conference's push
- * channel would, to the client connected with connect(), on the main thread.
+ * channel would, to the client connected with connect(), on the main thread. A business call
+ * (create with "single") rings my phone first and the other's once mine answers; each meeting
+ * that ends goes into the records of its people.
  */
 public class MeetingArea implements Server.Area {
 
@@ -53,6 +55,9 @@ public class MeetingArea implements Server.Area {
         long orgId;
         long start;
         boolean running = true;
+        int type = 2;
+        long createId;
+        JsonArray waiting;
         final Map<String, Leg> legs = new LinkedHashMap<>();
     }
 
@@ -74,6 +79,9 @@ public class MeetingArea implements Server.Area {
                 hangUp(meeting, request.get("mobile").getAsString());
             }
             return answer(null);
+        }
+        if ("memberStatus".equals(call)) {
+            return memberStatus(request.getAsJsonArray("members"));
         }
         Meeting meeting = meetings.get(request.get("meetId").getAsString());
         if (meeting == null || !meeting.running) {
@@ -122,9 +130,15 @@ public class MeetingArea implements Server.Area {
         meeting.meetId = "m" + (++lastId);
         meeting.orgId = orgId;
         meeting.start = System.currentTimeMillis();
+        meeting.createId = server.signedIn();
         meetings.put(meeting.meetId, meeting);
+        JsonArray members = request.getAsJsonArray("members");
+        if (request.has("single") && request.get("single").getAsBoolean()) {
+            meeting.type = 3;
+            meeting.waiting = members;
+        }
         dial(meeting, server.user(server.signedIn()).get("mobile").getAsString());
-        JsonArray accepted = dialAll(meeting, request.getAsJsonArray("members"));
+        JsonArray accepted = meeting.waiting != null ? members : dialAll(meeting, members);
         clock.postDelayed(() -> {
             synchronized (server) {
                 end(meeting);
@@ -178,6 +192,11 @@ public class MeetingArea implements Server.Area {
                 if (meeting.running && dialed.dial == dial && dialed.connectStatus == 3) {
                     dialed.connectStatus = answers ? 2 : 0;
                     push(meeting);
+                    if (answers && meeting.waiting != null) {
+                        JsonArray waiting = meeting.waiting;
+                        meeting.waiting = null;
+                        dialAll(meeting, waiting);
+                    }
                     endIfEmpty(meeting);
                 }
             }
@@ -213,6 +232,11 @@ public class MeetingArea implements Server.Area {
         for (Leg leg : meeting.legs.values()) {
             leg.connectStatus = leg.connectStatus >= 2 ? 1 : leg.connectStatus;
         }
+        Map<String, Integer> legs = new LinkedHashMap<>();
+        for (Leg leg : meeting.legs.values()) {
+            legs.put(leg.mobile, leg.connectStatus);
+        }
+        ((RecordArea) server.area("record")).addMeeting(meeting.type, meeting.createId, meeting.start, legs);
         long used = (System.currentTimeMillis() - meeting.start + 59999) / 60000;
         data.getAsJsonObject("minutes").addProperty(String.valueOf(meeting.orgId), Math.max(0, minutes(meeting.orgId) - used));
         push(meeting);
@@ -221,6 +245,39 @@ public class MeetingArea implements Server.Area {
     long minutes(long orgId) {
         JsonElement minutes = data.getAsJsonObject("minutes").get(String.valueOf(orgId));
         return minutes == null ? 0 : minutes.getAsLong();
+    }
+
+    /**
+     * Of the members, those not on the company's mobile network (the org's short-number network),
+     * and those who are no colleagues.
+     */
+    private JsonObject memberStatus(JsonArray members) {
+        JsonArray offNetwork = new JsonArray();
+        JsonArray nonColleagues = new JsonArray();
+        for (JsonElement element : members) {
+            JsonObject member = element.getAsJsonObject();
+            JsonObject user = null;
+            for (JsonElement candidate : server.data.getAsJsonArray("users")) {
+                JsonObject other = candidate.getAsJsonObject();
+                if (member.has("phone") && other.get("mobile").getAsString().equals(member.get("phone").getAsString())) {
+                    user = other;
+                }
+            }
+            boolean onNetwork = false;
+            for (JsonElement uid : server.data.getAsJsonArray("shortNumNetwork")) {
+                onNetwork |= user != null && uid.getAsLong() == user.get("uid").getAsLong();
+            }
+            if (!onNetwork) {
+                offNetwork.add(member);
+            }
+            if (user == null) {
+                nonColleagues.add(member);
+            }
+        }
+        JsonObject status = new JsonObject();
+        status.add("offNetwork", offNetwork);
+        status.add("nonColleagues", nonColleagues);
+        return status;
     }
 
     private void push(Meeting meeting) {

@@ -52,6 +52,7 @@ public final class Server {
         areas.put("pedometer", new PedometerArea(this));
         areas.put("meeting", new MeetingArea(this));
         areas.put("orderphone", new OrderPhoneArea(this, (MeetingArea) areas.get("meeting")));
+        areas.put("record", new RecordArea(this));
     }
 
     public static synchronized Server get() {
@@ -153,6 +154,13 @@ public final class Server {
         task.addProperty("kind", kind);
         task.addProperty("title", title);
         data.getAsJsonArray("tasks").add(task);
+    }
+
+    /**
+     * The area that answers the calls under the prefix.
+     */
+    Area area(String prefix) {
+        return areas.get(prefix);
     }
 
     long signedIn() {

@@ -19,4 +19,9 @@ public class ClientConfig {
      * The page that shows the org's call time.
      */
     public static String ORG_CALL_TIME_URL = "https://help.example/cdn/htmls/help/orgCallTime.html";
+
+    /**
+     * The org's call time page, as the call records open it.
+     */
+    public static final String ORDER_PHONE_MEETING = ORG_CALL_TIME_URL;
 }

@@ -12,4 +12,11 @@ public interface IUserVo {
     String getMobile();
 
     String getVirtualCellPhone();
+
+    /**
+     * The code of the short-number network the person is on; empty when on none.
+     */
+    default String getVirtualCode() {
+        return "";
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.umeet.GroupPhoneCallActivity;
+import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
 import com.belrebex.router.model.IUserVo;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class ContactSelector {
 
     /**
      * Opens the picker for a task that the picked people go to: type 7 starts a group call with
-     * them, 6 one that is not synced.
+     * them, 6 one that is not synced, 5 offers the ways to call them.
      */
     public static void startSelect(Context context, int type, int flags, int max, int mode, long orgId) {
         Intent intent = new Intent(context, SelectPersonActivity.class).putExtra("orgId", orgId).putExtra("max", max)
@@ -48,6 +49,8 @@ public final class ContactSelector {
             GroupPhoneCallActivity.startCallWithUsers(context, users);
         } else if (type == 6) {
             GroupPhoneCallActivity.startCallWithUsersNoSync(context, users);
+        } else if (type == 5) {
+            PhoneSelectActivity.startWithUsers(context, users);
         }
     }
 }

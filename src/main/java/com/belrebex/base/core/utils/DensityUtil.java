@@ -2,14 +2,22 @@ package com.belrebex.base.core.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 import com.belrebex.qoffice.biz.open.OpenManager;
 import com.belrebex.uban.ClientConfig;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class DensityUtil {
 
@@ -79,5 +87,27 @@ public final class DensityUtil {
      */
     public static boolean isCustomEdition() {
         return ClientConfig.region != 0;
+    }
+
+    /**
+     * The first phone number in a text, its digits only; empty when it has none.
+     */
+    public static String extractPhoneNumber(String text) {
+        Matcher matcher = Pattern.compile("\\+?\\d[\\d -]{2,}\\d").matcher(text);
+        return matcher.find() ? matcher.group().replaceAll("[^0-9+]", "") : "";
+    }
+
+    /**
+     * Shows the text with each occurrence of the keyword in the color.
+     */
+    public static void highlightText(TextView textView, String text, String keyword, int colorRes) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {
+            int color = textView.getResources().getColor(colorRes);
+            for (int i = text.indexOf(keyword); i >= 0; i = text.indexOf(keyword, i + keyword.length())) {
+                span.setSpan(new ForegroundColorSpan(color), i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        textView.setText(span);
     }
 }

@@ -13,4 +13,8 @@ public final class EventConstant {
 
     private EventConstant() {
     }
+    public static final String CLICK_CALL_RECORD = "click_call_record";
+    public static final String CLICK_RECORD_DETAIL = "click_record_detail";
+    public static final String CLICK_LEFT_TIME = "click_left_time";
+    public static final String SINGLE_CALL_FROM_RECORD = "single_call_from_record";
 }

@@ -26,4 +26,8 @@ public final class EventIds {
 
     private EventIds() {
     }
+    public static final String PHONE_RECORDS_ENTER = "phone_records_enter";
+    public static final String PHONE_RECORDS_SEARCH = "phone_records_search";
+    public static final String PHONE_RECORDS_DELETE = "phone_records_delete";
+    public static final String PHONE_RECORDS_CALL = "phone_records_call";
 }

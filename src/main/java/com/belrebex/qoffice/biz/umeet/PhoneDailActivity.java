@@ -38,17 +38,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneDailActivity extends SwipeBackActivity implements DialSearchView {
-    @BindView(R.layout.activity_collection_list)
+    @BindView(R.id.back)
     FontIcon back;
-    @BindView(R.layout.item_activity_list)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.layout.activity_rolodex_main)
+    @BindView(R.id.dial_call)
     FontIconWidget fiwCall;
-    @BindView(R.layout.chat_assistant_new)
+    @BindView(R.id.lv_record)
     ListView lvRecord;
-    @BindView(R.layout.activity_sendposition)
+    @BindView(R.id.gv_dial)
     GridView gvDial;
-    @BindView(R.layout.activity_phone_select)
+    @BindView(R.id.edt_phone_number)
     EditText edtPhoneNumber;
     private StringBuilder dialedNumber = new StringBuilder();
     private boolean skipNextDelete = false;
@@ -205,7 +205,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
             searchAdapter=new SearchPhoneAdapter(contactList,this,numberKey);
             lvRecord.setAdapter(searchAdapter);
         }else{
-            searchAdapter.setData(contactList,numberKey);
+            searchAdapter.updateItems(contactList,numberKey);
         }
     }
 

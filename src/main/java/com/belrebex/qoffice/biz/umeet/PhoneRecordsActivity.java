@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.tracking.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.AnalyticsTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.umeet.adapter.DeleteRecordAdapter;
 import com.belrebex.qoffice.biz.umeet.adapter.RecordAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
-import com.belrebex.router.navigation.SelectPersonRouter;
+import com.belrebex.router.select.ContactSelector;
 import com.belrebex.router.services.PhoneService;
 
 import de.greenrobot.event.EventBus;
@@ -41,21 +41,21 @@ import java.util.List;
 import java.util.Set;
 
 public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnClickListener, RecordsView {
-    @BindView(R.layout.activity_collection_list)
+    @BindView(R.id.back)
     FontIcon back;
-    @BindView(R.layout.item_activity_list)
+    @BindView(R.id.title)
     TextView titleTv;
-    @BindView(R.layout.fragment_cloud)
+    @BindView(R.id.search_fi)
     FontIcon searchFi;
-    @BindView(R.layout.activity_meetremind_member_status)
+    @BindView(R.id.delete_mode_fi)
     FontIcon deleteModeFi;
-    @BindView(R.layout.fragment_edit_tool)
+    @BindView(R.id.select_all_tv)
     TextView selectAllTv;
-    @BindView(com.belrebex.base.R.layout.dialog_default_list_item)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.layout.activity_meetremind_qr_code)
+    @BindView(R.id.delete_tv)
     TextView deleteTv;
-    @BindView(R.layout.activity_edit_tag)
+    @BindView(R.id.call_layout)
     LinearLayout callLayout;
 
     private RecordsPresenter presenter;
@@ -89,7 +89,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
         recyclerView.setAdapter(adapter);
         loadRecords();
         refreshViews();
-        AnalyticsTracker.onEvent(EventIds.PHONE_RECORDS_ENTER);
+        AnalyticsTracker.track(EventIds.PHONE_RECORDS_ENTER);
 
     }
 
@@ -245,10 +245,10 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
             }
             refreshViews();
         } else if (id == com.belrebex.businesscall.R.id.search_fi) {
-            AnalyticsTracker.onEvent(EventIds.PHONE_RECORDS_SEARCH);
-            SelectPersonRouter.startSelect(this, 5, 128, 19, 1,DensityUtil.getCurrentOrgId(),null,1,true);
+            AnalyticsTracker.track(EventIds.PHONE_RECORDS_SEARCH);
+            ContactSelector.startSelect(this, 5, 128, 19, 1,DensityUtil.getDefaultOrgId());
         } else if (id == com.belrebex.businesscall.R.id.delete_mode_fi) {
-            AnalyticsTracker.onEvent(EventIds.PHONE_RECORDS_DELETE);
+            AnalyticsTracker.track(EventIds.PHONE_RECORDS_DELETE);
             deleteMode = 1;
             refreshViews();
         } else if (id == com.belrebex.businesscall.R.id.delete_tv) {
@@ -258,7 +258,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
                 presenter.delete(selectedRecords);
             }
         }else if(id==com.belrebex.businesscall.R.id.call_layout){
-            AnalyticsTracker.onEvent(EventIds.PHONE_RECORDS_CALL);
+            AnalyticsTracker.track(EventIds.PHONE_RECORDS_CALL);
             final List<String> menuListItems = new ArrayList<>();
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_contact));
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_dail));
@@ -269,7 +269,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
     private void onDialogChoice(Integer choice) {
         switch (choice) {
             case 0:
-                SelectPersonRouter.startSelect(this, 5, 128, 19, 1,DensityUtil.getCurrentOrgId(),null,1);
+                ContactSelector.startSelect(this, 5, 128, 19, 1,DensityUtil.getDefaultOrgId());
                 break;
             case 1:
                 PhoneDailActivity.start(this);

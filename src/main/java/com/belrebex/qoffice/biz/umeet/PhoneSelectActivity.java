@@ -19,22 +19,22 @@ import butterknife.Unbinder;
 
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.utils.AccountManager;
+import com.belrebex.base.core.utils.DataPair;
 import com.belrebex.base.core.utils.DensityUtil;
-import com.belrebex.base.core.utils.Pair;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.utils.ToastUtil;
+import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.qoffice.IntentWrapper;
-import com.belrebex.qoffice.biz.common.ErrorHandler;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneNavigator;
 import com.belrebex.qoffice.biz.umeet.adapter.PhoneSelectAdapter;
 import com.belrebex.qoffice.biz.umeet.data.impl.MeetingRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.router.model.IUserVo;
-import com.belrebex.router.navigator.SelectPersonNavigator;
+import com.belrebex.router.select.ContactSelector;
 import com.belrebex.router.service.ContactService;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -49,38 +49,38 @@ import java.util.List;
 
 public class PhoneSelectActivity extends SwipeBackActivity {
 
-    @BindView(R.layout.chat_trail_item)
+    @BindView(R.id.phone_call)
     LinearLayout phoneCallLayout;
-    @BindView(R.layout.chat_topic_header)
+    @BindView(R.id.phone_call_icon)
     FontIcon phoneCallIcon;
-    @BindView(R.layout.chat_translate_item)
+    @BindView(R.id.phone_call_tv)
     TextView phoneCallTv;
 
-    @BindView(R.layout.activity_doc_autograph)
+    @BindView(R.id.business_call)
     LinearLayout businessCallLayout;
-    @BindView(R.layout.activity_disk_space_admin_list)
+    @BindView(R.id.business_call_icon)
     FontIcon businessCallIcon;
-    @BindView(R.layout.activity_download_file)
+    @BindView(R.id.business_call_tv)
     TextView businessCallTv;
 
-    @BindView(R.layout.activity_selectorgandperson)
+    @BindView(R.id.group_call_icon)
     FontIcon groupCallIcon;
-    @BindView(R.layout.activity_send_group_packet)
+    @BindView(R.id.group_call_tv)
     TextView groupCallTv;
-    @BindView(R.layout.activity_send_bonus)
+    @BindView(R.id.group_call)
     LinearLayout groupCallLayout;
 
-    @BindView(R.layout.fragment_personal_mail_detail)
+    @BindView(R.id.short_call_icon)
     FontIcon shortCallIcon;
-    @BindView(R.layout.fragment_reader)
+    @BindView(R.id.short_call_tv)
     TextView shortCallTv;
-    @BindView(R.layout.activity_frequent_list)
+    @BindView(R.id.choice_desc_tv)
     TextView choiceDescTv;
-    @BindView(R.layout.fragment_rank)
+    @BindView(R.id.short_call)
     LinearLayout shortCallLayout;
-    @BindView(com.belrebex.base.R.layout.design_layout_tab_icon)
+    @BindView(R.id.quit)
     TextView quitTv;
-    @BindView(com.belrebex.base.R.layout.dialog_default_list_item)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private Unbinder unbinder;
@@ -90,7 +90,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private String virtualCode = "";
 
     public static void startWithUsers(Context context, List<IUserVo> selectedUsers) {
-        startWithMembers(context, MemberListUtils.toMembers(selectedUsers, false));
+        startWithMembers(context, MemberListUtils.fromUserVos(selectedUsers));
     }
 
     public static void startWithMember(Context context, PhoneMemberVo member) {
@@ -122,13 +122,13 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         adapter = new PhoneSelectAdapter(this, selectedMembers, new PhoneSelectAdapter.ActionListener() {
             @Override
             public void onAddClick(View view) {
-                ArrayList<IUserVo> selectedUsers = MemberListUtils.toUsers(selectedMembers);
-                SelectPersonNavigator.startSelectPerson(
+                ArrayList<IUserVo> selectedUsers = MemberListUtils.toUserVos(selectedMembers);
+                ContactSelector.startSelectForResult(
                         PhoneSelectActivity.this, 1,
                         128,
                         20,
                         1,
-                        DensityUtil.getSelectOption(),
+                        DensityUtil.getDefaultOrgId(),
                         selectedUsers,
                         0,
                         80);
@@ -269,10 +269,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                         .subscribeWith(new DisposableObserver() {
                             @Override
                             public void onNext(Object o) {
-                                onResult((Pair<List<PhoneMemberVo>, List<PhoneMemberVo>>) o);
+                                onResult((DataPair<List<PhoneMemberVo>, List<PhoneMemberVo>>) o);
                             }
 
-                            public void onResult(Pair<List<PhoneMemberVo>, List<PhoneMemberVo>> p) {
+                            public void onResult(DataPair<List<PhoneMemberVo>, List<PhoneMemberVo>> p) {
                                 List<PhoneMemberVo> zjMembers = p.getFirst();
                                 List<PhoneMemberVo> nonColleagues = p.getSecond();
                                 for (PhoneMemberVo member : selectedMembers) {
@@ -294,7 +294,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                ErrorHandler.handleError(e, (code, msg) -> onErrorMessage(code, msg));
+                                ErrorHandler.handle(e, (code, msg) -> onErrorMessage(code, msg));
                             }
 
                             private void onErrorMessage(Integer code, String msg) {
@@ -426,8 +426,8 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 80 && data != null) {
-            List<IUserVo> selectedUsers = (List) IntentWrapper.getExtra(data, "");
-            List<PhoneMemberVo> selectedMembers = MemberListUtils.toMembers(selectedUsers, false);
+            List<IUserVo> selectedUsers = (List) IntentWrapper.getExtra(data, "ret_data");
+            List<PhoneMemberVo> selectedMembers = MemberListUtils.fromUserVos(selectedUsers);
             if (CollectionUtils.isEmpty(selectedMembers))
                 return;
             selectedMembers.removeAll(this.selectedMembers);

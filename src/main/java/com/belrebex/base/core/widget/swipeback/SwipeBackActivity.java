@@ -94,4 +94,19 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
     public void afterBackPressed() {
         hideKeyboard();
     }
+
+    public void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
+
+    /**
+     * Shows or hides the progress dialog.
+     */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showProgressDialog();
+        } else {
+            hideProgressDialog();
+        }
+    }
 }

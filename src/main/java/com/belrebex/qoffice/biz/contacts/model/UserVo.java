@@ -37,4 +37,15 @@ public class UserVo implements IUserVo, Serializable {
     public String getVirtualCellPhone() {
         return virtualCellPhone;
     }
+
+    private String virtualCode;
+    /**
+     * The person's phone is kept from colleagues.
+     */
+    public boolean hidePhone;
+
+    @Override
+    public String getVirtualCode() {
+        return virtualCode;
+    }
 }

@@ -17,15 +17,14 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.core.utils.AccountManager;
-import com.belrebex.base.core.utils.TimeUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.event.EventConstant;
-import com.belrebex.base.qoffice.event.TrackEventCode;
-import com.belrebex.base.qoffice.track.TrackUtil;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.businesscall.R;
-import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneMeetingHelper;
 import com.belrebex.qoffice.biz.umeet.GroupPhoneCallActivity;
 import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
@@ -147,7 +146,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    TrackUtil.onEvent(EventConstant.CLICK_CALL_RECORD);
+                    EventTracker.onEvent(EventConstant.CLICK_CALL_RECORD);
                     PhoneRecordVo record = (PhoneRecordVo) v.getTag();
                     if (record == null || record.getUmeetMembers() == null || record.getUmeetMembers().size() <= 0) {
                         return;
@@ -164,7 +163,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (vo != null) {
                             SinglePhoneCallActivity.start(context, vo.getUserId(), vo.getName(), vo.getPhone());
 
-                            TrackUtil.onEvent(TrackEventCode.SINGLE_CALL_FROM_RECORD);
+                            EventTracker.onEvent(EventConstant.SINGLE_CALL_FROM_RECORD);
                         }
                     } else if (record.isGroupCall()) {
                         GroupPhoneCallActivity.startCallWithMembersNoSync(context, record.getUmeetMembers());
@@ -189,7 +188,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void doClick(View v) {
                     PhoneRecordVo record = (PhoneRecordVo) v.getTag();
                     if (record != null) {
-                        TrackUtil.onEvent(EventConstant.CLICK_RECORD_DETAIL);
+                        EventTracker.onEvent(EventConstant.CLICK_RECORD_DETAIL);
                         RecordDetailActivity.start(context, record);
                     }
                 }
@@ -202,7 +201,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ConfirmDialog noticeDialog = new ConfirmDialog(context, () -> deleteRecord(record));
                 TextView content = (TextView) View.inflate(context, R.layout.dialog_text_view, null);
                 content.setText(context.getResources().getString(R.string.delete_this_phone_record));
-                noticeDialog.setView(content);
+                noticeDialog.setCustomView(content);
                 noticeDialog.show();
             }
             return true;
@@ -254,8 +253,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 title.setTextColor(context.getResources().getColor(R.color.s_text_main_color));
             }
-            time.setText(TimeUtils.formatTime(record.time));
-            if (getAdapterPosition() >= getItemCount() -1) {
+            time.setText(TimeFormatter.formatTime(record.time));
+            if (getAdapterPosition() >= getItemCount() - 2) {
                 lineView.setVisibility(View.GONE);
             } else {
                 lineView.setVisibility(View.VISIBLE);
@@ -342,7 +341,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void onLeftTimeClick(View v) {
-            TrackUtil.onEvent(EventConstant.CLICK_LEFT_TIME);
+            EventTracker.onEvent(EventConstant.CLICK_LEFT_TIME);
             OrderPhoneMeetingHelper.open(context, ClientConfig.ORDER_PHONE_MEETING, OrderPhoneMeetingHelper.getParams());
         }
 
@@ -359,23 +358,23 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             contactLayout.setVisibility(View.VISIBLE);
             avatar0Layout.setTag(members.get(0));
-            avatar0View.setUser(members.get(0).getDisplayName(), members.get(0).getUserId());
+            avatar0View.setAvatar(members.get(0).getDisplayName(), members.get(0).getUserId());
             name0Tv.setText(members.get(0).getDisplayName());
 
             avatar1Layout.setTag(members.get(1));
-            avatar1View.setUser(members.get(1).getDisplayName(), members.get(1).getUserId());
+            avatar1View.setAvatar(members.get(1).getDisplayName(), members.get(1).getUserId());
             name1Tv.setText(members.get(1).getDisplayName());
 
             avatar2Layout.setTag(members.get(2));
-            avatar2View.setUser(members.get(2).getDisplayName(), members.get(2).getUserId());
+            avatar2View.setAvatar(members.get(2).getDisplayName(), members.get(2).getUserId());
             name2Tv.setText(members.get(2).getDisplayName());
 
             avatar3Layout.setTag(members.get(3));
-            avatar3View.setUser(members.get(3).getDisplayName(), members.get(3).getUserId());
+            avatar3View.setAvatar(members.get(3).getDisplayName(), members.get(3).getUserId());
             name3Tv.setText(members.get(3).getDisplayName());
 
             avatar4Layout.setTag(members.get(4));
-            avatar4View.setUser(members.get(4).getDisplayName(), members.get(4).getUserId());
+            avatar4View.setAvatar(members.get(4).getDisplayName(), members.get(4).getUserId());
             name4Tv.setText(members.get(4).getDisplayName());
         }
 

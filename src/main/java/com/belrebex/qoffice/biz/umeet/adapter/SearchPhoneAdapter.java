@@ -115,7 +115,7 @@ public class SearchPhoneAdapter extends BaseAdapter {
 
         void bind(SNSearchItem vo, int position) {
             itemView.setTag(vo);
-            avatarView.setUser(vo.getName(), vo.getUid());
+            avatarView.setAvatar(vo.getName(), vo.getUid());
             nameTv.setText(vo.getName());
             DensityUtil.highlightText(phoneTv, vo.getPhone(), keyword, R.color.c_brand);
 

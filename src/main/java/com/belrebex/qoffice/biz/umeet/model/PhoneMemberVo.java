@@ -90,4 +90,47 @@ public class PhoneMemberVo implements Serializable {
     public int hashCode() {
         return key().hashCode();
     }
+
+    private String virtualCellPhone;
+    private String virtualCode;
+    private boolean isColleague;
+    private boolean isZjMobile;
+
+    /**
+     * The short number on the short-number network of virtualCode.
+     */
+    public String getVirtualCellPhone() {
+        return virtualCellPhone;
+    }
+
+    public void setVirtualCellPhone(String virtualCellPhone) {
+        this.virtualCellPhone = virtualCellPhone;
+    }
+
+    public String getVirtualCode() {
+        return virtualCode;
+    }
+
+    public void setVirtualCode(String virtualCode) {
+        this.virtualCode = virtualCode;
+    }
+
+    public boolean getIsColleague() {
+        return isColleague;
+    }
+
+    public void setIsColleague(boolean isColleague) {
+        this.isColleague = isColleague;
+    }
+
+    /**
+     * Whether the phone is on the company's mobile network.
+     */
+    public boolean getIsZjMobile() {
+        return isZjMobile;
+    }
+
+    public void setIsZjMobile(boolean isZjMobile) {
+        this.isZjMobile = isZjMobile;
+    }
 }

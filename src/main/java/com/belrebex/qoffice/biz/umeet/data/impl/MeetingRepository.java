@@ -5,10 +5,13 @@ import com.belrebex.base.core.utils.DataPair;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.core.eventbus.PhoneStatusVoEvent;
+import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.core.utils.ErrorHandler;
+import com.belrebex.protocol.phonemeeting.UserMeetingStatus;
 import com.belrebex.qoffice.biz.umeet.CallStateStore;
 import com.belrebex.qoffice.biz.umeet.data.MeetingDataSource;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,7 +37,18 @@ public class MeetingRepository implements MeetingDataSource {
     private final List<PhoneMemberVo> lastMembers = new ArrayList<>();
 
     private MeetingRepository() {
-        MeetingArea.connect(json -> EventBus.getDefault().post(JsonUtil.fromJson(json, PhoneStatusVoEvent.class)));
+        MeetingArea.connect(json -> {
+            PhoneStatusVoEvent event = JsonUtil.fromJson(json, PhoneStatusVoEvent.class);
+            EventBus.getDefault().post(event);
+            if (event.meetingStatus == 0) {
+                // the ended call now stands in the records
+                PhoneRecordVo record = new PhoneRecordVo();
+                for (UserMeetingStatus status : event.statusList) {
+                    record.getUmeetMembers().add(new PhoneMemberVo(status.getMobile()));
+                }
+                EventBus.getDefault().post(new UmeetHistoryTagEvent(record));
+            }
+        });
     }
 
     public static synchronized MeetingRepository getInstance() {
@@ -142,5 +156,31 @@ public class MeetingRepository implements MeetingDataSource {
                         callback.onDataReceived(result.apply(answer.get("data")));
                     }
                 }, e -> ErrorHandler.handle(e, callback::onException));
+    }
+
+    /**
+     * Of the members, first those not on the company's mobile network, second those who are not
+     * colleagues.
+     */
+    public Observable<DataPair<List<PhoneMemberVo>, List<PhoneMemberVo>>> queryMemberStatus(long orgId, List<PhoneMemberVo> members) {
+        JsonObject request = new JsonObject();
+        request.addProperty("orgId", orgId);
+        request.add("members", JsonParser.parseString(JsonUtil.toJson(members)));
+        return Observable.fromCallable(() -> {
+            JsonObject answer = JsonParser.parseString(Server.get().call("meeting/memberStatus", request.toString())).getAsJsonObject();
+            return new DataPair<>(toMembers(answer.get("offNetwork")), toMembers(answer.get("nonColleagues")));
+        });
+    }
+
+    /**
+     * A business call with one person: the conference rings my phone, then the other's. The result
+     * is the meeting id.
+     */
+    public void createSingleCall(long orgId, PhoneMemberVo member, ApiCallback callback) {
+        JsonObject request = new JsonObject();
+        request.addProperty("orgId", orgId);
+        request.addProperty("single", true);
+        request.add("members", JsonParser.parseString(JsonUtil.toJson(Arrays.asList(member))));
+        call("create", request, data -> data.getAsJsonObject().get("meetId").getAsString(), callback);
     }
 }

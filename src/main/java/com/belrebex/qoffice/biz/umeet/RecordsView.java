@@ -1,0 +1,27 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
+
+import java.util.List;
+
+public interface RecordsView {
+
+    void showError(String msg);
+
+    void onRecordsLoaded(List<PhoneRecordVo> records);
+
+    void onRecordsLoadFailed(String msg);
+
+    /**
+     * The org's call minutes left.
+     */
+    void onLeftTime(int leftTime);
+
+    /**
+     * The people called most.
+     */
+    void onMembers(List<PhoneMemberVo> members);
+
+    void onDeleteSuccess();
+}

@@ -1,0 +1,35 @@
+package com.belrebex.router.model;
+
+/**
+ * A person found by number.
+ */
+public class SNSearchItem {
+
+    private String uid;
+    private String name;
+    private String phone;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
