@@ -55,6 +55,8 @@ public class SinglePhoneCallActivity extends SwipeBackActivity {
             @Override
             public void onDataReceived(Object data) {
                 meetId = (String) data;
+                // the conference rings my phone first
+                stateTv.setText(R.string.single_call_ringing_me);
                 if (isActivityFinished()) {
                     close();
                 }
