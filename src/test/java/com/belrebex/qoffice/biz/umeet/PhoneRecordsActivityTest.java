@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +18,10 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.DataPair;
 import com.belrebex.businesscall.R;
 import com.belrebex.component.utils.date.DateUtils;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.umeet.data.impl.MeetingRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+import com.belrebex.uban.ClientConfig;
 import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +123,10 @@ public class PhoneRecordsActivityTest {
         View header = list().getChildAt(0);
         assertEquals("600", text(header, R.id.left_time_tv));
         assertEquals(View.GONE, header.findViewById(R.id.contact_layout).getVisibility());
+        assertEquals(View.VISIBLE, list().getChildAt(1).findViewById(R.id.line_view).getVisibility());
+        assertEquals(View.GONE, list().getChildAt(3).findViewById(R.id.line_view).getVisibility());
+        click(header.findViewById(R.id.left_time_layout));
+        assertEquals(ClientConfig.ORDER_PHONE_MEETING + "?orgId=1001&uid=10001", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
 
         // a group call with two more people, through the conference, until it is closed
         List<PhoneMemberVo> people = new ArrayList<>(Arrays.asList(member("刘洋", "10005", "13800000005"),
@@ -214,5 +222,21 @@ public class PhoneRecordsActivityTest {
         assertTrue(items.get(0).matches("\\d{4}-\\d\\d-\\d\\d"));
         assertEquals("手机通话 ", items.get(1));
         assertEquals(DateUtils.formatDay(1765760400000L), items.get(2));
+
+        // the search opens the picker, and the picked people go to phone select
+        click(screen.findViewById(R.id.search_fi));
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView people = picker.findViewById(com.belrebex.bgcy.R.id.list_view);
+        people.performItemClick(people.getAdapter().getView(2, null, people), 2, 2);
+        click(picker.findViewById(com.belrebex.bgcy.R.id.confirm));
+        Intent select = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PhoneSelectActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("13800000003", ((List<PhoneMemberVo>) select.getSerializableExtra("members")).get(0).getPhone());
+        // the call button offers the picker and the dial pad
+        click(screen.findViewById(R.id.call_layout));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        assertEquals(PhoneDailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
