@@ -13,8 +13,7 @@ import java.util.Map;
 /**
  * The stand-in backend's call records ("record/..." calls): each user's calls, from record.json and
  * from every meeting and business call that the conference ends, and each plain call that the app
- * reports. A deleted record stays deleted; the left time is the org's call minutes of the
- * conference; the frequent people are those the user called most.
+ * reports. A deleted record stays deleted; the frequent people are those the user called most.
  */
 final class RecordArea implements Server.Area {
 
@@ -61,8 +60,6 @@ final class RecordArea implements Server.Area {
                     }
                 }
                 return null;
-            case "leftTime":
-                return ((MeetingArea) server.area("meeting")).minutes(request.get("orgId").getAsLong());
             case "frequent":
                 return frequent(me);
             default:

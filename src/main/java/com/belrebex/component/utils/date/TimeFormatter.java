@@ -24,6 +24,13 @@ public final class TimeFormatter {
     }
 
     /**
+     * The day of a time, as "yyyy-MM-dd".
+     */
+    public static String formatDay(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(time);
+    }
+
+    /**
      * 0 for a text that is no such time, the empty one included.
      */
     public static long parseTime(String time) {

@@ -24,7 +24,7 @@ import com.belrebex.base.qoffice.stats.AnalyticsTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
-import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneNavigator;
+import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.adapter.DeleteRecordAdapter;
 import com.belrebex.qoffice.biz.umeet.adapter.RecordAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
@@ -152,7 +152,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadRecords() {
-        int remainingTime = CallStateStore.getLeftTime(OrderPhoneNavigator.getUid());
+        int remainingTime = CallStateStore.getLeftCallTime(OrderPhoneUtils.getCurrentOrgId());
         adapter.setLeftTime(remainingTime);
         presenter.initData();
         presenter.getRecords();

@@ -14,7 +14,7 @@ import com.belrebex.base.core.utils.DataCallback;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.businesscall.R;
-import com.belrebex.component.utils.date.DateUtils;
+import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.component.widget.scrollview.NoScrollGridView;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.qoffice.biz.umeet.adapter.MemberGridAdapter;
@@ -149,7 +149,7 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
         String cdate;
         DateHeaderItem header;
         for (PhoneRecordVo recordVo : list) {
-            cdate = DateUtils.formatDay(recordVo.time);
+            cdate = TimeFormatter.formatDay(recordVo.time);
             if (!date.equals(cdate)) {
                 header = new DateHeaderItem(new Date(recordVo.time));
                 items.add(header);

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.umeet;
 
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneNavigator;
+import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.data.impl.RecordRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
@@ -41,13 +42,13 @@ public class RecordsPresenter {
     }
 
     /**
-     * The left call time, kept for the next start of the screen.
+     * The org's left call time, kept for the next start of the screen.
      */
     public void refreshData() {
         RecordRepository.getInstance().getLeftTime(OrderPhoneNavigator.getOrgId(), new Callback<Integer>() {
             @Override
             public void onDataReceived(Integer leftTime) {
-                CallStateStore.setLeftTime(OrderPhoneNavigator.getUid(), leftTime);
+                CallStateStore.setLeftCallTime(OrderPhoneUtils.getCurrentOrgId(), leftTime);
                 if (view != null) {
                     view.onLeftTime(leftTime);
                 }

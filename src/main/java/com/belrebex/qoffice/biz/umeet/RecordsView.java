@@ -14,9 +14,9 @@ public interface RecordsView {
     void onRecordsLoadFailed(String msg);
 
     /**
-     * The org's call minutes left.
+     * The org's call time left, in seconds.
      */
-    void onLeftTime(int leftTime);
+    void onLeftTime(int leftSecond);
 
     /**
      * The people called most.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.DataPair;
 import com.belrebex.businesscall.R;
-import com.belrebex.component.utils.date.DateUtils;
+import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.umeet.data.impl.MeetingRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
@@ -121,7 +121,7 @@ public class PhoneRecordsActivityTest {
         open();
         assertEquals(Arrays.asList("李强 / 手机通话 市场部", "张伟 / 商务电话 研发部", "电话会议 / 王芳、李强、陈静"), rows());
         View header = list().getChildAt(0);
-        assertEquals("600", text(header, R.id.left_time_tv));
+        assertEquals("36000", text(header, R.id.left_time_tv));
         assertEquals(View.GONE, header.findViewById(R.id.contact_layout).getVisibility());
         assertEquals(View.VISIBLE, list().getChildAt(1).findViewById(R.id.line_view).getVisibility());
         assertEquals(View.GONE, list().getChildAt(3).findViewById(R.id.line_view).getVisibility());
@@ -158,10 +158,10 @@ public class PhoneRecordsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("电话会议 / 王芳、刘洋、Anna、李强", rows().get(0));
 
-        // five people called now, the most called first; the call took a minute of the org's
+        // five people called now, the most called first; the call took a minute of the org's time
         open();
         header = list().getChildAt(0);
-        assertEquals("599", text(header, R.id.left_time_tv));
+        assertEquals("35940", text(header, R.id.left_time_tv));
         assertEquals(View.VISIBLE, header.findViewById(R.id.contact_layout).getVisibility());
         assertEquals("李强", text(header, R.id.name0_tv));
         assertEquals("刘洋", text(header, R.id.name1_tv));
@@ -221,7 +221,7 @@ public class PhoneRecordsActivityTest {
         assertEquals(4, items.size());
         assertTrue(items.get(0).matches("\\d{4}-\\d\\d-\\d\\d"));
         assertEquals("手机通话 ", items.get(1));
-        assertEquals(DateUtils.formatDay(1765760400000L), items.get(2));
+        assertEquals(TimeFormatter.formatDay(1765760400000L), items.get(2));
 
         // the search opens the picker, and the picked people go to phone select
         click(screen.findViewById(R.id.search_fi));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.businesscall.R;
-import com.belrebex.component.utils.date.DateUtils;
+import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.qoffice.biz.umeet.item.DateHeaderItem;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 
@@ -60,7 +60,7 @@ public class RecordHistoryAdapter extends BaseAdapter {
         if (item instanceof DateHeaderItem) {
             TextView day = (TextView) (convertView != null ? convertView
                     : LayoutInflater.from(context).inflate(R.layout.item_history_day, parent, false));
-            day.setText(DateUtils.formatDay(((DateHeaderItem) item).date.getTime()));
+            day.setText(TimeFormatter.formatDay(((DateHeaderItem) item).date.getTime()));
             return day;
         }
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_history_call, parent, false);

@@ -8,6 +8,7 @@ import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,10 +81,11 @@ public class RecordRepository {
     }
 
     /**
-     * The org's call minutes left.
+     * The org's call time left, in seconds, as the booked meetings' server answers it.
      */
     public void getLeftTime(long orgId, ApiCallback<Integer> callback) {
-        run(() -> Integer.valueOf(Server.get().call("record/leftTime", "{\"orgId\":" + orgId + "}")), callback);
+        run(() -> JsonParser.parseString(Server.get().call("orderphone/leftTime", "{\"orgId\":" + orgId + "}"))
+                .getAsJsonObject().get("data").getAsInt(), callback);
     }
 
     /**
