@@ -10,8 +10,4 @@ public class AddRankEvent {
     public AddRankEvent(boolean added) {
         this.added = added;
     }
-
-    public boolean isAdded() {
-        return added;
-    }
 }

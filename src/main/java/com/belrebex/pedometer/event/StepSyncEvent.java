@@ -10,8 +10,4 @@ public class StepSyncEvent {
     public StepSyncEvent(int steps) {
         this.steps = steps;
     }
-
-    public int getSteps() {
-        return steps;
-    }
 }
