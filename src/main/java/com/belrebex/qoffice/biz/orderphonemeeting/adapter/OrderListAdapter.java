@@ -25,12 +25,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Hold
 
     private final Context context;
     private final List<OrderListItemVo> items;
-    private final OrderPhoneListPresenter presenter;
 
     public OrderListAdapter(Context context, List<OrderListItemVo> items, OrderPhoneListPresenter presenter) {
         this.context = context;
         this.items = items;
-        this.presenter = presenter;
     }
 
     @Override

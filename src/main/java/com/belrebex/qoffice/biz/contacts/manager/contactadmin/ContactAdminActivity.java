@@ -30,7 +30,7 @@ public class ContactAdminActivity extends AppBaseActivity {
      * mode tells what the user was after; every mode shows the same admins.
      */
     public static void start(Context context, long orgId, Object extra, int mode) {
-        context.startActivity(new Intent(context, ContactAdminActivity.class).putExtra("orgId", orgId).putExtra("mode", mode));
+        context.startActivity(new Intent(context, ContactAdminActivity.class).putExtra("orgId", orgId));
     }
 
     @Override
