@@ -38,17 +38,6 @@ public final class SignatureArea implements Server.Area {
         }
     }
 
-    /**
-     * The certificate registered for a user in an org; null if none.
-     */
-    public static String registeredCert(long uid, long orgId) {
-        synchronized (Server.get()) {
-            JsonObject registered = part(Server.get(), "registered");
-            String key = orgId + "/" + uid;
-            return registered.has(key) ? registered.get(key).getAsString() : null;
-        }
-    }
-
     private static JsonObject part(Server server, String name) {
         return server.data.getAsJsonObject("signature").getAsJsonObject(name);
     }

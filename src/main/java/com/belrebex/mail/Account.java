@@ -22,10 +22,6 @@ public class Account implements Serializable {
         return email;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     /**
      * The name of this account's mail database file.
      */
