@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BasePresenter;
 import com.belrebex.base.core.BaseView;
+import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.bgcy.R;
 
 /**
@@ -37,9 +37,7 @@ public abstract class SwipeBackActivity extends AppBaseActivity implements View.
      * Focuses the view and shows the soft keyboard for it.
      */
     public void showKeyboard(Context context, View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        DensityUtil.showSoftInput(context, view);
     }
 
     private BasePresenter presenter;

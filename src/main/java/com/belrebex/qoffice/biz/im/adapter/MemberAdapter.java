@@ -1,16 +1,12 @@
 package com.belrebex.qoffice.biz.im.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.widget.adapter.BaseListAdapter;
@@ -60,14 +56,8 @@ public class MemberAdapter extends BaseListAdapter<GroupMemberVo> {
             ((TextView) ViewHolderUtils.findView(convertView, R.id.contacts_list_item_section_tv)).setText(letterIndexer.getSessionAlpha(section));
         }
 
-        SpannableString name = new SpannableString(member.name);
-        int start = TextUtils.isEmpty(key) ? -1 : member.name.indexOf(key);
-        if (start >= 0) {
-            name.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.c_brand)), start, start + key.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
         TextView nameView = (TextView) ViewHolderUtils.findView(convertView, R.id.tv_title);
-        nameView.setText(name);
+        DensityUtil.highlightText(nameView, member.name, key, R.color.c_brand);
         nameView.setTag(member);
         nameView.setOnClickListener(nickListener);
         ((AvatarImageView) ViewHolderUtils.findView(convertView, R.id.img_avatar)).setAvatar(member.name, member.uid);

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class HomeCardVo {
 
-    public static final int TYPE_SHORTCUTS = 1;
     public static final int TYPE_DATA = 2;
     public static final int TYPE_NEWS = 3;
 
