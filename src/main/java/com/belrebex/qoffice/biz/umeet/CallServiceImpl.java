@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
+import com.belrebex.qoffice.biz.persondetail.utils.ListDialogHelper;
 import com.belrebex.qoffice.biz.umeet.data.impl.RecordRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.belrebex.router.service.CallService;
@@ -49,8 +49,6 @@ public class CallServiceImpl implements CallService, PhoneService {
 
     @Override
     public void showListDialog(Activity activity, List<String> items, Consumer<Integer> onChoice) {
-        new AlertDialog.Builder(activity)
-                .setItems(items.toArray(new String[0]), (dialog, which) -> onChoice.accept(which))
-                .show();
+        ListDialogHelper.show(activity, onChoice::accept, items);
     }
 }
