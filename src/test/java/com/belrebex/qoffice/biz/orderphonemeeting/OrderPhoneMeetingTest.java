@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.Server;
 
@@ -366,13 +367,14 @@ public class OrderPhoneMeetingTest {
 
     @Test
     public void manageAndCancelToastWithinThreeMinutesOfTheStart() throws Exception {
-        long begin = System.currentTimeMillis() + 3 * 60 * 1000L + 4000;
+        long begin = System.currentTimeMillis() + HOUR;
         OrderPhoneDetailActivity first = openDetail(book(10001, begin, "10002:李强:13800000002"));
         OrderPhoneDetailActivity second = openDetail(book(10001, begin, "10002:李强:13800000002"));
         ViewGroup firstMenu = openMenu(first);
         ViewGroup secondMenu = openMenu(second);
-        while (System.currentTimeMillis() < begin - 3 * 60 * 1000L + 100) {
-            Thread.sleep(100);
+        // the screens' meetings now start in under 3 minutes, as if the time had come while the menus were open
+        for (OrderPhoneDetailActivity detail : new OrderPhoneDetailActivity[] {first, second}) {
+            ((OrderPhoneVo) ReflectionHelpers.getField(detail, "order")).setBeginTime(System.currentTimeMillis() + 2 * 60 * 1000L);
         }
         tap(firstMenu, "管理电话会议");
         assertEquals("会议开始前3分钟内不能修改", ShadowToast.getTextOfLatestToast());
