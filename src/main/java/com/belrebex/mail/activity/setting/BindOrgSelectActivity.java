@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.qoffice.event.ClickIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.component.task.callback.AsyncCallback;
 import com.belrebex.mail.R;
 import com.belrebex.mail.R2;
@@ -38,7 +38,7 @@ public class BindOrgSelectActivity extends MailBaseActivity implements AdapterVi
   private Map<Long, String> orgEmailMap = new HashMap<>();
 
   public static void start(Activity activity) {
-    AnalyticsTracker.track(ClickIds.BIND_ORG_SELECT);
+    EventTracker.onEvent(ClickIds.BIND_ORG_SELECT);
     activity.startActivity(new Intent(activity, BindOrgSelectActivity.class));
   }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.R;
 import com.belrebex.mail.R2;
@@ -41,7 +41,7 @@ public class MailSetting extends SwipeBackActivity implements AccountListAdapter
     ButterKnife.bind(this);
     initBack();
     accountManager = AccountManager.getInstance();
-    AnalyticsTracker.track(EventIds.MAIL_SETTING);
+    EventTracker.onEvent(EventIds.MAIL_SETTING);
   }
 
   @Override
@@ -64,7 +64,7 @@ public class MailSetting extends SwipeBackActivity implements AccountListAdapter
 
   @Override
   public void addAccount() {
-    AnalyticsTracker.track(EventIds.MAIL_ADD_ACCOUNT);
+    EventTracker.onEvent(EventIds.MAIL_ADD_ACCOUNT);
     if (accountManager.canAddAccount()) {
       LoginForMailActivity.start(this, false, false);
     } else {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.sankuai.waimai.router.Router;
 import com.belrebex.base.qoffice.event.ClickIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.component.task.callback.AsyncCallback;
 import com.belrebex.mail.R;
 import com.belrebex.mail.R2;
@@ -55,7 +55,7 @@ public class SelectOrgForLoginActivity extends MailBaseActivity {
 
   @OnClick(R2.id.save)
   void save() {
-    AnalyticsTracker.track(ClickIds.SELECT_ORG_SAVE);
+    EventTracker.onEvent(ClickIds.SELECT_ORG_SAVE);
     runTask("modifyUserEmail", new AsyncCallback<Void>() {
       @Override
       public Void doInBackground() throws Exception {

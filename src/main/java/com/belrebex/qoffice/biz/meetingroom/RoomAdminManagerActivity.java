@@ -17,7 +17,7 @@ import com.belrebex.base.core.widget.TitleTopBar;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.EventModifyTeam;
@@ -199,7 +199,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
      */
     private void removeAdmin(ListUserVo listUserVo) {
         if (type == 1) {
-            AnalyticsTracker.track(EventIds.ROOM_ADMIN_DELETE);
+            EventTracker.onEvent(EventIds.ROOM_ADMIN_DELETE);
             ArrayList<String> removes = new ArrayList<>();
             removes.add(listUserVo.getUid());
             presenter.deleteAdmins(orgId, removes, 9);
@@ -222,7 +222,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
 
     @Override
     public void onAddClick() {
-        AnalyticsTracker.track(EventIds.ROOM_ADMIN_ADD);
+        EventTracker.onEvent(EventIds.ROOM_ADMIN_ADD);
         ArrayList<UserVo> userVos = new ArrayList<>();
         // The rows already shown are handed to the picker as preselected users. Long.valueOf
         // throws if a uid is not numeric.

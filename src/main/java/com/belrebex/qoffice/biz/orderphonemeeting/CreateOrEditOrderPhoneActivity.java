@@ -33,7 +33,7 @@ import com.belrebex.base.core.widget.timepicker.RemindTimePicker;
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
 import com.belrebex.base.qoffice.event.StatEvents;
-import com.belrebex.base.qoffice.stats.StatsUtil;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.businesscall.R;
 import com.belrebex.businesscall.R2;
 import com.belrebex.component.utils.CollectionUtils;
@@ -162,13 +162,13 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         setupListeners();
         refreshView();
         //统计电话会-创建电话会
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CREATE);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_CREATE);
     }
 
     private void onAddMemberClick(View v) {
         hideKeyboard();
         //电话会-创建电话会-参与方添加-点击添加按钮
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_ADD_MEMBER);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_ADD_MEMBER);
         OrderPhoneNavigator.selectMembers(this, orderPhone.getMembers());
     }
 
@@ -295,7 +295,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onRemindTypeChanged(CompoundButton buttonView, boolean isChecked) {
         //电话会-新建电话会-点击提醒方式开关
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_MSG_REMIND_CLICK);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_MSG_REMIND_CLICK);
         // The switch maps to remindType 2 when on and 1 when off. refreshView applies the same
         // mapping in reverse.
         if (isChecked) {
@@ -307,7 +307,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onTimeClick(View v) {
         //电话会-新建电话会-点击选择开始时间按钮
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_TIME_CLICK);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_TIME_CLICK);
         // The picker is built once. Its initial time is set only on the first open, after show().
         // Later opens keep the picker's own last state.
         if (timePicker == null) {
@@ -338,7 +338,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     }
 
     private void onRemindClick(View v) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_REMIND_CLICK);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_REMIND_CLICK);
         RemindTimePicker remindTimePicker = new RemindTimePicker(this, remind -> onRemindSelected(remind));
         remindTimePicker.show();
         remindTimePicker.setTitle(getString(R.string.schedule_new_alert_time));
@@ -364,7 +364,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private void onSubmitClick(View v) {
         //电话会-新建电话会-点击确认按钮
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CONFIRM_CLICK);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_CONFIRM_CLICK);
         hideKeyboard();
         submit(true);
     }
@@ -632,7 +632,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
             afterBackPressed();
         } else if (view.getId() == R.id.subject_et) {
             //电话会-新建电话会-点击会议主题输入框
-            StatsUtil.onEvent(StatEvents.ORDER_PHONE_SUBJECT_CLICK);
+            EventTracker.onEvent(StatEvents.ORDER_PHONE_SUBJECT_CLICK);
             DensityUtil.showSoftInput(this, subjectEt);
         }
     }

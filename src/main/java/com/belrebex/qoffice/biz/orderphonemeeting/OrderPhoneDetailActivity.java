@@ -25,7 +25,7 @@ import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
 import com.belrebex.base.qoffice.event.StatEvents;
-import com.belrebex.base.qoffice.stats.StatsUtil;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.ClipboardUtils;
 import com.belrebex.component.utils.CollectionUtils;
@@ -104,7 +104,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
      * pass the id under "orderId", which onCreate reads.
      */
     public static void launch(Context context, long orderId) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_DETAIL);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_DETAIL);
         Intent intent = new Intent(context, OrderPhoneDetailActivity.class);
         intent.putExtra("orderId", orderId);
         context.startActivity(intent);

@@ -18,7 +18,7 @@ import com.belrebex.base.core.widget.CustomizedButton;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.event.StatEvents;
-import com.belrebex.base.qoffice.stats.StatsUtil;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.OrderPhoneListUpdateEvent;
@@ -100,7 +100,7 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
         refreshLeftTime();
         presenter.loadOrderList();
 
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_LIST);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_LIST);
         initBack();
 
     }
@@ -113,23 +113,23 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
     }
 
     private void onMoreClick(View v) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_HELP);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_HELP);
         OrderPhoneUtils.openWebPage(this,
                 "https://help.example/cdn/htmls/help/telconference.html", getString(R.string.multi_call));
     }
 
     private void onLeftTimeClick(View v) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_LEFT_TIME);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_LEFT_TIME);
         OrderPhoneUtils.openWebPage(this, ClientConfig.ORG_CALL_TIME_URL, OrderPhoneUtils.getCurrentOrgId());
     }
 
     private void onStartPhoneClick(View v) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_START_CALL);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_START_CALL);
         GroupPhoneCallActivity.startCallWithUsers((Context) this, (List) null);
     }
 
     private void onOrderPhoneClick(View v) {
-        StatsUtil.onEvent(StatEvents.ORDER_PHONE_CREATE);
+        EventTracker.onEvent(StatEvents.ORDER_PHONE_CREATE);
         CreateOrEditOrderPhoneActivity.startCreate(this);
     }
 

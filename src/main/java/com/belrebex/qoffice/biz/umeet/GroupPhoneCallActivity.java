@@ -45,7 +45,7 @@ import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.event.ClickStatEvents;
 import com.belrebex.base.qoffice.event.StatEvents;
-import com.belrebex.base.qoffice.stats.StatsUtil;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.businesscall.R;
 import com.belrebex.businesscall.R2;
 import com.belrebex.component.utils.CollectionUtils;
@@ -283,7 +283,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     activity::requestFloatPermission);
         }
         LogUtil.d("Float-oncreat-end", System.currentTimeMillis()+"");
-        StatsUtil.onEvent(StatEvents.GROUP_CALL_OPEN);
+        EventTracker.onEvent(StatEvents.GROUP_CALL_OPEN);
     }
 
     private void requestFloatPermission() {
@@ -405,8 +405,8 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 // Cell (0,0) is the add-member cell. All other cells map to members through
                 // getMemberAt.
                 if (row == 0 && col == 0) {
-                    StatsUtil.onEvent(StatEvents.GROUP_CALL_ADD_MEMBER);
-                    StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_ADD_MEMBER);
+                    EventTracker.onEvent(StatEvents.GROUP_CALL_ADD_MEMBER);
+                    EventTracker.onEvent(ClickStatEvents.GROUP_CALL_ADD_MEMBER);
                     // No selector opens once 19 or more members are listed.
                     if (callMembers.size() >= 19) {
                         return;
@@ -477,7 +477,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
      * the first status arrives, because buildHostMember then reports state 3.
      */
     private void showMemberDialog(final PhoneMemberVo member) {
-        StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_MEMBER_CLICK);
+        EventTracker.onEvent(ClickStatEvents.GROUP_CALL_MEMBER_CLICK);
         if (member == null) {
             showPromptText(getString(R.string.RET_UNKNOWN));
             return;
@@ -503,7 +503,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         muteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_MUTE);
+                EventTracker.onEvent(ClickStatEvents.GROUP_CALL_MUTE);
                 // Which action runs is decided by the button's current label, so the labels set
                 // further down must match these string checks.
                 if (getString(R.string.call_action_slient).equals(muteTv.getText().toString())) {
@@ -517,7 +517,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         hostTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_HOST);
+                EventTracker.onEvent(ClickStatEvents.GROUP_CALL_HOST);
                 if (getString(R.string.call_action_sethost).equals(hostTv.getText().toString())) {
                     // Only one host at a time. If one is already set, a prompt is shown instead of
                     // a request.
@@ -538,7 +538,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         hangupOrInviteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_HANGUP_OR_INVITE);
+                EventTracker.onEvent(ClickStatEvents.GROUP_CALL_HANGUP_OR_INVITE);
                 // The re-invite label. Another member is shown as state 3 locally right away.
                 // Re-inviting yourself updates the header through hostStatus instead.
                 if (getString(R.string.umeeting_phone_tip).equals(hangupOrInviteTv.getText().toString())) {
@@ -725,8 +725,8 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.close_iv) {
-            StatsUtil.onEvent(StatEvents.GROUP_CALL_CLOSE);
-            StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_CLOSE);
+            EventTracker.onEvent(StatEvents.GROUP_CALL_CLOSE);
+            EventTracker.onEvent(ClickStatEvents.GROUP_CALL_CLOSE);
             // An established meeting needs confirmation before closing. Before that, a
             // still-queued createMeeting (what 1) is cancelled so no meeting gets created.
             if (callState == 2 || callState == 3) {
@@ -738,8 +738,8 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 transitionCallState(5);
             }
         } else if (id == R.id.minimize_iv) {
-            StatsUtil.onEvent(StatEvents.GROUP_CALL_MINIMIZE);
-            StatsUtil.onEvent(ClickStatEvents.GROUP_CALL_MINIMIZE);
+            EventTracker.onEvent(StatEvents.GROUP_CALL_MINIMIZE);
+            EventTracker.onEvent(ClickStatEvents.GROUP_CALL_MINIMIZE);
             // The call keeps running in the floating window. Only the panel closes.
             FloatService.showFloatWindow(this);
             finish();

@@ -20,7 +20,7 @@ import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
@@ -89,7 +89,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
         recyclerView.setAdapter(adapter);
         loadRecords();
         refreshViews();
-        AnalyticsTracker.track(EventIds.PHONE_RECORDS_ENTER);
+        EventTracker.onEvent(EventIds.PHONE_RECORDS_ENTER);
 
     }
 
@@ -245,10 +245,10 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
             }
             refreshViews();
         } else if (id == com.belrebex.businesscall.R.id.search_fi) {
-            AnalyticsTracker.track(EventIds.PHONE_RECORDS_SEARCH);
+            EventTracker.onEvent(EventIds.PHONE_RECORDS_SEARCH);
             ContactSelector.startSelect(this, 5, 128, 19, 1,DensityUtil.getDefaultOrgId());
         } else if (id == com.belrebex.businesscall.R.id.delete_mode_fi) {
-            AnalyticsTracker.track(EventIds.PHONE_RECORDS_DELETE);
+            EventTracker.onEvent(EventIds.PHONE_RECORDS_DELETE);
             deleteMode = 1;
             refreshViews();
         } else if (id == com.belrebex.businesscall.R.id.delete_tv) {
@@ -258,7 +258,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
                 presenter.delete(selectedRecords);
             }
         }else if(id==com.belrebex.businesscall.R.id.call_layout){
-            AnalyticsTracker.track(EventIds.PHONE_RECORDS_CALL);
+            EventTracker.onEvent(EventIds.PHONE_RECORDS_CALL);
             final List<String> menuListItems = new ArrayList<>();
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_contact));
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_dail));

@@ -24,7 +24,7 @@ import com.belrebex.base.core.widget.timepicker.OptionPicker;
 import com.belrebex.base.core.widget.timepicker.RemindTimePicker;
 import com.belrebex.base.qoffice.event.ClickIds;
 import com.belrebex.base.qoffice.events.EventIds;
-import com.belrebex.base.qoffice.stats.AnalyticsTracker;
+import com.belrebex.base.qoffice.stats.EventTracker;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.CollectionUtils;
 import com.belrebex.component.utils.ToastUtil;
@@ -125,7 +125,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_create_team_schedule);
 
-        AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_CREATE_ENTER);
+        EventTracker.onEvent(EventIds.TEAM_SCHEDULE_CREATE_ENTER);
 
         // Views are bound before initViews uses them. initViews must run before fillData, because
         // fillData uses remindTimePicker, which initViews creates.
@@ -180,8 +180,8 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         leaderView.setMyOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.track(ClickIds.TEAM_SCHEDULE_SELECT_LEADER);
-                AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_SELECT_LEADER);
+                EventTracker.onEvent(ClickIds.TEAM_SCHEDULE_SELECT_LEADER);
+                EventTracker.onEvent(EventIds.TEAM_SCHEDULE_SELECT_LEADER);
                 // An empty leader list is passed as null. Otherwise a copy is passed, so the
                 // picker cannot alter teamScheduleVo's list.
                 ArrayList<MemberVo> list = CollectionUtils.isEmpty(teamScheduleVo.getLeaders()) ? null
@@ -215,7 +215,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     remindLayout.setVisibility(View.GONE);
                 }
 
-                AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_REMIND_SWITCH);
+                EventTracker.onEvent(EventIds.TEAM_SCHEDULE_REMIND_SWITCH);
             }
         });
 
@@ -223,7 +223,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         remindTimeLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                AnalyticsTracker.track(ClickIds.TEAM_SCHEDULE_REMIND_TIME);
+                EventTracker.onEvent(ClickIds.TEAM_SCHEDULE_REMIND_TIME);
                 remindTimePicker.show();
                 remindTimePicker.setSelectedTime(teamScheduleVo.getRemindTime());
             }
@@ -268,7 +268,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     teamScheduleVo.setRemindTime(remindTime);
                 }
 
-                AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_TIME_SELECT);
+                EventTracker.onEvent(EventIds.TEAM_SCHEDULE_TIME_SELECT);
             }
         });
 
@@ -342,7 +342,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 memberView.setSelectMember(list);
             } else if (requestCode == 1005) {
                 memberView.setSelectMember(list);
-                AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_ADD_MEMBER);
+                EventTracker.onEvent(EventIds.TEAM_SCHEDULE_ADD_MEMBER);
             } else if (requestCode == SelectMemberActivity.REQUEST_CODE) {
                 // Marks the form dirty for onBackPressed.
                 leadersChanged = true;
@@ -386,8 +386,8 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 break;
 
             case R.id.right_tv:
-                AnalyticsTracker.track(ClickIds.TEAM_SCHEDULE_SAVE);
-                AnalyticsTracker.track(EventIds.TEAM_SCHEDULE_SAVE);
+                EventTracker.onEvent(ClickIds.TEAM_SCHEDULE_SAVE);
+                EventTracker.onEvent(EventIds.TEAM_SCHEDULE_SAVE);
                 saveTeamSchedule();
                 break;
 
