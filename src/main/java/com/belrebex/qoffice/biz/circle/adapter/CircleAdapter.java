@@ -86,6 +86,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.commentListener = commentListener;
         this.hasPermission = hasPermission;
         this.hasHeader = hasHeader;
+        // an empty first page is the whole list
+        this.end = feeds.isEmpty();
     }
 
     private int offset() {
@@ -141,8 +143,13 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.end = end;
     }
 
+    /**
+     * A finished load redraws the footer, which tells whether more is coming; the screen calls it
+     * after it has told of the rows the load inserted.
+     */
     public void setLoading(boolean loading) {
         this.loading = loading;
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clear() {
