@@ -176,7 +176,7 @@ final class CircleArea implements Server.Area {
         for (JsonElement comment : feed.getAsJsonArray("comments")) {
             if (comment.getAsJsonObject().get("commentId").getAsLong() == commentId) {
                 if (comment.getAsJsonObject().get("userId").getAsLong() != me && feed.get("userId").getAsLong() != me) {
-                    throw new IOException("not your comment");
+                    return MeetingArea.error(-1, "只能删除自己的评论或自己动态下的评论");
                 }
                 feed.getAsJsonArray("comments").remove(comment);
                 return out(feed);

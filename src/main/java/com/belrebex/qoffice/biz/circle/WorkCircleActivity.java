@@ -40,7 +40,6 @@ import com.belrebex.core.eventbus.EventWorkCircleNewMsg;
 import com.belrebex.core.utils.EmojiInputUtil;
 import com.belrebex.core.utils.FirstShowHelper;
 import com.belrebex.qoffice.biz.circle.adapter.CircleAdapter;
-import com.belrebex.qoffice.biz.circle.manager.CircleManager;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
 import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
 import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
@@ -166,8 +165,6 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
                 .subscribe(b -> {
                     mHasPermission = b;
                     if (mType == 1) {
-                        // Only the home feed stores the permission in CircleManager.
-                        CircleManager.setHasPermission(mHasPermission);
                         ((CirclePresenter) getPresenter()).loadNewMessage();
                         ((CirclePresenter) getPresenter()).loadFeeds(true);
                     } else {

@@ -141,7 +141,9 @@ public class WorkCircleActivityTest {
         assertEquals("刘洋", text(row(2), R.id.tv_name));
 
         Server.get().signIn(10002);
-        Server.get().call("circle/publish", "{\"content\":\"下午茶到了\"}");
+        for (int i = 1; i <= 10; i++) {
+            Server.get().call("circle/publish", "{\"content\":\"" + (i < 10 ? "第" + i + "条" : "下午茶到了") + "\"}");
+        }
         Server.get().signIn(10001);
         pullToRefresh();
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srl_circle)).isRefreshing());
@@ -151,9 +153,17 @@ public class WorkCircleActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper();
         row(0);
-        assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("研发部本周完成了新版本的联调。", text(row(8), R.id.tv_content));
-        assertEquals("没有更多了", ((TextView) row(9)).getText().toString());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("第1条", text(row(10), R.id.tv_content));
+        assertEquals("正在加载…", ((TextView) row(11)).getText().toString());
+        for (int count = 0; count != list.getAdapter().getItemCount(); ) {
+            count = list.getAdapter().getItemCount();
+            list.scrollToPosition(count - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals("研发部本周完成了新版本的联调。", text(row(17), R.id.tv_content));
+        assertEquals("没有更多了", ((TextView) row(18)).getText().toString());
     }
 
     @Test
@@ -224,6 +234,11 @@ public class WorkCircleActivityTest {
         confirm();
         assertEquals(1, ((ViewGroup) row(1).findViewById(R.id.ll_comments)).getChildCount());
         assertEquals(1, serverFeed(7).getAsJsonArray("comments").size());
+        comment(row(1), 0).performLongClick();
+        pick(1);
+        confirm();
+        assertEquals("只能删除自己的评论或自己动态下的评论", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewGroup) row(1).findViewById(R.id.ll_comments)).getChildCount());
 
         assertEquals(View.GONE, row(1).findViewById(R.id.tv_delete).getVisibility());
         assertEquals("新办公楼的会议室已经可以预订了。", text(row(3), R.id.tv_content));
@@ -244,6 +259,8 @@ public class WorkCircleActivityTest {
         assertEquals("新办公楼的会议室已经可以预订了。", text(row(0), R.id.tv_content));
         assertEquals("总经办的周会改到周四下午三点。", text(row(1), R.id.tv_content));
         assertEquals("王芳", text(row(1), R.id.tv_name));
+        open(host -> WorkCircleActivity.startForUser(host, "10007", "赵敏"));
+        assertEquals("暂无动态", ((TextView) row(0)).getText().toString());
 
         Server.get().signIn(10007);
         LoginUserInfo.signIn();

@@ -1,10 +1,14 @@
 package com.belrebex.qoffice.biz.circle.manager;
 
+import com.belrebex.base.core.exception.AceException;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
 import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
 import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
 import com.belrebex.qoffice.biz.circle.model.PullRefreshVo;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,20 +19,14 @@ import standin.server.Server;
 
 /**
  * The work circle's data on the server. A feed list completes without an item when the signed-in
- * user may not use the circle.
+ * user may not use the circle; a refused request fails with the server's text.
  */
 public class CircleManager {
 
     private static final CircleManager INSTANCE = new CircleManager();
 
-    private static boolean sHasPermission;
-
     public static CircleManager getInstance() {
         return INSTANCE;
-    }
-
-    public static void setHasPermission(boolean hasPermission) {
-        sHasPermission = hasPermission;
     }
 
     public Observable<Boolean> checkPermission() {
@@ -98,7 +96,12 @@ public class CircleManager {
 
     private static <T> Observable<T> call(String path, Class<T> type, Map<String, Object> request) {
         return Observable.defer(() -> {
-            T answer = JsonUtil.fromJson(Server.get().call("circle/" + path, JsonUtil.toJson(request)), type);
+            String json = Server.get().call("circle/" + path, JsonUtil.toJson(request));
+            JsonElement refused = JsonParser.parseString(json);
+            if (refused.isJsonObject() && refused.getAsJsonObject().has("code")) {
+                return Observable.error(new AceException(refused.getAsJsonObject().get("msg").getAsString()));
+            }
+            T answer = JsonUtil.fromJson(json, type);
             return answer == null ? Observable.<T>empty() : Observable.just(answer);
         });
     }
