@@ -22,7 +22,11 @@ public class OrgServiceImpl implements OrgService {
 
     @Override
     public List<IOrganizationVo> getMyOrgInfo() {
-        return new ArrayList<>(Arrays.asList(JsonUtil.fromJson(call("mail/orgs", new HashMap<>()), OrganizationVo[].class)));
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.fromJson(call("mail/orgs", new HashMap<>()), OrganizationVo[].class)));
+        } catch (UncheckedIOException e) {
+            return null;
+        }
     }
 
     @Override

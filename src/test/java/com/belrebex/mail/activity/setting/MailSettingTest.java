@@ -260,6 +260,8 @@ public class MailSettingTest {
         Server.get().setReachable(false);
         tap(orgList, 0);
         assertEquals(B, shadowOf(bindOrg).getNextStartedActivity().getStringExtra("email"));
+        BindOrgSelectActivity.start(caller);
+        assertEquals(0, list(open(caller, BindOrgSelectActivity.class), R.id.select_list).getCount());
     }
 
     @Test
