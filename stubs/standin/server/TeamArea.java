@@ -20,6 +20,9 @@ final class TeamArea implements Server.Area {
 
     TeamArea(Server server) {
         this.server = server;
+        for (JsonElement schedule : data.getAsJsonArray("schedules")) {
+            nextScheduleId = Math.max(nextScheduleId, schedule.getAsJsonObject().get("scheduleId").getAsLong() + 1);
+        }
     }
 
     @Override

@@ -419,6 +419,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         } else {
             teamScheduleVo.setAddress("");
         }
+        teamScheduleVo.setDepartment(departmentEt.getText().toString());
 
         String content = contentEt.getContent();
         // Each check returns true on failure, and saving stops at the first failure.

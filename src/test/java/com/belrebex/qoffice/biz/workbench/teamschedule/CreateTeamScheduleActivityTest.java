@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.bgcy.R;
+import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 import com.google.gson.JsonArray;
@@ -145,7 +146,7 @@ public class CreateTeamScheduleActivityTest {
         ((EditText) screen.findViewById(R.id.content_et)).setText("季度复盘会");
         save(screen);
         assertEquals("请选择负责人", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, schedules().size());
+        assertEquals(1, schedules().size());
 
         screen.findViewById(R.id.leader_view).performClick();
         answer(screen, tapRows(1));
@@ -160,9 +161,9 @@ public class CreateTeamScheduleActivityTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         TeamScheduleVo saved = (TeamScheduleVo) shadowOf(screen).getResultIntent().getSerializableExtra("teamScheduleVo");
-        assertEquals(1, saved.getScheduleId());
+        assertEquals(2, saved.getScheduleId());
         assertEquals(30, saved.getRemindMin());
-        JsonObject kept = schedules().get(0).getAsJsonObject();
+        JsonObject kept = schedules().get(1).getAsJsonObject();
         assertEquals("季度复盘会", kept.get("content").getAsString());
         assertEquals(501, kept.get("teamId").getAsLong());
         assertEquals("李强", kept.getAsJsonArray("leaders").get(0).getAsJsonObject().get("name").getAsString());
@@ -179,12 +180,12 @@ public class CreateTeamScheduleActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(text(dialog.getWindow().getDecorView()).contains("李强在该时间已有日程，仍要创建吗？"));
-        assertEquals(1, schedules().size());
+        assertEquals(2, schedules().size());
         assertFalse(screen.isFinishing());
         dialog.findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
-        assertEquals("客户拜访", schedules().get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("客户拜访", schedules().get(2).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
@@ -212,8 +213,8 @@ public class CreateTeamScheduleActivityTest {
         save(screen);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, schedules().size());
-        assertEquals("季度复盘会（改期）", schedules().get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(2, schedules().size());
+        assertEquals("季度复盘会（改期）", schedules().get(1).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
@@ -233,5 +234,12 @@ public class CreateTeamScheduleActivityTest {
         TeamScheduleVo saved = (TeamScheduleVo) shadowOf(screen).getResultIntent().getSerializableExtra("teamScheduleVo");
         assertTrue(saved.isAllIn());
         assertEquals("研发部", saved.getDepartment());
+
+        Server.get().signIn(10005);
+        LoginUserInfo.signIn();
+        screen = fill("周会", 1);
+        ((EditText) screen.findViewById(R.id.dept_et)).setText("后勤部");
+        save(screen);
+        assertEquals("后勤部", ((TeamScheduleVo) shadowOf(screen).getResultIntent().getSerializableExtra("teamScheduleVo")).getDepartment());
     }
 }
