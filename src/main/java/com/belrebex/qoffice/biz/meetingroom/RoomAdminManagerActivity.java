@@ -111,6 +111,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             // Starts with no rows; onGetAdmins fills them once loadAdmins answers.
             adapter = new MeetingRoomAdminAdapter(null, this, type);
             presenter.loadAdmins(orgId);
+            mTitleTopBar.setTitle(com.belrebex.base.R.string.meeting_room_admin_title);
         } else if (type == 3) {
             long teamId = getIntent().getLongExtra("teamId", -1);
             team = ContactsManager.getInstance().getTeamScheduleManager().getTeamDetail(teamId);

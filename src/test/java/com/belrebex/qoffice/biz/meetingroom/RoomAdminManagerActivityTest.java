@@ -133,6 +133,7 @@ public class RoomAdminManagerActivityTest {
     public void anOrgAdminAddsAndDeletesMeetingRoomAdmins() {
         RoomAdminManagerActivity.startByOrg(caller, 1001);
         Activity screen = open();
+        assertEquals("会议室管理员", ((TextView) screen.findViewById(R.id.ttb_title)).getText().toString());
         assertEquals(List.of("李强-", "＋ 添加"), rows(screen));
 
         add(screen, 2, 3);
