@@ -66,7 +66,7 @@ final class ImArea implements Server.Area {
 
     private boolean isMember(JsonObject group, long uid) {
         if (group.has("departmentId")) {
-            return server.user(uid) != null && server.user(uid).get("departmentId").equals(group.get("departmentId"));
+            return server.user(uid) != null && OrgArea.inDepartment(server.user(uid), group.get("departmentId").getAsLong());
         }
         for (JsonElement member : group.getAsJsonArray("members")) {
             if (member.getAsLong() == uid) {

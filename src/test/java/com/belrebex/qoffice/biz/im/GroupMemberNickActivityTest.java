@@ -90,6 +90,8 @@ public class GroupMemberNickActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getFirstVisiblePosition());
         assertEquals("老张", shownNames(list).get(0));
+        open(3004);
+        assertEquals(Arrays.asList("陈静", "李强", "王芳"), shownNames(screen.findViewById(R.id.listView)));
     }
 
     @Test
