@@ -84,12 +84,12 @@ public class MeetingArea implements Server.Area {
             return memberStatus(request.getAsJsonArray("members"));
         }
         Meeting meeting = meetings.get(request.get("meetId").getAsString());
-        if (meeting == null || !meeting.running) {
+        if (meeting == null || !meeting.running && !"status".equals(call)) {
             return error(NO_SUCH_MEETING, "会议不存在或已结束");
         }
         switch (call) {
             case "status":
-                return answer(gson.toJsonTree(1));
+                return answer(gson.toJsonTree(meeting.running ? 1 : 0));
             case "close":
                 end(meeting);
                 return answer(null);
@@ -207,6 +207,7 @@ public class MeetingArea implements Server.Area {
         Leg leg = meeting.legs.get(phone);
         if (meeting.running && leg != null && leg.connectStatus >= 2) {
             leg.connectStatus = 1;
+            leg.role = 1;
             push(meeting);
             endIfEmpty(meeting);
         }

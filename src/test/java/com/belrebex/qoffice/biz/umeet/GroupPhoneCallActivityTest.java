@@ -246,6 +246,7 @@ public class GroupPhoneCallActivityTest {
         assertEquals("", state(2));
         act(1, R.id.host_tv, "取消主持人");
         assertEquals("", state(1));
+        act(2, R.id.host_tv, "设为主持人");
         act(2, R.id.hangup_or_invite_tv, "挂断");
         assertEquals("已挂断", state(2));
         act(2, R.id.hangup_or_invite_tv, "重新呼叫");
@@ -255,7 +256,7 @@ public class GroupPhoneCallActivityTest {
     }
 
     @Test
-    public void aMinimizedCallReopensFromItsFloatingWindowWithItsMembersAndTime() {
+    public void aMinimizedCallReopensFromItsFloatingWindowWithItsMembersAndTime() throws Exception {
         startConnectedCall();
         panel.findViewById(R.id.minimize_iv).performClick();
         assertTrue(panel.isFinishing());
@@ -277,6 +278,18 @@ public class GroupPhoneCallActivityTest {
         String reopened = ((Chronometer) panel.findViewById(R.id.chronometer)).getText().toString();
         wait(2);
         assertFalse(reopened.equals(shownTime()));
+
+        // minimized again, the meeting ends on the conference: the reopened panel ends the call
+        panel.findViewById(R.id.minimize_iv).performClick();
+        panelController.pause().stop().destroy();
+        Server.get().call("meeting/close", "{\"meetId\":\"" + CallStateStore.getMeetId() + "\"}");
+        ShadowLooper.idleMainLooper();
+        floatWindow.performClick();
+        openPanel(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("已挂断", state(2));
+        wait(1);
+        panelController.newIntent(shadowOf(panel).getNextStartedActivity());
+        assertTrue(panel.isFinishing());
     }
 
     @Test
@@ -289,7 +302,7 @@ public class GroupPhoneCallActivityTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(meetingOnServer(meetId).contains("-90001"));
+        assertTrue(meetingOnServer(meetId).contains("\"data\":0"));
         for (int i = 1; i <= 3; i++) {
             assertEquals("已挂断", state(i));
         }
