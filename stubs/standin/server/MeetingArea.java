@@ -2,6 +2,7 @@ package standin.server;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -54,6 +55,7 @@ public class MeetingArea implements Server.Area {
         String meetId;
         long orgId;
         long start;
+        long uptime;
         boolean running = true;
         int type = 2;
         long createId;
@@ -130,6 +132,7 @@ public class MeetingArea implements Server.Area {
         meeting.meetId = "m" + (++lastId);
         meeting.orgId = orgId;
         meeting.start = System.currentTimeMillis();
+        meeting.uptime = SystemClock.uptimeMillis();
         meeting.createId = server.signedIn();
         meetings.put(meeting.meetId, meeting);
         JsonArray members = request.getAsJsonArray("members");
@@ -238,7 +241,7 @@ public class MeetingArea implements Server.Area {
             legs.put(leg.mobile, leg.connectStatus);
         }
         ((RecordArea) server.area("record")).addMeeting(meeting.type, meeting.createId, meeting.start, legs);
-        long used = (System.currentTimeMillis() - meeting.start + 59999) / 60000;
+        long used = (SystemClock.uptimeMillis() - meeting.uptime + 59999) / 60000;
         data.getAsJsonObject("minutes").addProperty(String.valueOf(meeting.orgId), Math.max(0, minutes(meeting.orgId) - used));
         push(meeting);
     }

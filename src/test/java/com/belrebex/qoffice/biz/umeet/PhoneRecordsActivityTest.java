@@ -143,7 +143,7 @@ public class PhoneRecordsActivityTest {
                 throw new AssertionError(msg);
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(3, rows().size());
         MeetingRepository.getInstance().closeMeeting(1001, meetId[0], new ApiCallback() {
             @Override
@@ -158,10 +158,10 @@ public class PhoneRecordsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("电话会议 / 王芳、刘洋、Anna、李强", rows().get(0));
 
-        // five people called now, the most called first; the call took a minute of the org's time
+        // five people called now, the most called first; the call of 61 s took two minutes of the org's time
         open();
         header = list().getChildAt(0);
-        assertEquals("35940", text(header, R.id.left_time_tv));
+        assertEquals("35880", text(header, R.id.left_time_tv));
         assertEquals(View.VISIBLE, header.findViewById(R.id.contact_layout).getVisibility());
         assertEquals("李强", text(header, R.id.name0_tv));
         assertEquals("刘洋", text(header, R.id.name1_tv));
