@@ -81,7 +81,7 @@ public class SinglePhoneCallActivity extends SwipeBackActivity {
             return;
         }
         int mine = 0;
-        int other = 0;
+        int other = 3;
         for (UserMeetingStatus status : event.statusList) {
             if (MemberListUtils.isSamePhone(status.getMobile(), AccountManager.getInstance().getPhone())) {
                 mine = status.getConnectStatus();
@@ -91,6 +91,8 @@ public class SinglePhoneCallActivity extends SwipeBackActivity {
         }
         if (mine != 2) {
             stateTv.setText(R.string.single_call_ringing_me);
+        } else if (other < 2) {
+            close();
         } else if (other != 2) {
             stateTv.setText(R.string.single_call_ringing_other);
         } else {

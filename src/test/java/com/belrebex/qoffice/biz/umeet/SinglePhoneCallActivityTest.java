@@ -51,11 +51,19 @@ public class SinglePhoneCallActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    private void open(String userId, String name, String phone) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SinglePhoneCallActivity.start(caller, userId, name, phone);
+        call = Robolectric.buildActivity(SinglePhoneCallActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static JsonObject lastRecord() throws Exception {
+        return JsonParser.parseString(Server.get().call("record/list", "{}")).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
     @Test
     public void theCallRingsMeThenTheOtherConnectsEndsOnHangUpAndIsRecorded() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SinglePhoneCallActivity.start(caller, "10003", "张伟", "13800000003");
-        call = Robolectric.buildActivity(SinglePhoneCallActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        open("10003", "张伟", "13800000003");
         assertEquals("张伟", ((TextView) call.findViewById(R.id.nameTv)).getText().toString());
         ShadowLooper.idleMainLooper();
         assertEquals("正在呼叫你的手机，请接听", state());
@@ -69,8 +77,19 @@ public class SinglePhoneCallActivityTest {
         assertEquals("通话已结束", state());
         wait(1);
         assertTrue(call.isFinishing());
-        JsonObject record = JsonParser.parseString(Server.get().call("record/list", "{}")).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals(3, record.get("type").getAsInt());
-        assertEquals("张伟", record.getAsJsonArray("members").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(3, lastRecord().get("type").getAsInt());
+        assertEquals("张伟", lastRecord().getAsJsonArray("members").get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aCallTheOtherDoesNotAnswerEndsAsAHangUpDoes() throws Exception {
+        open("10007", "赵磊", "13800000007");
+        wait(3);
+        assertEquals("正在呼叫对方", state());
+        wait(10);
+        assertEquals("通话已结束", state());
+        wait(1);
+        assertTrue(call.isFinishing());
+        assertEquals("赵磊", lastRecord().getAsJsonArray("members").get(1).getAsJsonObject().get("name").getAsString());
     }
 }
