@@ -172,6 +172,7 @@ public class GridPagerAdapter extends PagerAdapter {
             avatar.setVisibility(isAdd ? View.GONE : View.VISIBLE);
             if (isAdd) {
                 name.setText(R.string.group_call_add);
+                name.setTextColor(ContextCompat.getColor(context, R.color.c_gray3));
                 state.setText("");
                 return cell;
             }
