@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,11 +186,7 @@ public class MeetingArea implements Server.Area {
         int dial = ++leg.dial;
         leg.connectStatus = 3;
         push(meeting);
-        boolean unreachable = false;
-        for (JsonElement number : data.getAsJsonArray("unreachable")) {
-            unreachable |= number.getAsString().equals(phone);
-        }
-        boolean answers = !unreachable;
+        boolean answers = answers(phone);
         clock.postDelayed(() -> {
             synchronized (server) {
                 if (meeting.running && dialed.dial == dial && dialed.connectStatus == 3) {
@@ -244,6 +241,13 @@ public class MeetingArea implements Server.Area {
         long used = (SystemClock.uptimeMillis() - meeting.uptime + 59999) / 60000;
         data.getAsJsonObject("minutes").addProperty(String.valueOf(meeting.orgId), Math.max(0, minutes(meeting.orgId) - used));
         push(meeting);
+    }
+
+    /**
+     * Whether the phone answers a call: meeting.json marks the numbers that do not.
+     */
+    boolean answers(String phone) {
+        return !data.getAsJsonArray("unreachable").contains(new JsonPrimitive(phone));
     }
 
     long minutes(long orgId) {

@@ -7,15 +7,18 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the server's booked phone meetings ("orderphone/..." calls): the org's meetings,
- * loaded from orderphone.json, booked, changed, cancelled, refused and deleted, with each member's
- * read, refused and received state. A meeting whose time has come is held: it is then finished,
- * and each member who did not refuse received its call. The numbers the data file marks
- * "disabled" cannot be called: a checked booking names them instead of saving, an unchecked one
- * leaves them out. The org's left call time is the conference's (MeetingArea), in seconds.
+ * loaded from orderphone.json, booked, changed, cancelled, refused and deleted (from the deleting
+ * user's list), with each member's read, refused and received state. A meeting whose time has come
+ * is held: it is then finished, and each member who did not refuse and whose phone answers
+ * received its call. The numbers the data file marks "disabled" cannot be called: a checked
+ * booking names them instead of saving, an unchecked one leaves them out. The org's left call
+ * time is the conference's (MeetingArea), in seconds.
  */
 class OrderPhoneArea implements Server.Area {
 
@@ -24,6 +27,7 @@ class OrderPhoneArea implements Server.Area {
     private final Server server;
     private final MeetingArea meetings;
     private final JsonObject data = Server.load("orderphone.json");
+    private final Set<String> deleted = new HashSet<>();
     private long lastId;
 
     OrderPhoneArea(Server server, MeetingArea meetings) {
@@ -69,7 +73,7 @@ class OrderPhoneArea implements Server.Area {
                 me.add("reason", request.get("reason"));
                 return MeetingArea.answer(order);
             case "delete":
-                data.getAsJsonArray("meetings").remove(order);
+                deleted.add(order.get("orderId") + "/" + me());
                 return MeetingArea.answer(null);
             default:
                 return MeetingArea.error(-1, "unknown call " + call);
@@ -87,7 +91,8 @@ class OrderPhoneArea implements Server.Area {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("meetings")) {
             JsonObject order = hold(element.getAsJsonObject());
-            if (me().equals(order.getAsJsonObject("creator").get("uid").getAsString()) || member(order, me()) != null) {
+            if (!deleted.contains(order.get("orderId") + "/" + me())
+                    && (me().equals(order.getAsJsonObject("creator").get("uid").getAsString()) || member(order, me()) != null)) {
                 mine.add(order);
             }
         }
@@ -149,14 +154,14 @@ class OrderPhoneArea implements Server.Area {
 
     /**
      * A booked meeting whose time has come is held: finished, its members' calls answered unless
-     * they refused.
+     * they refused or their number does not answer (meeting.json).
      */
-    private static JsonObject hold(JsonObject order) {
+    private JsonObject hold(JsonObject order) {
         if (order.get("status").getAsInt() == 1 && order.get("beginTime").getAsLong() <= System.currentTimeMillis()) {
             order.addProperty("status", 2);
             for (JsonElement member : order.getAsJsonArray("members")) {
                 JsonObject m = member.getAsJsonObject();
-                m.addProperty("isReceive", !m.has("isRefuse") || !m.get("isRefuse").getAsBoolean());
+                m.addProperty("isReceive", (!m.has("isRefuse") || !m.get("isRefuse").getAsBoolean()) && meetings.answers(m.get("mobile").getAsString()));
             }
         }
         return order;

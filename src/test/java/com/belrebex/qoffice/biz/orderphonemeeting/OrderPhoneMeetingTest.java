@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -320,7 +321,10 @@ public class OrderPhoneMeetingTest {
     }
 
     @Test
-    public void finishedMeetingShowsWhoReceivedAndCallsAgain() {
+    public void finishedMeetingShowsWhoReceivedAndCallsAgain() throws Exception {
+        // a meeting whose time has come: 赵磊's phone does not answer
+        OrderPhoneDetailActivity unreachable = openDetail(book(10001, System.currentTimeMillis(), "10002:李强:13800000002", "10007:赵磊:13800000007"));
+        assertEquals("未接听 1|赵磊", text(unreachable, R.id.notReceiveStatusLayout));
         OrderPhoneDetailActivity detail = openDetail(1);
         assertEquals("已接听 1|李强", text(detail, R.id.receiveStatusLayout));
         assertEquals("未接听 1|张伟", text(detail, R.id.notReceiveStatusLayout));
@@ -363,6 +367,9 @@ public class OrderPhoneMeetingTest {
         assertNull(meeting(1));
         assertTrue(finished.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(finished).getResultCode());
+        // deleted from her list only: 李强 still has it
+        Server.get().signIn(10002);
+        assertNotNull(meeting(1));
     }
 
     @Test
