@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,7 @@ public class PhoneRecordsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordsShowNewestFirstWithTheLeftTimeAndANewCallAppearsWhenItEnds() {
         open();
         assertEquals(Arrays.asList("李强 / 手机通话 市场部", "张伟 / 商务电话 研发部", "电话会议 / 王芳、李强、陈静"), rows());
@@ -128,9 +130,9 @@ public class PhoneRecordsActivityTest {
         click(header.findViewById(R.id.left_time_layout));
         assertEquals(ClientConfig.ORDER_PHONE_MEETING + "?orgId=1001&uid=10001", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
 
-        // a group call with two more people, through the conference, until it is closed
+        // a group call with a colleague and a number more, through the conference, until it is closed
         List<PhoneMemberVo> people = new ArrayList<>(Arrays.asList(member("刘洋", "10005", "13800000005"),
-                member("Anna", "10006", "13800000006"), member("李强", "10002", "13800000002")));
+                new PhoneMemberVo("13700009999"), member("李强", "10002", "13800000002")));
         String[] meetId = new String[1];
         MeetingRepository.getInstance().createMeeting(1001, 2, people, new ApiCallback() {
             @Override
@@ -156,7 +158,7 @@ public class PhoneRecordsActivityTest {
             }
         });
         ShadowLooper.idleMainLooper();
-        assertEquals("电话会议 / 王芳、刘洋、Anna、李强", rows().get(0));
+        assertEquals("电话会议 / 王芳、刘洋、13700009999、李强", rows().get(0));
 
         // five people called now, the most called first; the call of 61 s took two minutes of the org's time
         open();
@@ -165,6 +167,11 @@ public class PhoneRecordsActivityTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.contact_layout).getVisibility());
         assertEquals("李强", text(header, R.id.name0_tv));
         assertEquals("刘洋", text(header, R.id.name1_tv));
+        // on a phone's width the number that has no name shows whole
+        header.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        header.layout(0, 0, 360, header.getMeasuredHeight());
+        assertEquals("13700009999", text(header, R.id.name2_tv));
+        assertEquals(11, ((TextView) header.findViewById(R.id.name2_tv)).getLayout().getLineEnd(0));
     }
 
     @Test
