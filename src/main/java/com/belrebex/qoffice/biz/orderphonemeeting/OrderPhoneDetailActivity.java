@@ -290,7 +290,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
             if (!CollectionUtils.isEmpty(order.getMembers())) {
                 // The member count is set only when there are members. With none, memberStatueTv
                 // keeps its layout text.
-                memberStatueTv.setText(order.getMembers().size() + "");
+                memberStatueTv.setText(getString(R.string.order_phone_member_num, order.getMembers().size()));
                 for (OrderMemberVo member : order.getMembers()) {
                     if (member.receivePhone()) {
                         receiveList.add(member);
@@ -309,7 +309,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
             List<MemberAble> unreadList = new ArrayList<>();
             List<MemberAble> readedList = new ArrayList<>();
             if (!CollectionUtils.isEmpty(order.getMembers())) {
-                memberStatueTv.setText(order.getMembers().size() + "");
+                memberStatueTv.setText(getString(R.string.order_phone_member_num, order.getMembers().size()));
                 for (OrderMemberVo member : order.getMembers()) {
                     // Refusal wins over read state, so a member who read and then refused appears
                     // only under refused. Every member lands in exactly one of the three lists.

@@ -300,6 +300,7 @@ public class OrderPhoneMeetingTest {
         assertEquals("李强的电话会议", text(detail, R.id.subjectTv));
         assertEquals(TimeFormatter.formatTime(begin), text(detail, R.id.orderTimeTv));
         assertEquals("会前15分钟应用内提醒", text(detail, R.id.orderRemindTv));
+        assertEquals("参会人（2人）", text(detail, R.id.memberStatueTv));
         assertEquals("已读 1|王芳", text(detail, R.id.readedStatusLayout));
         assertEquals("未读 1|张伟", text(detail, R.id.unreadStatusLayout));
         assertEquals(View.GONE, detail.findViewById(R.id.refuseStatusLayout).getVisibility());
@@ -326,6 +327,7 @@ public class OrderPhoneMeetingTest {
         OrderPhoneDetailActivity unreachable = openDetail(book(10001, System.currentTimeMillis(), "10002:李强:13800000002", "10007:赵磊:13800000007"));
         assertEquals("未接听 1|赵磊", text(unreachable, R.id.notReceiveStatusLayout));
         OrderPhoneDetailActivity detail = openDetail(1);
+        assertEquals("参会人（2人）", text(detail, R.id.memberStatueTv));
         assertEquals("已接听 1|李强", text(detail, R.id.receiveStatusLayout));
         assertEquals("未接听 1|张伟", text(detail, R.id.notReceiveStatusLayout));
         assertEquals("再次呼叫", text(detail, R.id.refuseTv));
