@@ -84,9 +84,9 @@ import java.util.List;
  */
 public class GroupPhoneCallActivity extends SwipeBackActivity {
     @BindView(R2.id.close_iv)
-    ImageView closeIv;
+    TextView closeIv;
     @BindView(R2.id.minimize_iv)
-    ImageView minimizeIv;
+    TextView minimizeIv;
     @BindView(R2.id.hostNameTv)
     TextView hostNameTv;
     @BindView(R2.id.host_avatar_layout)

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -48,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,14 +170,6 @@ public class GroupPhoneCallActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The word a view draws. */
-    private String drawnWord(int id) {
-        Canvas canvas = new Canvas();
-        panel.findViewById(id).draw(canvas);
-        ShadowCanvas drawn = Shadow.extract(canvas);
-        return drawn.getTextHistoryCount() == 0 ? "" : drawn.getDrawnTextEvent(0).text;
-    }
-
     private void setNetwork(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -201,8 +191,8 @@ public class GroupPhoneCallActivityTest {
         assertEquals("正在连接", state(1));
         assertEquals(panel.getColor(R.color.c_gray3), ((TextView) cell(0).findViewById(R.id.member_name)).getCurrentTextColor());
         assertEquals(View.GONE, panel.findViewById(R.id.minimize_iv).getVisibility());
-        assertEquals("最小化", drawnWord(R.id.minimize_iv));
-        assertEquals("结束会议", drawnWord(R.id.close_iv));
+        assertEquals("最小化", text(panel.getWindow().getDecorView(), R.id.minimize_iv));
+        assertEquals("结束会议", text(panel.getWindow().getDecorView(), R.id.close_iv));
 
         wait(3);
         assertEquals("正在连接", state(3));
