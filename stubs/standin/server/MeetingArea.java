@@ -2,11 +2,13 @@ package standin.server;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +56,7 @@ public class MeetingArea implements Server.Area {
         String meetId;
         long orgId;
         long start;
+        long uptime;
         boolean running = true;
         int type = 2;
         long createId;
@@ -84,12 +87,12 @@ public class MeetingArea implements Server.Area {
             return memberStatus(request.getAsJsonArray("members"));
         }
         Meeting meeting = meetings.get(request.get("meetId").getAsString());
-        if (meeting == null || !meeting.running) {
+        if (meeting == null || !meeting.running && !"status".equals(call)) {
             return error(NO_SUCH_MEETING, "会议不存在或已结束");
         }
         switch (call) {
             case "status":
-                return answer(gson.toJsonTree(1));
+                return answer(gson.toJsonTree(meeting.running ? 1 : 0));
             case "close":
                 end(meeting);
                 return answer(null);
@@ -130,6 +133,7 @@ public class MeetingArea implements Server.Area {
         meeting.meetId = "m" + (++lastId);
         meeting.orgId = orgId;
         meeting.start = System.currentTimeMillis();
+        meeting.uptime = SystemClock.uptimeMillis();
         meeting.createId = server.signedIn();
         meetings.put(meeting.meetId, meeting);
         JsonArray members = request.getAsJsonArray("members");
@@ -182,11 +186,7 @@ public class MeetingArea implements Server.Area {
         int dial = ++leg.dial;
         leg.connectStatus = 3;
         push(meeting);
-        boolean unreachable = false;
-        for (JsonElement number : data.getAsJsonArray("unreachable")) {
-            unreachable |= number.getAsString().equals(phone);
-        }
-        boolean answers = !unreachable;
+        boolean answers = answers(phone);
         clock.postDelayed(() -> {
             synchronized (server) {
                 if (meeting.running && dialed.dial == dial && dialed.connectStatus == 3) {
@@ -207,6 +207,7 @@ public class MeetingArea implements Server.Area {
         Leg leg = meeting.legs.get(phone);
         if (meeting.running && leg != null && leg.connectStatus >= 2) {
             leg.connectStatus = 1;
+            leg.role = 1;
             push(meeting);
             endIfEmpty(meeting);
         }
@@ -237,9 +238,16 @@ public class MeetingArea implements Server.Area {
             legs.put(leg.mobile, leg.connectStatus);
         }
         ((RecordArea) server.area("record")).addMeeting(meeting.type, meeting.createId, meeting.start, legs);
-        long used = (System.currentTimeMillis() - meeting.start + 59999) / 60000;
+        long used = (SystemClock.uptimeMillis() - meeting.uptime + 59999) / 60000;
         data.getAsJsonObject("minutes").addProperty(String.valueOf(meeting.orgId), Math.max(0, minutes(meeting.orgId) - used));
         push(meeting);
+    }
+
+    /**
+     * Whether the phone answers a call: meeting.json marks the numbers that do not.
+     */
+    boolean answers(String phone) {
+        return !data.getAsJsonArray("unreachable").contains(new JsonPrimitive(phone));
     }
 
     long minutes(long orgId) {
