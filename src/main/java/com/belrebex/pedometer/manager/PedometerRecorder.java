@@ -27,15 +27,12 @@ public class PedometerRecorder {
 
     public synchronized void record(long day, int steps, int goal) {
         JsonObject records = records();
-        JsonObject record = new JsonObject();
-        record.addProperty("steps", steps);
-        record.addProperty("goal", goal);
-        records.add(String.valueOf(day), record);
+        records.addProperty(String.valueOf(day), steps);
         SharePrefsManager.getInstance().putString(KEY, records.toString());
         long total = 0;
         int days = 0;
         for (Map.Entry<String, JsonElement> entry : records.entrySet()) {
-            int daySteps = entry.getValue().getAsJsonObject().get("steps").getAsInt();
+            int daySteps = entry.getValue().getAsInt();
             total += daySteps;
             days += daySteps > 0 ? 1 : 0;
         }
@@ -46,7 +43,7 @@ public class PedometerRecorder {
      * The steps recorded for a day; 0 when none were.
      */
     public synchronized int getSteps(long day) {
-        JsonObject record = records().getAsJsonObject(String.valueOf(day));
-        return record == null ? 0 : record.get("steps").getAsInt();
+        JsonElement steps = records().get(String.valueOf(day));
+        return steps == null ? 0 : steps.getAsInt();
     }
 }
