@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.util.time.TimeUtils;
-import com.belrebex.pedometer.manager.PedometerManager;
 import com.belrebex.pedometer.manager.PedometerRecorder;
 
 import io.reactivex.plugins.RxJavaPlugins;
