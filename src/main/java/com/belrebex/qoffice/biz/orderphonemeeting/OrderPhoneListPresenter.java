@@ -1,8 +1,9 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
+import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListItemVo;
-import com.belrebex.qoffice.biz.umeet.CallStateStore;
+import com.belrebex.qoffice.biz.umeet.data.impl.RecordRepository;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -39,14 +40,17 @@ public class OrderPhoneListPresenter {
      * Stores the org's left call time, in seconds, before the view reads it.
      */
     public void loadLeftTime() {
-        JsonObject request = new JsonObject();
-        request.addProperty("orgId", OrderPhoneNavigator.getOrgId());
-        OrderPhoneUtils.request("leftTime", request, data -> {
-            CallStateStore.setLeftCallTime(OrderPhoneUtils.getCurrentOrgId(), data.getAsInt());
-            if (view != null) {
-                view.onTimeChanged(data.getAsInt());
+        RecordRepository.getInstance().getLeftTime(OrderPhoneNavigator.getOrgId(), new ApiCallback<Integer>() {
+            @Override
+            public void onDataReceived(Integer leftTime) {
+                if (view != null) {
+                    view.onTimeChanged(leftTime);
+                }
             }
-        }, (code, msg) -> {
+
+            @Override
+            public void onException(int code, String msg) {
+            }
         });
     }
 }

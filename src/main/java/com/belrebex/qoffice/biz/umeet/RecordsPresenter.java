@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.umeet;
 
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneNavigator;
-import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.data.impl.RecordRepository;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
@@ -48,7 +47,6 @@ public class RecordsPresenter {
         RecordRepository.getInstance().getLeftTime(OrderPhoneNavigator.getOrgId(), new Callback<Integer>() {
             @Override
             public void onDataReceived(Integer leftTime) {
-                CallStateStore.setLeftCallTime(OrderPhoneUtils.getCurrentOrgId(), leftTime);
                 if (view != null) {
                     view.onLeftTime(leftTime);
                 }

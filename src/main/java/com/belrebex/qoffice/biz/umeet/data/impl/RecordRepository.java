@@ -4,6 +4,7 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.core.utils.ErrorHandler;
+import com.belrebex.qoffice.biz.umeet.CallStateStore;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.google.gson.JsonArray;
@@ -81,11 +82,16 @@ public class RecordRepository {
     }
 
     /**
-     * The org's call time left, in seconds, as the booked meetings' server answers it.
+     * The org's call time left, in seconds, as the booked meetings' server answers it; it is kept in
+     * CallStateStore before the callback has it.
      */
     public void getLeftTime(long orgId, ApiCallback<Integer> callback) {
-        run(() -> JsonParser.parseString(Server.get().call("orderphone/leftTime", "{\"orgId\":" + orgId + "}"))
-                .getAsJsonObject().get("data").getAsInt(), callback);
+        run(() -> {
+            int leftTime = JsonParser.parseString(Server.get().call("orderphone/leftTime", "{\"orgId\":" + orgId + "}"))
+                    .getAsJsonObject().get("data").getAsInt();
+            CallStateStore.setLeftCallTime(String.valueOf(orgId), leftTime);
+            return leftTime;
+        }, callback);
     }
 
     /**
