@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -32,12 +31,8 @@ public final class OrderPhoneNavigator {
         return LoginUserInfo.getInstance().getUid();
     }
 
-    /**
-     * The signed-in user's mobile; empty when unknown.
-     */
     public static String getMyMobile() {
-        String mobile = LoginUserInfo.getInstance().getMobile();
-        return mobile == null ? "" : mobile;
+        return LoginUserInfo.getInstance().getMobile();
     }
 
     /**
@@ -47,12 +42,10 @@ public final class OrderPhoneNavigator {
     public static void selectMembers(Activity activity, List<OrderMemberVo> members) {
         ArrayList<IUserVo> selected = new ArrayList<>();
         for (OrderMemberVo member : members) {
-            if (!TextUtils.isEmpty(member.getUid())) {
-                UserVo user = new UserVo();
-                user.uid = Long.parseLong(member.getUid());
-                user.name = member.getName();
-                selected.add(user);
-            }
+            UserVo user = new UserVo();
+            user.uid = Long.parseLong(member.getUid());
+            user.name = member.getName();
+            selected.add(user);
         }
         ContactSelector.startSelectForResult(activity, 1, 0, 20, 1, getOrgId(), selected, 0, 10000);
     }
