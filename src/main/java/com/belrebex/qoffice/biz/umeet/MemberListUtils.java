@@ -89,12 +89,10 @@ public final class MemberListUtils {
      */
     public static List<PhoneMemberVo> prepareMembers(List<PhoneMemberVo> members) {
         List<PhoneMemberVo> prepared = new ArrayList<>();
-        if (members != null) {
-            for (PhoneMemberVo member : members) {
-                if (member != null && !prepared.contains(member)) {
-                    member.setState(3);
-                    prepared.add(member);
-                }
+        for (PhoneMemberVo member : members) {
+            if (!prepared.contains(member)) {
+                member.setState(3);
+                prepared.add(member);
             }
         }
         return prepared;
