@@ -95,7 +95,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
     }
 
     public boolean belongMe() {
-        return creator != null && LoginUserInfo.getInstance().getUid().equals(creator.getUid());
+        return LoginUserInfo.getInstance().getUid().equals(creator.getUid());
     }
 
     public boolean isInMember() {

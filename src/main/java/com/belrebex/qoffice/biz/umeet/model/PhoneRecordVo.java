@@ -78,7 +78,7 @@ public class PhoneRecordVo implements Serializable, Comparable<PhoneRecordVo> {
     public String getMD5Tag() {
         TreeSet<String> phones = new TreeSet<>();
         for (PhoneMemberVo member : members) {
-            phones.add(String.valueOf(member.getPhone()));
+            phones.add(member.getPhone());
         }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(TextUtils.join(",", phones).getBytes(StandardCharsets.UTF_8));
