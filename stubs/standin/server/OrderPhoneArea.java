@@ -169,8 +169,7 @@ class OrderPhoneArea implements Server.Area {
 
     private static JsonObject member(JsonObject order, String uid) {
         for (JsonElement member : order.getAsJsonArray("members")) {
-            JsonElement id = member.getAsJsonObject().get("uid");
-            if (id != null && uid.equals(id.getAsString())) {
+            if (uid.equals(member.getAsJsonObject().get("uid").getAsString())) {
                 return member.getAsJsonObject();
             }
         }

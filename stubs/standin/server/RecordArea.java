@@ -136,7 +136,7 @@ final class RecordArea implements Server.Area {
         }
         if (other != null) {
             for (JsonElement department : server.data.getAsJsonArray("departments")) {
-                if (other != null && department.getAsJsonObject().get("departmentId").equals(other.get("departmentId"))) {
+                if (department.getAsJsonObject().get("departmentId").equals(other.get("departmentId"))) {
                     view.add("department", department.getAsJsonObject().get("name"));
                 }
             }
