@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.businesscall.R;
+import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
 import java.util.ArrayList;
@@ -16,35 +16,16 @@ import java.util.ArrayList;
 /**
  * The people of a group call record: an avatar and a name each.
  */
-public class MemberGridAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<PhoneMemberVo> members;
+public class MemberGridAdapter extends BaseListAdapter<PhoneMemberVo> {
 
     public MemberGridAdapter(Context context, ArrayList<PhoneMemberVo> members, boolean editable) {
-        this.context = context;
-        this.members = members;
-    }
-
-    @Override
-    public int getCount() {
-        return members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, members);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_group_call_member, parent, false);
-        PhoneMemberVo member = members.get(position);
+        PhoneMemberVo member = getItem(position);
         cell.findViewById(R.id.member_add).setVisibility(View.GONE);
         ((AvatarImageView) cell.findViewById(R.id.member_avatar)).setAvatar(member.getDisplayName(), member.getUserId());
         ((TextView) cell.findViewById(R.id.member_name)).setText(member.getDisplayName());

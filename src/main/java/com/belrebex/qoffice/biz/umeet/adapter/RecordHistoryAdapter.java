@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.businesscall.R;
+import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.component.utils.date.TimeFormatter;
 import com.belrebex.qoffice.biz.umeet.item.DateHeaderItem;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
@@ -19,29 +19,10 @@ import java.util.Locale;
 /**
  * A record's calls: a day row above each day's calls, each call with its time and kind.
  */
-public class RecordHistoryAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List items;
+public class RecordHistoryAdapter extends BaseListAdapter<Object> {
 
     public RecordHistoryAdapter(Context context, List items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
@@ -51,12 +32,12 @@ public class RecordHistoryAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof DateHeaderItem ? 0 : 1;
+        return getItem(position) instanceof DateHeaderItem ? 0 : 1;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object item = items.get(position);
+        Object item = getItem(position);
         if (item instanceof DateHeaderItem) {
             TextView day = (TextView) (convertView != null ? convertView
                     : LayoutInflater.from(context).inflate(R.layout.item_history_day, parent, false));
