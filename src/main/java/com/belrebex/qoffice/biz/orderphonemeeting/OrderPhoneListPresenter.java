@@ -25,7 +25,7 @@ public class OrderPhoneListPresenter {
     }
 
     public void loadOrderList() {
-        OrderPhoneUtils.request("list", new JsonObject(), data -> {
+        OrderPhoneUtils.request("orderphone/list", new JsonObject(), data -> {
             if (view != null) {
                 view.showOrderList(new ArrayList<>(Arrays.asList(JsonUtil.fromJson(data.toString(), OrderListItemVo[].class))));
             }

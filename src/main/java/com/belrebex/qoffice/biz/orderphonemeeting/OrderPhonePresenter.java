@@ -68,7 +68,7 @@ public class OrderPhonePresenter {
 
     private void call(String call, JsonObject request, Consumer<JsonElement> onData) {
         view.showLoading();
-        OrderPhoneUtils.request(call, request, data -> {
+        OrderPhoneUtils.request("orderphone/" + call, request, data -> {
             if ("cancel".equals(call)) {
                 EventBus.getDefault().post(new OrderPhoneListUpdateEvent());
             }

@@ -53,7 +53,7 @@ public class OrderPhonePresenter2 {
         request.addProperty("orderId", orderId);
         request.addProperty("reason", reason);
         view.showLoading();
-        OrderPhoneUtils.request(call, request, data -> {
+        OrderPhoneUtils.request("orderphone/" + call, request, data -> {
             if (!"load".equals(call)) {
                 EventBus.getDefault().post(new OrderPhoneListUpdateEvent());
             }

@@ -19,7 +19,7 @@ import standin.server.Server;
 
 /**
  * Helpers of the booked phone meetings: their web pages, the org they are booked in, the member
- * lists, and the server's "orderphone/" calls.
+ * lists, and the calls to the server's parts that answer a code, a message and data.
  */
 public final class OrderPhoneUtils {
 
@@ -57,10 +57,11 @@ public final class OrderPhoneUtils {
     }
 
     /**
-     * Sends one call; the answer's data comes on the main thread, a refusal as its code and message.
+     * Sends one call; the answer's data comes on the main thread, a refusal as its code and message,
+     * a failed connection as a network error.
      */
-    static void request(String call, JsonObject request, Consumer<JsonElement> onData, BiConsumer<Integer, String> onError) {
-        Observable.fromCallable(() -> JsonParser.parseString(Server.get().call("orderphone/" + call, request.toString())).getAsJsonObject())
+    public static void request(String path, JsonObject request, Consumer<JsonElement> onData, BiConsumer<Integer, String> onError) {
+        Observable.fromCallable(() -> JsonParser.parseString(Server.get().call(path, request.toString())).getAsJsonObject())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(answer -> {
                     if (answer.get("code").getAsInt() != 0) {

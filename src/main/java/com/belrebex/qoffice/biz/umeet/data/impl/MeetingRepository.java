@@ -2,12 +2,11 @@ package com.belrebex.qoffice.biz.umeet.data.impl;
 
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.DataPair;
-import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.core.eventbus.PhoneStatusVoEvent;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
-import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.protocol.phonemeeting.UserMeetingStatus;
+import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.CallStateStore;
 import com.belrebex.qoffice.biz.umeet.data.MeetingDataSource;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
@@ -142,20 +141,8 @@ public class MeetingRepository implements MeetingDataSource {
         return new ArrayList<>(Arrays.asList(JsonUtil.fromJson(members.toString(), PhoneMemberVo[].class)));
     }
 
-    /**
-     * Sends one call; a refusal comes back as its code and message, a failed connection as a
-     * network error.
-     */
     private void call(String path, JsonObject request, Function<JsonElement, Object> result, ApiCallback callback) {
-        Observable.fromCallable(() -> JsonParser.parseString(Server.get().call("meeting/" + path, request.toString())).getAsJsonObject())
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(answer -> {
-                    if (answer.get("code").getAsInt() != 0) {
-                        callback.onException(answer.get("code").getAsInt(), answer.get("msg").getAsString());
-                    } else {
-                        callback.onDataReceived(result.apply(answer.get("data")));
-                    }
-                }, e -> ErrorHandler.handle(e, callback::onException));
+        OrderPhoneUtils.request("meeting/" + path, request, data -> callback.onDataReceived(result.apply(data)), callback::onException);
     }
 
     /**
