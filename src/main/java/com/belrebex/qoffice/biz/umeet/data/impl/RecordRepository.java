@@ -4,12 +4,12 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.core.utils.ErrorHandler;
+import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.CallStateStore;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,12 +86,12 @@ public class RecordRepository {
      * CallStateStore before the callback has it.
      */
     public void getLeftTime(long orgId, ApiCallback<Integer> callback) {
-        run(() -> {
-            int leftTime = JsonParser.parseString(Server.get().call("orderphone/leftTime", "{\"orgId\":" + orgId + "}"))
-                    .getAsJsonObject().get("data").getAsInt();
-            CallStateStore.setLeftCallTime(String.valueOf(orgId), leftTime);
-            return leftTime;
-        }, callback);
+        JsonObject request = new JsonObject();
+        request.addProperty("orgId", orgId);
+        OrderPhoneUtils.request("orderphone/leftTime", request, data -> {
+            CallStateStore.setLeftCallTime(String.valueOf(orgId), data.getAsInt());
+            callback.onDataReceived(data.getAsInt());
+        }, callback::onException);
     }
 
     /**
