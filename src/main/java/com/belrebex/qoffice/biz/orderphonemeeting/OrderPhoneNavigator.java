@@ -3,12 +3,11 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 import android.app.Activity;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.OrderMemberVo;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
-import com.belrebex.router.model.IUserVo;
+import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneMapper;
+import com.belrebex.qoffice.biz.umeet.MemberListUtils;
 import com.belrebex.router.select.ContactSelector;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,13 +39,7 @@ public final class OrderPhoneNavigator {
      * picked people come back to the activity under "ret_data", for request 10000.
      */
     public static void selectMembers(Activity activity, List<OrderMemberVo> members) {
-        ArrayList<IUserVo> selected = new ArrayList<>();
-        for (OrderMemberVo member : members) {
-            UserVo user = new UserVo();
-            user.uid = Long.parseLong(member.getUid());
-            user.name = member.getName();
-            selected.add(user);
-        }
-        ContactSelector.startSelectForResult(activity, 1, 0, 20, 1, getOrgId(), selected, 0, 10000);
+        ContactSelector.startSelectForResult(activity, 1, 0, 20, 1, getOrgId(),
+                MemberListUtils.toUserVos(OrderPhoneMapper.INSTANCE.member2MemberList(members)), 0, 10000);
     }
 }

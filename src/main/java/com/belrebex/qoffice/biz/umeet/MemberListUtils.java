@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrebex.component.utils.ToastUtil;
 import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.core.widget.progress.RingProgressView;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.umeet.adapter.GridPagerAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.router.model.IUserVo;
@@ -52,30 +53,16 @@ public final class MemberListUtils {
         return members;
     }
 
+    /**
+     * The members as people picked already in the contact picker, which knows them by user id.
+     */
     public static ArrayList<IUserVo> toUserVos(List<PhoneMemberVo> members) {
         ArrayList<IUserVo> users = new ArrayList<>();
         for (PhoneMemberVo member : members) {
-            users.add(new IUserVo() {
-                @Override
-                public long getUserId() {
-                    return TextUtils.isEmpty(member.getUserId()) ? 0 : Long.parseLong(member.getUserId());
-                }
-
-                @Override
-                public String getName() {
-                    return member.getName();
-                }
-
-                @Override
-                public String getMobile() {
-                    return member.getPhone();
-                }
-
-                @Override
-                public String getVirtualCellPhone() {
-                    return "";
-                }
-            });
+            UserVo user = new UserVo();
+            user.uid = TextUtils.isEmpty(member.getUserId()) ? 0 : Long.parseLong(member.getUserId());
+            user.name = member.getName();
+            users.add(user);
         }
         return users;
     }
