@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.Completable;
 import io.reactivex.Observable;
 import standin.server.Server;
 
@@ -61,8 +60,7 @@ public class CircleManager {
     }
 
     public Observable<Object> deleteFeed(long feedId) {
-        return Completable.fromAction(() -> Server.get().call("circle/deleteFeed",
-                JsonUtil.toJson(feedRequest(feedId)))).toObservable();
+        return call("deleteFeed", Object.class, feedRequest(feedId));
     }
 
     /**
