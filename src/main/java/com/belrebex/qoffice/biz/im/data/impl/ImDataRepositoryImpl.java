@@ -41,7 +41,7 @@ import standin.server.Server;
 public class ImDataRepositoryImpl implements ImDataRepository {
 
     /**
-     * The nicknames of each group that the server last answered or took: group id, then uid.
+     * The nicknames of each group that the server last answered: group id, then uid.
      */
     private final Map<String, Map<String, String>> nicks = new ConcurrentHashMap<>();
 
@@ -73,7 +73,6 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     public Observable<Boolean> updateGroupNotice(long groupId, String fromGroupId, String groupNotice) {
         return Observable.fromCallable(() -> {
             call("setNick", groupId, fromGroupId, groupNotice);
-            nicks.computeIfAbsent(String.valueOf(groupId), id -> new ConcurrentHashMap<>()).put(fromGroupId, groupNotice);
             return true;
         }).subscribeOn(Schedulers.io());
     }
