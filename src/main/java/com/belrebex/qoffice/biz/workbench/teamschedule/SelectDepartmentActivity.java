@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.bgcy.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchTeams;
-import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,8 +36,7 @@ public class SelectDepartmentActivity extends AppBaseActivity {
         initBack();
         ((TextView) findViewById(R.id.title)).setText(R.string.teamremind_select_department);
         findViewById(R.id.confirm).setVisibility(View.GONE);
-        TeamMemberDetailVo team = WorkbenchTeams.getTeam(getIntent().getLongExtra("teamId", 0));
-        List<String> departments = team == null || team.getDepartmentNames() == null ? new ArrayList<>() : team.getDepartmentNames();
+        List<String> departments = WorkbenchTeams.getTeam(getIntent().getLongExtra("teamId", 0)).getDepartmentNames();
         ListView listView = findViewById(R.id.list_view);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, departments));

@@ -11,7 +11,6 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.bgcy.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchTeams;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
-import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +42,11 @@ public class SelectMemberActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         initBack();
         ((TextView) findViewById(R.id.title)).setText(R.string.teamremind_select_leader);
-        TeamMemberDetailVo team = WorkbenchTeams.getTeam(getIntent().getLongExtra("teamId", 0));
         List<String> names = new ArrayList<>();
         names.add(getString(R.string.teamremind_select_all_leader));
-        if (team != null) {
-            for (MemberVo member : team.getMembers()) {
-                members.add(member);
-                names.add(member.getName());
-            }
+        for (MemberVo member : WorkbenchTeams.getTeam(getIntent().getLongExtra("teamId", 0)).getMembers()) {
+            members.add(member);
+            names.add(member.getName());
         }
         listView = findViewById(R.id.list_view);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
