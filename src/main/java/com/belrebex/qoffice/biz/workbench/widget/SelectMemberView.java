@@ -42,7 +42,7 @@ public class SelectMemberView extends LinearLayout {
             touched = true;
             if (myOnClickListener != null) {
                 myOnClickListener.onClick(v);
-            } else if (activity != null) {
+            } else {
                 SelectPersonActivity.startForResult(activity, 1, 1, 1, LoginUserInfo.getInstance().getOrgId(), "", 49, null,
                         selected, selected.isEmpty() ? addRequestCode : selectRequestCode);
             }

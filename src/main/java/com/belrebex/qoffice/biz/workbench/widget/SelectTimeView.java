@@ -43,9 +43,7 @@ public class SelectTimeView extends LinearLayout {
         setTime(next.getTimeInMillis(), next.getTimeInMillis() + 3600 * 1000, 0);
         beginTv.setOnClickListener(v -> pick(beginTime, time -> {
             setTime(time, time + endTime - beginTime, timeType);
-            if (moreAction != null) {
-                moreAction.onTimeSelected(time, timeType);
-            }
+            moreAction.onTimeSelected(time, timeType);
         }));
         endTv.setOnClickListener(v -> pick(endTime, time -> setTime(beginTime, Math.max(time, beginTime), timeType)));
     }
