@@ -1,19 +1,16 @@
 package com.belrebex.qoffice.biz.workbench.widget;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.component.utils.date.TimeFormatter;
 
-import java.util.Calendar;
-
 /**
- * A schedule's begin and end. A tap on either opens a date and then a time dialog; a new begin
- * moves the end with it and is told to the listener. Starts at the next full hour, for an hour.
+ * A schedule's begin and end. A tap on either opens the day and time picker; a new begin
+ * moves the end with it and is told to the listener. Starts as a new meeting does, for an hour.
  */
 public class SelectTimeView extends LinearLayout {
 
@@ -35,12 +32,8 @@ public class SelectTimeView extends LinearLayout {
         endTv = new TextView(context);
         addView(beginTv);
         addView(endTv);
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.MINUTE, 0);
-        next.set(Calendar.SECOND, 0);
-        next.set(Calendar.MILLISECOND, 0);
-        next.add(Calendar.HOUR_OF_DAY, 1);
-        setTime(next.getTimeInMillis(), next.getTimeInMillis() + 3600 * 1000, 0);
+        long begin = TimeFormatter.getDefaultBeginTime();
+        setTime(begin, begin + 3600 * 1000, 0);
         beginTv.setOnClickListener(v -> pick(beginTime, time -> {
             setTime(time, time + endTime - beginTime, timeType);
             moreAction.onTimeSelected(time, timeType);
@@ -53,16 +46,9 @@ public class SelectTimeView extends LinearLayout {
     }
 
     private void pick(long initial, Picked picked) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(initial);
-        new DatePickerDialog(getContext(), (view, year, month, day) -> {
-            calendar.set(year, month, day);
-            new TimePickerDialog(getContext(), (timeView, hour, minute) -> {
-                calendar.set(Calendar.HOUR_OF_DAY, hour);
-                calendar.set(Calendar.MINUTE, minute);
-                picked.onPicked(calendar.getTimeInMillis());
-            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        TimePickerDialog dialog = new TimePickerDialog(getContext(), time -> picked.onPicked(TimeFormatter.parseTime(time)));
+        dialog.show();
+        dialog.setTime(initial);
     }
 
     public void setTime(long beginTime, long endTime, int timeType) {
