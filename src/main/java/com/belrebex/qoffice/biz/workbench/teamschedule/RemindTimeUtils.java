@@ -43,8 +43,7 @@ public final class RemindTimeUtils {
     }
 
     public static String getRemindTypeText(int remindType) {
-        List<String> types = types();
-        return types.get(remindType >= 0 && remindType < types.size() ? remindType : 0);
+        return types().get(remindType);
     }
 
     /**
