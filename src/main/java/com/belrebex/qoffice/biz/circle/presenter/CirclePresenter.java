@@ -104,10 +104,8 @@ public class CirclePresenter extends BasePresenter<CircleView> {
     private abstract class ActionObserver<T> extends BaseObserver<T> {
         @Override
         public void onException(Throwable e) {
-            if (getView() != null) {
-                getView().hideLoading();
-                ErrorHandler.handle(e, (code, message) -> getView().showToast(message));
-            }
+            getView().hideLoading();
+            ErrorHandler.handle(e, (code, message) -> getView().showToast(message));
         }
     }
 
