@@ -123,7 +123,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (getItemViewType(position)) {
             case TYPE_HEADER:
                 TextView header = holder.itemView.findViewById(R.id.tv_new_msg);
-                int count = newMessage == null ? 0 : newMessage.getNewMsgCount();
+                int count = newMessage.getNewMsgCount();
                 header.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 header.setText(activity.getString(R.string.circle_new_message, count));
                 break;
