@@ -30,13 +30,7 @@ public class WorkbenchMapper {
         return users;
     }
 
-    /**
-     * Null for null.
-     */
     public List<MemberVo> userVotoMemberVos(List<UserVo> users) {
-        if (users == null) {
-            return null;
-        }
         List<MemberVo> members = new ArrayList<>();
         for (UserVo user : users) {
             members.add(new MemberVo(user.getUid(), user.getName()));
