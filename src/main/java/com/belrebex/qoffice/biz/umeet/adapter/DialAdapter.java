@@ -48,7 +48,7 @@ public class DialAdapter extends BaseAdapter {
         if (position == 9) {
             key.setText(R.string.dial_paste);
         } else if (position == 11) {
-            key.setText(R.string.dial_delete);
+            key.setText(R.string.delete);
         } else {
             key.setText(KEYS[position]);
         }

@@ -87,7 +87,7 @@ public class PhoneSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             delete.setOnClickListener(listener::onDeleteClick);
         } else if (position == members.size()) {
             action.setText("+");
-            name.setText(R.string.phone_select_add);
+            name.setText(R.string.group_call_add);
             action.setOnClickListener(listener::onAddClick);
         } else {
             action.setText("-");
