@@ -271,11 +271,7 @@ public class MeetingArea implements Server.Area {
                     user = other;
                 }
             }
-            boolean onNetwork = false;
-            for (JsonElement uid : server.data.getAsJsonArray("shortNumNetwork")) {
-                onNetwork |= user != null && uid.getAsLong() == user.get("uid").getAsLong();
-            }
-            if (!onNetwork) {
+            if (user == null || !server.inShortNumNetwork(user.get("uid").getAsLong())) {
                 offNetwork.add(member);
             }
             if (user == null) {

@@ -186,7 +186,7 @@ public final class Server {
         return session;
     }
 
-    private boolean inShortNumNetwork(long uid) {
+    boolean inShortNumNetwork(long uid) {
         for (JsonElement member : data.getAsJsonArray("shortNumNetwork")) {
             if (member.getAsLong() == uid) {
                 return true;
