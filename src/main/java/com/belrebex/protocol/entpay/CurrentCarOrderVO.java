@@ -5,7 +5,6 @@ package com.belrebex.protocol.entpay;
  */
 public class CurrentCarOrderVO {
 
-    private String orderId;
     private String status;
     private String destination;
 

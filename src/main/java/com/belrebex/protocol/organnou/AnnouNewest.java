@@ -5,7 +5,6 @@ package com.belrebex.protocol.organnou;
  */
 public class AnnouNewest {
 
-    private long annouId;
     private String title;
 
     public String getTitle() {

@@ -5,7 +5,6 @@ package com.belrebex.protocol.templatecentre;
  */
 public class RecommendData {
 
-    private String appId;
     private String name;
 
     public String getName() {
