@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class RemindTimePicker extends Dialog {
 
-    private final OnTimeSelectedListener listener;
     private final Calendar selected = Calendar.getInstance();
     private final TextView titleTv;
     private final TimePicker timePicker;
@@ -36,7 +35,6 @@ public class RemindTimePicker extends Dialog {
 
     public RemindTimePicker(Context context, OnTimeSelectedListener listener) {
         super(context);
-        this.listener = listener;
         titleTv = new TextView(context);
         titleTv.setTextSize(18);
         timePicker = new TimePicker(context);
