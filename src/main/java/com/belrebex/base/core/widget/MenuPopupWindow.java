@@ -17,11 +17,12 @@ import java.util.List;
 public class MenuPopupWindow extends PopupWindow {
 
     public static class MenuItem {
-        public String icon;
         public String title;
 
+        /**
+         * The menu shows no icons: icon is not kept.
+         */
         public MenuItem(String icon, String title) {
-            this.icon = icon;
             this.title = title;
         }
     }
