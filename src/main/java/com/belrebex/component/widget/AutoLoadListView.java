@@ -5,18 +5,16 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list that can tell when more is being loaded.
+ * A list whose screen may load more into it. Its one user, the rank list, loads no more pages, so
+ * the list keeps no loading state.
  */
 public class AutoLoadListView extends ListView {
-
-    private boolean loading;
 
     public AutoLoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLoading(boolean loading) {
-        this.loading = loading;
     }
 
     public interface OnLoadMoreListener {
