@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
+import com.belrebex.base.core.utils.DensityUtil;
 import com.belrebex.bgcy.R;
 import com.belrebex.component.utils.ToastUtil;
 
@@ -86,8 +86,7 @@ public class AppBaseActivity extends AppCompatActivity {
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            DensityUtil.hideSoftInput(this, focus);
         }
     }
 
