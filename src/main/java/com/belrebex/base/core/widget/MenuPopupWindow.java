@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -33,7 +35,7 @@ public class MenuPopupWindow extends PopupWindow {
         super(context);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(context, 12);
         for (int i = 0; i < items.size(); i++) {
             TextView item = new TextView(context);
             item.setText(items.get(i).title);

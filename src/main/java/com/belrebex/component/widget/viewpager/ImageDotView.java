@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.belrebex.base.core.utils.DensityUtil;
+
 /**
  * A row of dots, one per page, with the selected page's dot in its own image.
  */
@@ -30,7 +32,7 @@ public class ImageDotView extends LinearLayout {
 
     public void setImageCount(int count) {
         removeAllViews();
-        int margin = (int) (3 * getResources().getDisplayMetrics().density);
+        int margin = DensityUtil.dip2px(getContext(), 3);
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
