@@ -1,14 +1,11 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import com.annimon.stream.Optional;
 import com.belrebex.base.core.db.entity.JoinGroupEntity;
 import com.belrebex.base.core.db.generator.FriendReqEntity;
 import com.belrebex.base.core.db.generator.Single;
 import com.belrebex.base.core.utils.ApiCallback;
-import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
 import com.belrebex.component.utils.pinyin.PinyinUtils;
-import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.protocol.homepage.CardATO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -26,7 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Completable;
@@ -47,7 +43,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
 
     @Override
     public void fetchMembers(String fid, ApiCallback<List<GroupMemberVo>> callback) {
-        request(() -> {
+        ApiCallback.run(() -> {
             Members answer = JsonUtil.fromJson(call("members", Long.parseLong(fid), null, null), Members.class);
             nicks.put(fid, new ConcurrentHashMap<>(answer.nicks));
             for (GroupMemberVo member : answer.members) {
@@ -82,7 +78,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
      */
     @Override
     public void updateMemberName(long id, String memberName, ApiCallback<Void> callback) {
-        request(() -> {
+        ApiCallback.run(() -> {
             call("rename", id, null, memberName);
             return null;
         }, callback);
@@ -94,15 +90,6 @@ public class ImDataRepositoryImpl implements ImDataRepository {
         request.addProperty("uid", uid);
         request.addProperty("value", value);
         return Server.get().call("im/" + call, request.toString());
-    }
-
-    /**
-     * Runs the call on the io thread; its answer or error reaches the callback on the main thread.
-     */
-    private static <T> void request(Callable<T> call, ApiCallback<T> callback) {
-        Observable.fromCallable(() -> Optional.ofNullable(call.call()))
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(answer -> callback.onDataReceived(answer.orElse(null)), e -> ErrorHandler.handle(e, callback::onException));
     }
 
     private static class Members {

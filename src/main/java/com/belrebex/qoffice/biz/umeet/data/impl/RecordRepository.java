@@ -1,9 +1,7 @@
 package com.belrebex.qoffice.biz.umeet.data.impl;
 
 import com.belrebex.base.core.utils.ApiCallback;
-import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.utils.JsonUtil;
-import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneUtils;
 import com.belrebex.qoffice.biz.umeet.CallStateStore;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
@@ -16,9 +14,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import io.reactivex.Observable;
 import standin.server.Server;
 
 /**
@@ -37,7 +33,7 @@ public class RecordRepository {
      * One row per set of people: the newest call of them, counting all of them.
      */
     public void getRecords(ApiCallback<List<PhoneRecordVo>> callback) {
-        run(() -> {
+        ApiCallback.run(() -> {
             Map<String, PhoneRecordVo> rows = new LinkedHashMap<>();
             for (PhoneRecordVo call : calls()) {
                 PhoneRecordVo row = rows.get(call.getMD5Tag());
@@ -58,7 +54,7 @@ public class RecordRepository {
      */
     public void getRecordHistory(PhoneRecordVo record, ApiCallback<List<PhoneRecordVo>> callback) {
         String tag = record.getMD5Tag();
-        run(() -> {
+        ApiCallback.run(() -> {
             List<PhoneRecordVo> history = new ArrayList<>();
             for (PhoneRecordVo call : calls()) {
                 if (call.getMD5Tag().equals(tag)) {
@@ -74,11 +70,11 @@ public class RecordRepository {
         JsonArray array = new JsonArray();
         ids.forEach(array::add);
         request.add("ids", array);
-        run(() -> Server.get().call("record/delete", request.toString()), callback);
+        ApiCallback.run(() -> Server.get().call("record/delete", request.toString()), callback);
     }
 
     public void deleteAll(ApiCallback<Object> callback) {
-        run(() -> Server.get().call("record/deleteAll", "{}"), callback);
+        ApiCallback.run(() -> Server.get().call("record/deleteAll", "{}"), callback);
     }
 
     /**
@@ -98,7 +94,7 @@ public class RecordRepository {
      * The people I call most, most called first.
      */
     public void getFrequentMembers(ApiCallback<List<PhoneMemberVo>> callback) {
-        run(() -> new ArrayList<>(Arrays.asList(JsonUtil.fromJson(Server.get().call("record/frequent", "{}"), PhoneMemberVo[].class))),
+        ApiCallback.run(() -> new ArrayList<>(Arrays.asList(JsonUtil.fromJson(Server.get().call("record/frequent", "{}"), PhoneMemberVo[].class))),
                 callback);
     }
 
@@ -110,17 +106,10 @@ public class RecordRepository {
         request.addProperty("phone", phone);
         request.addProperty("name", name);
         request.addProperty("userId", userId);
-        run(() -> JsonUtil.fromJson(Server.get().call("record/add", request.toString()), PhoneRecordVo.class), callback);
+        ApiCallback.run(() -> JsonUtil.fromJson(Server.get().call("record/add", request.toString()), PhoneRecordVo.class), callback);
     }
 
     private static List<PhoneRecordVo> calls() throws Exception {
         return Arrays.asList(JsonUtil.fromJson(Server.get().call("record/list", "{}"), PhoneRecordVo[].class));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void run(Callable<?> call, ApiCallback<T> callback) {
-        Observable.fromCallable(call)
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(data -> callback.onDataReceived((T) data), e -> ErrorHandler.handle(e, callback::onException));
     }
 }
