@@ -14,6 +14,9 @@ public class AutoLoadListView extends ListView {
         super(context, attrs);
     }
 
+    /**
+     * Nothing is kept: the one screen with this list loads no more pages (its onLoadMore is empty).
+     */
     public void setLoading(boolean loading) {
     }
 
