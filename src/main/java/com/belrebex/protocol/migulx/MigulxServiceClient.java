@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class MigulxServiceClient extends a_2{
     private static ReentrantLock  uniqLock_ = new ReentrantLock();
-    private static MigulxServiceClient uniqInstance = null;
+    private static volatile MigulxServiceClient uniqInstance = null;
 	
 	/**
 	 * Lazily creates one shared instance. The second null check, made under the lock, stops two

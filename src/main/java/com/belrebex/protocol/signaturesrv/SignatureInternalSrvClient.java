@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SignatureInternalSrvClient extends a_2
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SignatureInternalSrvClient uniqInstance = null;
+    private static volatile SignatureInternalSrvClient uniqInstance = null;
     
     /**
      * Creates the shared instance lazily. The first check runs without the lock, so calls made
@@ -35,6 +35,7 @@ public class SignatureInternalSrvClient extends a_2
         // this one was waiting.
         if(null != uniqInstance)  
         {
+            uniqLock_.unlock();
             return uniqInstance;
         }
              

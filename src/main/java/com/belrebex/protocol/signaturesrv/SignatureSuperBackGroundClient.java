@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class SignatureSuperBackGroundClient extends a_2 {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static SignatureSuperBackGroundClient uniqInstance = null;
+	private static volatile SignatureSuperBackGroundClient uniqInstance = null;
 		
 	/**
 	 * Lazily builds one shared instance. The second null check under the lock stops two callers
@@ -30,6 +30,7 @@ public class SignatureSuperBackGroundClient extends a_2 {
 		
 		uniqLock_.lock();
 		if(uniqInstance != null) {
+			uniqLock_.unlock();
 			return uniqInstance;
 		}
 		
