@@ -41,11 +41,13 @@ public class EraseChecker {
     }
 
     /**
-     * Negative coordinates are dropped. The first point of a stroke is always checked; after that
-     * a point is checked only if it moved more than threshold on either axis.
+     * Negative coordinates are not checked, though a touch-up there still ends the stroke. The first
+     * point of a stroke is always checked; after that a point is checked only if it moved more than
+     * threshold on either axis.
      */
     public void addPoint(PointF point, boolean touchUp) {
         if (point.x < 0 || point.y < 0) {
+            handler.post(() -> resetLastPoint(touchUp));
             return;
         }
         if (lastPoint == null) {
@@ -59,6 +61,13 @@ public class EraseChecker {
         // Posted rather than run directly so the reset queues behind the checks this call posted;
         // those checks read lastPoint on the same thread.
         handler.post(() -> resetLastPoint(touchUp));
+    }
+
+    /**
+     * Ends the check thread, for the owning view to call when it is destroyed.
+     */
+    public void release() {
+        thread.quitSafely();
     }
 
     private void resetLastPoint(boolean touchUp) {
