@@ -121,13 +121,14 @@ public class WordSelector extends BaseTouchHandler {
         float minTop = mapper.getMinTop();
 
         // The word may not move above mapper.getMinTop(). On clamping, scaledBounds is rebuilt
-        // from the clamped bounds.
+        // from the clamped bounds; otherwise it moves with them.
         if (bounds.top < minTop) {
             bounds.top = minTop;
             bounds.bottom = bounds.top + h;
             selectedWord.updateScaledBounds();
+        } else {
+            selectedWord.getScaledBounds().offset(dx, dy);
         }
-        selectedWord.getScaledBounds().offset(dx, dy);
 
         lastPoint = point;
 
