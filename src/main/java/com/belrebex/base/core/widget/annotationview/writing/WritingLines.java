@@ -100,6 +100,8 @@ public class WritingLines {
     }
 
     public void newLine() {
+        // The first line, counted in the box from the start, exists before a new one is added.
+        currentLine();
         List<Bitmap> line;
         line = new ArrayList<>();
         lines.add(line);

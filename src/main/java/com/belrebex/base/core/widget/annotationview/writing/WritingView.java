@@ -102,9 +102,11 @@ public class WritingView extends View {
     }
 
     public void setWords(List<List<Bitmap>> bitmaps) {
-        // The new box is zero-sized until onSizeChanged sets it again.
         bounds = new RectF();
         lines = new WritingLines(getContext(), bounds);
         lines.setLines(bitmaps);
+        // A view that is already laid out gets no later size change, so the box is sized here.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 }
