@@ -194,7 +194,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         PhoneSelectActivity _this = this;
         disposables.add(Observable.create((ObservableOnSubscribe<String>) emitter -> fetchVirtualCode(emitter))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(_this::updateVirtualCode));
+                .subscribe(_this::updateVirtualCode, e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg))));
     }
 
     private static void fetchVirtualCode(ObservableEmitter<String> emitter) throws
@@ -234,7 +234,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         disposables.add(((ContactService) Router.getService(ContactService.class, ""))
                 .getPersonDetail(member.getUserId(), phone)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(users -> _this.applyPersonDetail(member, users))
+                .subscribe(users -> _this.applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
         );
     }
 

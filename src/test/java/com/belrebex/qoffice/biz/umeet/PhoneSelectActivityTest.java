@@ -20,6 +20,7 @@ import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class PhoneSelectActivityTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper();
+        RxJavaPlugins.reset();
         Server.reset();
     }
 
@@ -114,5 +116,14 @@ public class PhoneSelectActivityTest {
         List<PhoneMemberVo> members = (List<PhoneMemberVo>) group.getSerializableExtra("callMembers");
         assertEquals("[13800000001, 13800000002, 13800000005]", members.stream().map(PhoneMemberVo::getPhone).sorted().toList().toString());
         assertFalse(members.contains(new PhoneMemberVo("13800000007")));
+    }
+
+    @Test
+    public void failedLookupsAreHandled() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Server.get().setReachable(false);
+        open("13800000002");
+        assertEquals("[]", crashes.toString());
     }
 }
