@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.umeet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,5 +246,17 @@ public class PhoneRecordsActivityTest {
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         assertEquals(PhoneDailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBusinessCallHungUpBeforeTheOtherWasRungCallsNoOneWhenTapped() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SinglePhoneCallActivity.start(caller, "10003", "张伟", "13800000003");
+        Activity call = Robolectric.buildActivity(SinglePhoneCallActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        click(call.findViewById(R.id.hang_up));
+        open();
+        click(list().getChildAt(1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

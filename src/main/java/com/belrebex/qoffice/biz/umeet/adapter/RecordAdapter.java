@@ -156,7 +156,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // call the other party, not the current user
                         PhoneMemberVo vo;
                         if (record.getUmeetMembers().get(0).getPhone().equals(AccountManager.getInstance().getPhone())) {
-                            vo = record.getUmeetMembers().get(1);
+                            vo = record.getUmeetMembers().size() > 1 ? record.getUmeetMembers().get(1) : null;
                         } else {
                             vo = record.getUmeetMembers().get(0);
                         }
@@ -171,7 +171,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // call the other party, not the current user
                         PhoneMemberVo vo;
                         if (record.getUmeetMembers().get(0).getPhone().equals(AccountManager.getInstance().getPhone())) {
-                            vo = record.getUmeetMembers().get(1);
+                            vo = record.getUmeetMembers().size() > 1 ? record.getUmeetMembers().get(1) : null;
                         } else {
                             vo = record.getUmeetMembers().get(0);
                         }
