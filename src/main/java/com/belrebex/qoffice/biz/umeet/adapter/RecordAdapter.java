@@ -246,6 +246,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         desc.setText(getCallTypeText(record) + record.department);
                     }
+                } else {
+                    title.setText("");
+                    desc.setText("");
                 }
             }
             if (record.isUnread() && !record.isNormalCall()) {
