@@ -439,6 +439,8 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         // The cancel action is offered only for editable orders in edit mode.
         if (orderPhone.canEdit() && orderType == TYPE_EDIT) {
             rightTv.setVisibility(View.VISIBLE);
+        } else {
+            rightTv.setVisibility(View.GONE);
         }
 
         timeSlots = TimeSlotUtils.getTimeSlots(orderPhone.getBeginTime());
