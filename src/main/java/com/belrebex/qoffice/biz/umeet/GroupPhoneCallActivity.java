@@ -581,9 +581,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         hostTv.setCompoundDrawables(null, drawable, null, null);
         hostTv.setClickable(true);
 
-        // For the host, or the member matching hostMember by phone, the host button removes the
-        // role and mute is disabled.
-        if (member.getRole() == 2 || (hostMember != null && hostMember.getPhone().equals(member.getPhone()))) {
+        // For the host, or the member matching hostMember (by phone, or by user id without one),
+        // the host button removes the role and mute is disabled.
+        if (member.getRole() == 2 || (hostMember != null && hostMember.equals(member))) {
             hostTv.setText(getString(R.string.call_action_canclehost));
             drawable = ContextCompat.getDrawable(this, R.drawable.dfth_thmb_jy_unpress);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
