@@ -236,6 +236,37 @@ public class GroupPhoneCallActivityTest {
         assertEquals("李强", name(3));
     }
 
+    /** Picks people in the picker opened from the add cell and hands back its result, without delivering it. */
+    private Runnable pick(int position) {
+        tapCell(0);
+        ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
+        SelectPersonActivity picker = open(SelectPersonActivity.class, request.intent);
+        ListView list = picker.findViewById(com.belrebex.bgcy.R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        picker.findViewById(com.belrebex.bgcy.R.id.confirm).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        return () -> shadowOf(panel).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void peoplePickedWhileTheMeetingIsBeingCreatedAreCalledAndStay() throws Exception {
+        GroupPhoneCallActivity.startCallWithMembers(caller, threePeople());
+        openPanel(shadowOf(caller).getNextStartedActivity());
+        pick(4).run();
+        Runnable anna = pick(5);
+        // the create request is out, its answer not yet in
+        while (meetingOnServer("m1").contains("-90001")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        anna.run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Anna", name(1));
+        assertEquals("刘洋", name(2));
+        wait(3);
+        assertEquals("", state(1));
+        assertEquals("", state(2));
+    }
+
     @Test
     public void theMemberMenuMutesMakesHostHangsUpAndCallsAgainThroughTheConference() {
         startConnectedCall();
