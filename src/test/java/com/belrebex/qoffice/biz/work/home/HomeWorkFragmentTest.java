@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.bgcy.R;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -152,6 +155,25 @@ public class HomeWorkFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://api.news-portal.example/news629/1/index.html?newsid=n102", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewsCardReboundWithFewerNewsPagesThroughThoseOnly() throws Exception {
+        open();
+        JsonObject news = JsonParser.parseString(SharePrefsManager.getInstance().getString("yidong_news")).getAsJsonObject();
+        news.getAsJsonObject("node").getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("node").remove(2);
+        SharePrefsManager.getInstance().put("yidong_news", news.toString());
+        pullToRefresh();
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 4000);
+        View card = card(3);
+        assertEquals("/2", text(card, R.id.tv_total));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("新办公楼正式启用", text(card, R.id.tv_title));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("公司发布年度工作计划", text(card, R.id.tv_title));
+        assertEquals("1", text(card, R.id.tv_current));
     }
 
     @Test

@@ -80,6 +80,8 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
                 return;
             }
             List<View> newsPages = buildPages(response);
+            // A listener of an earlier bind reads the rebuilt models by its own page count.
+            mViewPager.clearOnPageChangeListeners();
             if (newsPages.size() == 0) {
                 return;
             }
