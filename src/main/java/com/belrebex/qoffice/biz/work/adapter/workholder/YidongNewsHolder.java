@@ -52,8 +52,8 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
     private View             rootView;
     private List<YidongNewsModel> models      = new ArrayList<>();
     /**
-     * Raw pager position, not a news index. It keeps growing as the pager advances and is reduced
-     * modulo the real count only for display.
+     * Raw pager position, not a news index. It keeps growing as the pager advances, starts again at
+     * 0 with each new adapter, and is reduced modulo the real count only for display.
      */
     private int               currentPage = 0;
 
@@ -90,6 +90,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
             // which is shown as "2".
             LooperPagerAdapter adapter = new LooperPagerAdapter(newsPages);
             mViewPager.setAdapter(adapter);
+            currentPage = 0;
             mTvTotal.setText("/" + newsPages.size());
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
