@@ -36,28 +36,20 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
 
     private WorkRepository workRepository = WorkRepositoryImpl.getInstance();
 
-    /**
-     * Set by loadHome and reloadHome and read by the shared homeCallback, so whichever load
-     * started last decides how a result is handled.
-     */
-    boolean refreshing;
-
     public void loadHome(){
-        refreshing = false;
-        submit(workRepository.getHomeWork(), homeCallback);
+        submit(workRepository.getHomeWork(), homeCallback(false));
     }
 
     public void reloadHome(){
-        refreshing = true;
-        subscribe(workRepository.refreshHomeWork(), homeCallback, false);
+        subscribe(workRepository.refreshHomeWork(), homeCallback(true), false);
     }
 
 
     /**
-     * One observer serves both loadHome and reloadHome; the refreshing flag is the only thing that
-     * tells them apart.
+     * Each load gets its own observer; the refreshing flag given by loadHome or reloadHome is the
+     * only thing that tells them apart.
      */
-    private BaseObserver<Optional<HomeWorkVo>> homeCallback = new BaseObserver<Optional<HomeWorkVo>>() {
+    private BaseObserver<Optional<HomeWorkVo>> homeCallback(boolean refreshing) { return new BaseObserver<Optional<HomeWorkVo>>() {
         @Override
         public void onDataSuccess(Optional<HomeWorkVo> homeWorkVoB) {
             // Only a reload hides the loading indicator; an initial load leaves it to the view.
@@ -95,7 +87,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
             }
             getView().showLoadError(true);
         }
-    };
+    }; }
 
     /**
      * The error code is ignored; only the message reaches the toast.
