@@ -19,8 +19,10 @@ import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.headerviewpage.HeaderPageListener;
 import com.belrebex.base.core.widget.headerviewpage.HeaderPageUtils;
 import com.belrebex.component.utils.CollectionUtils;
+import com.belrebex.component.utils.ToastUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import com.belrebex.core.session.CoreSession;
+import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.core.widget.letter.SectionIndexer;
 import com.belrebex.qoffice.manager.ContactsManager;
@@ -106,8 +108,8 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         if (showLoading) {
             showProgressDialog();
         }
-        // The subscription is kept in disposables. On error only the dialog is hidden and the list
-        // keeps its previous contents.
+        // The subscription is kept in disposables. On error the dialog is hidden, the error is
+        // toasted and the list keeps its previous contents.
         disposables.add(CoreSession.getInstance().getShortNumManager().getShortNumUsers().compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
             @Override
             public void onNext(List<UserVo> list) {
@@ -129,6 +131,7 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
                 if (showLoading) {
                     hideProgressDialog();
                 }
+                ErrorHandler.handle(t, (code, message) -> ToastUtil.show(getActivity(), message));
             }
 
             @Override
