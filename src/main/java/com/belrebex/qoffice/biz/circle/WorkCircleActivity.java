@@ -38,6 +38,7 @@ import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
 import com.belrebex.core.eventbus.EventCircleEdited;
 import com.belrebex.core.eventbus.EventWorkCircleNewMsg;
 import com.belrebex.core.utils.EmojiInputUtil;
+import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.core.utils.FirstShowHelper;
 import com.belrebex.qoffice.biz.circle.adapter.CircleAdapter;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
@@ -160,7 +161,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         }
 
         // Feeds load only after the permission result arrives, so mHasPermission is set before any
-        // adapter is built. On error only the stack trace is printed and nothing loads.
+        // adapter is built. On error the error's message is toasted and nothing loads.
         disposables.add(((CirclePresenter) getPresenter()).checkPermission().compose(RxSchedulers.applySchedulers())
                 .subscribe(b -> {
                     mHasPermission = b;
@@ -171,7 +172,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
                         mFiAddCircle.setVisibility(View.GONE);
                         ((CirclePresenter) getPresenter()).loadUserFeeds(0L, mUid, true);
                     }
-                }, Throwable::printStackTrace));
+                }, e -> ErrorHandler.handle(e, (code, message) -> showToast(message))));
 
         initBack();
         initEmoji();
