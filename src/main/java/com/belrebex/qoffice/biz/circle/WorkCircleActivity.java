@@ -65,10 +65,11 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         CircleAdapter.OnFeedActionListener, CircleAdapter.OnCommentActionListener {
 
     /**
-     * True from onCreate until onDestroy; static, so it reflects whether any instance of this
-     * screen is alive.
+     * True from an onCreate until the onDestroy of the last instance alive (sInstances counts
+     * them); static, so it reflects whether any instance of this screen is alive.
      */
     public static boolean sActive = false;
+    private static int sInstances = 0;
 
     @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
@@ -151,6 +152,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        sInstances++;
         sActive = true;
         // Falls back to the home feed when started through start(), which sets no extras.
         mType = getIntent().getIntExtra("type", 1);
@@ -240,7 +242,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
 
     @Override
     protected void onDestroy() {
-        sActive = false;
+        sActive = --sInstances > 0;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
