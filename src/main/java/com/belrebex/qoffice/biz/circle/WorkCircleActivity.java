@@ -38,6 +38,7 @@ import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
 import com.belrebex.core.eventbus.EventCircleEdited;
 import com.belrebex.core.eventbus.EventWorkCircleNewMsg;
 import com.belrebex.core.utils.EmojiInputUtil;
+import com.belrebex.core.utils.ErrorHandler;
 import com.belrebex.core.utils.FirstShowHelper;
 import com.belrebex.qoffice.biz.circle.adapter.CircleAdapter;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
@@ -64,10 +65,11 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         CircleAdapter.OnFeedActionListener, CircleAdapter.OnCommentActionListener {
 
     /**
-     * True from onCreate until onDestroy; static, so it reflects whether any instance of this
-     * screen is alive.
+     * True from an onCreate until the onDestroy of the last instance alive (sInstances counts
+     * them); static, so it reflects whether any instance of this screen is alive.
      */
     public static boolean sActive = false;
+    private static int sInstances = 0;
 
     @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
@@ -150,6 +152,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        sInstances++;
         sActive = true;
         // Falls back to the home feed when started through start(), which sets no extras.
         mType = getIntent().getIntExtra("type", 1);
@@ -160,7 +163,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         }
 
         // Feeds load only after the permission result arrives, so mHasPermission is set before any
-        // adapter is built. On error only the stack trace is printed and nothing loads.
+        // adapter is built. On error the error's message is toasted and nothing loads.
         disposables.add(((CirclePresenter) getPresenter()).checkPermission().compose(RxSchedulers.applySchedulers())
                 .subscribe(b -> {
                     mHasPermission = b;
@@ -171,7 +174,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
                         mFiAddCircle.setVisibility(View.GONE);
                         ((CirclePresenter) getPresenter()).loadUserFeeds(0L, mUid, true);
                     }
-                }, Throwable::printStackTrace));
+                }, e -> ErrorHandler.handle(e, (code, message) -> showToast(message))));
 
         initBack();
         initEmoji();
@@ -239,7 +242,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
 
     @Override
     protected void onDestroy() {
-        sActive = false;
+        sActive = --sInstances > 0;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
