@@ -4,6 +4,7 @@ import com.belrebex.bgcy.R;
 import com.belrebex.component.AppContext;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Turns a failed call into a code and a message for the user.
@@ -16,7 +17,7 @@ public final class ErrorHandler {
     }
 
     public static void handle(Throwable e, Callback callback) {
-        if (e instanceof IOException) {
+        if (e instanceof IOException || e instanceof UncheckedIOException) {
             callback.onError(NETWORK_ERROR, AppContext.getInstance().getString(R.string.net_error));
         } else {
             callback.onError(0, e.getMessage());

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Server;
 
@@ -125,5 +126,6 @@ public class PhoneSelectActivityTest {
         Server.get().setReachable(false);
         open("13800000002");
         assertEquals("[]", crashes.toString());
+        assertFalse(ShadowToast.showedToast("java.io.IOException: server unreachable"));
     }
 }
