@@ -80,18 +80,22 @@ public class PedometerRankFragment extends BaseFragment{
         View v = inflater.inflate(R.layout.fragment_pedometer_rank, container, false);
         unbinder = ButterKnife.bind(this, v);
         if (rankType == 1) {
-            RankFragment departmentLeaderboardFragment = RankFragment.newInstance(2, false, rankDate);
-            RankFragment companyLeaderboardFragment = RankFragment.newInstance(1, false, rankDate);
-            rankFragments.add(departmentLeaderboardFragment);
-            rankFragments.add(companyLeaderboardFragment);
-            pagerAdapter = new TitleListViewPagerAdapter(getFragmentManager(), context, rankFragments,
+            if (rankFragments.isEmpty()) {
+                RankFragment departmentLeaderboardFragment = RankFragment.newInstance(2, false, rankDate);
+                RankFragment companyLeaderboardFragment = RankFragment.newInstance(1, false, rankDate);
+                rankFragments.add(departmentLeaderboardFragment);
+                rankFragments.add(companyLeaderboardFragment);
+            }
+            pagerAdapter = new TitleListViewPagerAdapter(getChildFragmentManager(), context, rankFragments,
                     new int[]{R.string.pedometer_rank_title_department, R.string.pedometer_rank_title_company});
         } else {
             month.setVisibility(View.GONE);
             title.setText(R.string.month_rank);
-            rankFragments.add(RankFragment.newInstance(2, true, -1));
-            rankFragments.add(RankFragment.newInstance(1, true, -1));
-            pagerAdapter = new TitleListViewPagerAdapter(getFragmentManager(), context, rankFragments,
+            if (rankFragments.isEmpty()) {
+                rankFragments.add(RankFragment.newInstance(2, true, -1));
+                rankFragments.add(RankFragment.newInstance(1, true, -1));
+            }
+            pagerAdapter = new TitleListViewPagerAdapter(getChildFragmentManager(), context, rankFragments,
                     new int[]{R.string.pedometer_rank_title_department, R.string.pedometer_rank_title_company});
         }
         viewPager.setAdapter(pagerAdapter);
@@ -135,7 +139,9 @@ public class PedometerRankFragment extends BaseFragment{
             month.setVisibility(View.GONE);
             title.setText(R.string.step_rank);
         }
-        EventBus.getDefault().registerSticky(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         EventTracker.onEvent(PageEvents.RANK_SHOW);
 
         return v;

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -129,6 +130,23 @@ public class RankFragmentTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(launcher).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         assertEquals("陈静", ((PedometerItem) company.getAdapter().getItem(company.getSelectedItemPosition())).name);
+    }
+
+    @Test
+    public void theRankPageStillSelectsAUserAfterItsViewIsRecreated() {
+        PedometerMainActivity activity = openMain("1.0", "");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment rank = manager.findFragmentByTag("rank");
+        manager.beginTransaction().detach(rank).commitNow();
+        manager.beginTransaction().attach(rank).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        Activity launcher = launcher();
+        PedometerMainActivity.start(launcher, "1.1", "10003");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(launcher).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        ListView company = list(activity, 1);
+        assertEquals("张伟", ((PedometerItem) company.getAdapter().getItem(company.getSelectedItemPosition())).name);
     }
 
     private static Activity openSingleRank(long rankDate) {
