@@ -58,7 +58,9 @@ public class PedometerSettingActivity extends AppBaseActivity {
     }
 
     private void onAddRankLoaded (Boolean result) throws Exception {
+        mAddRank.setOnCheckedChangeListener(null);
         mAddRank.setChecked(result);
+        mAddRank.setOnCheckedChangeListener(this::onAddRankChanged);
         SharePrefsManager.getInstance().putBoolean("pedometerAddRank", result.booleanValue());
         hideProgressDialog();
     }
@@ -87,7 +89,9 @@ public class PedometerSettingActivity extends AppBaseActivity {
     }
 
     private void revertChecked (boolean isChecked) {
+        mAddRank.setOnCheckedChangeListener(null);
         mAddRank.setChecked(!isChecked);
+        mAddRank.setOnCheckedChangeListener(this::onAddRankChanged);
     }
 
     private void submitAddRank(final boolean addRank) {
