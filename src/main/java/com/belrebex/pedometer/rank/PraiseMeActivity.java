@@ -95,6 +95,7 @@ public class PraiseMeActivity extends AppBaseActivity implements AutoLoadRecycle
     private void onLoadError(Throwable e) throws Exception {
         ToastUtil.show(PraiseMeActivity.this, ExceptionHelper.getErrorMessage(PraiseMeActivity.this, (Exception) e));
         updateEmptyState();
+        mRecyclerView.setLoading(false);
     }
 
     private void updateEmptyState() {
