@@ -126,10 +126,12 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
         String key = s.toString();
 
         // Cleared before the visibility check, so a text change while search is hidden (such as
-        // the reset in clickBack) just empties the results and skips the adapter refresh.
+        // the reset in clickBack) just empties the results and tells the search list of it.
         searchResults.clear();
-        if (mSearchLayout.getVisibility() == View.GONE)
+        if (mSearchLayout.getVisibility() == View.GONE) {
+          memberAdapter.notifyDataSetChanged();
           return;
+        }
         if (key.length() > 0) {
           mSearchDeleteView.setVisibility(View.VISIBLE);
           for (GroupMemberVo user : members) {

@@ -120,6 +120,15 @@ public class GroupMemberNickActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.list_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.no_result_view).getVisibility());
         assertEquals("", key.getText().toString());
+
+        // Back while the results still scroll, then search again.
+        click(R.id.search);
+        key.setText("A");
+        ShadowLooper.idleMainLooper();
+        results.fling(3000);
+        click(R.id.back);
+        click(R.id.search);
+        assertEquals(0, results.getChildCount());
     }
 
     private void enterNick(ListView list, int row, String nick) {
