@@ -114,7 +114,7 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
             return;
         }
         showProgressDialog();
-        groupService.updateMemberName(groupId, text, new DataCallback<Void>(this) {
+        groupService.changeGroupField(groupId, text, null, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
                 // The dialog is hidden on both outcomes, but only success closes the screen.

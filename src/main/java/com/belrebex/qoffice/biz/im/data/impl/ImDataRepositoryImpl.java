@@ -74,12 +74,12 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     }
 
     /**
-     * Renames the group.
+     * Renames the group. The backend keeps no group notice, so none is sent.
      */
     @Override
-    public void updateMemberName(long id, String memberName, ApiCallback<Void> callback) {
+    public void changeGroupField(long groupId, String groupName, String groupNotice, ApiCallback<Void> callback) {
         ApiCallback.run(() -> {
-            call("rename", id, null, memberName);
+            call("rename", groupId, null, groupName);
             return null;
         }, callback);
     }
@@ -128,7 +128,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     public void requestJoinGroup(long id, String code, ApiCallback<Void> callback) { }
 
     @Override
-    public void changeGroupField(long groupId, String groupName, String groupNotice, ApiCallback<Void> callback) { }
+    public void updateMemberName(long id, String memberName, ApiCallback<Void> callback) { }
 
     @Override
     public void setSilentNotify(long groupId, String unionId, boolean silent) { }
