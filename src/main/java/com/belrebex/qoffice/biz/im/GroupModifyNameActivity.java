@@ -78,10 +78,8 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
                 nameEdit.setEnabled(false);
                 return;
             }
-            // A null name extra makes name.length() throw. The empty catch then skips the length
-            // filter and the keyboard as well.
             try {
-                nameEdit.setSelection(name.length());
+                nameEdit.setSelection(nameEdit.length());
                 // Limits further typing to 20 characters. An existing longer name is not cut,
                 // since filters apply only to new input.
                 nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
