@@ -130,9 +130,12 @@ public class SignTimes {
     }
 
     /**
-     * Requires a non-null list; unlike isHoliday, this does not tolerate null.
+     * A holiday has no entries to shift.
      */
     public void toNextDay() {
+        if (isHoliday()) {
+            return;
+        }
         for (SignTime signTime: mSignTimes) {
             signTime.startTime += DAY_SECOND;
             signTime.endTime += DAY_SECOND;
@@ -140,6 +143,9 @@ public class SignTimes {
     }
 
     public void toBeforeDay() {
+        if (isHoliday()) {
+            return;
+        }
         for (SignTime signTime: mSignTimes) {
             signTime.startTime -= DAY_SECOND;
             signTime.endTime -= DAY_SECOND;
