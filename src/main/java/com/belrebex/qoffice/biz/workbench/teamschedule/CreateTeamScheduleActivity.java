@@ -564,7 +564,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     || !contentEt.checkEmpty(false)
                     || (addressEt.getText() != null
                     && !StringUtils.isBlank(addressEt.getText().toString()))
-                    || !TextUtils.isEmpty(teamScheduleVo.getDepartment())) {
+                    || !TextUtils.isEmpty(departmentEt.getText())) {
                 showExitDialog();
             } else {
                 super.onBackPressed();

@@ -237,6 +237,12 @@ public class CreateTeamScheduleActivityTest {
 
         Server.get().signIn(10005);
         LoginUserInfo.signIn();
+        CreateTeamScheduleActivity.startCreate(caller, 7);
+        screen = open();
+        ((EditText) screen.findViewById(R.id.dept_et)).setText("后勤部");
+        screen.onBackPressed();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("放弃新建的日程吗？"));
+        assertFalse(screen.isFinishing());
         screen = fill("周会", 1);
         ((EditText) screen.findViewById(R.id.dept_et)).setText("后勤部");
         save(screen);
