@@ -133,8 +133,7 @@ public class EraseChecker {
     }
 
     private PointF subtract(PointF a, PointF b) {
-        PointF result = new PointF(a.x - b.x, a.y - b.y);
-        return result;
+        return new PointF(a.x - b.x, a.y - b.y);
     }
 
     /**

@@ -26,7 +26,7 @@ public class WordSelector extends BaseTouchHandler {
 
     private float lastDistance;
 
-    private float lastCenterY;
+    private float lastAngle;
 
     private Paint paint;
 
@@ -115,7 +115,7 @@ public class WordSelector extends BaseTouchHandler {
         RectF bounds = selectedWord.getBounds();
 
         // The height is taken before the offset so the top can be clamped without changing it.
-        float h = bounds.bottom - bounds.top;
+        float height = bounds.bottom - bounds.top;
         bounds.offset(dx, dy);
 
         float minTop = mapper.getMinTop();
@@ -124,7 +124,7 @@ public class WordSelector extends BaseTouchHandler {
         // from the clamped bounds; otherwise it moves with them.
         if (bounds.top < minTop) {
             bounds.top = minTop;
-            bounds.bottom = bounds.top + h;
+            bounds.bottom = bounds.top + height;
             selectedWord.updateScaledBounds();
         } else {
             selectedWord.getScaledBounds().offset(dx, dy);
@@ -145,10 +145,9 @@ public class WordSelector extends BaseTouchHandler {
 
 
     public void onPointerDown(MotionEvent event) {
-        // lastCenterY stores the AnnotationUtils.getRotation value and is the baseline for the
-        // rotation change in onPointerMove.
+        // lastAngle is the baseline for the rotation change in onPointerMove.
         lastDistance = AnnotationUtils.getDistance(event);
-        lastCenterY = AnnotationUtils.getRotation(event);
+        lastAngle = AnnotationUtils.getRotation(event);
     }
 
     public void onPointerMove(MotionEvent event) {
@@ -168,12 +167,12 @@ public class WordSelector extends BaseTouchHandler {
             scale = MIN_SCALE;
         }
 
-        float centerY = AnnotationUtils.getRotation(event);
+        float angle = AnnotationUtils.getRotation(event);
         float rotation = selectedWord.getRotation();
 
         // Rotation accumulates the change since the last pointer event.
-        rotation += (centerY - lastCenterY);
-        lastCenterY = centerY;
+        rotation += (angle - lastAngle);
+        lastAngle = angle;
 
         selectedWord.setTransform(scale, rotation);
     }
@@ -203,8 +202,7 @@ public class WordSelector extends BaseTouchHandler {
             return;
         }
         // Only the outer list is copied; the inner line lists are shared with data.
-        List<List<Bitmap>> linesCopy = new ArrayList<>(data);
-        selectedWord.setLinesAndResize(linesCopy, true);
+        selectedWord.setLinesAndResize(new ArrayList<>(data), true);
     }
 
     public List<WritingWord> getWords() {
@@ -261,33 +259,33 @@ public class WordSelector extends BaseTouchHandler {
     }
 
     /**
-     * incRectF is grown to include source, then clamped to the quad. For the first word it starts
+     * union is grown to include source, then clamped to the quad. For the first word it starts
      * equal to source, so only the clamp applies.
      */
-    private void mergeClamped(RectF source, RectF incRectF, int quadWidth, int quadHeight) {
-        if (source.left < incRectF.left) {
-            incRectF.left = source.left;
+    private void mergeClamped(RectF source, RectF union, int quadWidth, int quadHeight) {
+        if (source.left < union.left) {
+            union.left = source.left;
         }
-        if (source.top < incRectF.top) {
-            incRectF.top = source.top;
+        if (source.top < union.top) {
+            union.top = source.top;
         }
-        if (source.right > incRectF.right) {
-            incRectF.right = source.right;
+        if (source.right > union.right) {
+            union.right = source.right;
         }
-        if (source.bottom > incRectF.bottom) {
-            incRectF.bottom = source.bottom;
+        if (source.bottom > union.bottom) {
+            union.bottom = source.bottom;
         }
-        if (incRectF.left < 0) {
-            incRectF.left = 0;
+        if (union.left < 0) {
+            union.left = 0;
         }
-        if (incRectF.top < 0) {
-            incRectF.top = 0;
+        if (union.top < 0) {
+            union.top = 0;
         }
-        if (incRectF.right > quadWidth) {
-            incRectF.right = quadWidth;
+        if (union.right > quadWidth) {
+            union.right = quadWidth;
         }
-        if (incRectF.bottom > quadHeight) {
-            incRectF.bottom = quadHeight;
+        if (union.bottom > quadHeight) {
+            union.bottom = quadHeight;
         }
     }
 

@@ -81,8 +81,7 @@ public class WritingLines {
     }
 
     public void addBitmap(Bitmap bitmap) {
-        List<Bitmap> line = currentLine();
-        line.add(bitmap);
+        currentLine().add(bitmap);
     }
 
     /**
@@ -102,9 +101,7 @@ public class WritingLines {
     public void newLine() {
         // The first line, counted in the box from the start, exists before a new one is added.
         currentLine();
-        List<Bitmap> line;
-        line = new ArrayList<>();
-        lines.add(line);
+        lines.add(new ArrayList<>());
     }
 
     /**
