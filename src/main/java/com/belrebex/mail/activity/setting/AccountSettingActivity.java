@@ -108,7 +108,7 @@ public class AccountSettingActivity extends MailBaseActivity {
     private void clearMailConversations() {
         List<Account> list = AccountManager.getInstance().getAccounts();
         if (list == null || list.size() == 0) {
-            ((MailService) Router.getService(MailService.class, "")).clearMailConversation();
+            Router.getService(MailService.class, "").clearMailConversation();
         } else {
             AccountManager.getInstance().updateMailConversation();
         }

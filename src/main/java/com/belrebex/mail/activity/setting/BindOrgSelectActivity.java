@@ -48,7 +48,7 @@ public class BindOrgSelectActivity extends MailBaseActivity implements AdapterVi
     setContentView(R.layout.activity_bind_org_setting);
     ButterKnife.bind(this);
     initBack();
-    List<IOrganizationVo> myOrgInfos = ((OrgService) Router.getService(OrgService.class, ""))
+    List<IOrganizationVo> myOrgInfos = Router.getService(OrgService.class, "")
         .getMyOrgInfo();
     if (myOrgInfos == null) {
       myOrgInfos = new ArrayList<>();
@@ -93,7 +93,7 @@ public class BindOrgSelectActivity extends MailBaseActivity implements AdapterVi
 
       @Override
       public String doInBackground() throws Exception {
-        return ((OrgService) Router.getService(OrgService.class, ""))
+        return Router.getService(OrgService.class, "")
             .getMyOrgEmail(orgId);
       }
 

@@ -90,7 +90,7 @@ public class MailSelectActivity extends MailBaseActivity implements AdapterView.
     runTask("modifyUserEmail", new AsyncCallback<Void>() {
       @Override
       public Void doInBackground() throws Exception {
-        ((OrgService) Router.getService(OrgService.class, ""))
+        Router.getService(OrgService.class, "")
             .modifyUserEmail(orgId, selectedEmail);
         return super.doInBackground();
       }
@@ -100,10 +100,10 @@ public class MailSelectActivity extends MailBaseActivity implements AdapterView.
         hideProgressDialog();
         showToast(R.string.MAIL_BIND_SUCCESS);
         email = selectedEmail;
-        Intent data1 = new Intent();
-        data1.putExtra("", selectedEmail);
-        data1.putExtra("orgId", orgId);
-        setResult(Activity.RESULT_OK, data1);
+        Intent result = new Intent();
+        result.putExtra("", selectedEmail);
+        result.putExtra("orgId", orgId);
+        setResult(Activity.RESULT_OK, result);
       }
 
       @Override

@@ -60,7 +60,7 @@ public class SelectOrgForLoginActivity extends MailBaseActivity {
       @Override
       public Void doInBackground() throws Exception {
         for (Long orgId : orgAdapter.getSelectedOrgs().keySet()) {
-          ((OrgService) Router.getService(OrgService.class, ""))
+          Router.getService(OrgService.class, "")
               .modifyUserEmail(orgId, loginEmail);
         }
         return super.doInBackground();
