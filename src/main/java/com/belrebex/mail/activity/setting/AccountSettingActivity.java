@@ -38,7 +38,7 @@ public class AccountSettingActivity extends MailBaseActivity {
     @BindView(R2.id.replying_setting_swbt)
     SwitchButton replyingSwbt;
     @BindView(R2.id.sign_setting_layout)
-    LinearLayout ucSettingLayout;
+    LinearLayout signSettingLayout;
     @BindView(R2.id.bind_setting_layout)
     LinearLayout bindSettingLayout;
     @BindView(R2.id.del_layout)

@@ -41,7 +41,7 @@ public class MailReceiveSetting extends MailBaseActivity {
   LinearLayout loadImgSettingLayout;
 
   @BindView(R2.id.replying_setting_swbt)
-  SwitchButton replyingSwbt;
+  SwitchButton autoModeSwbt;
   @BindView(R2.id.auto_mode_setting_layout)
   LinearLayout autoModeSettingLayout;
   @BindView(R2.id.foot_layout)
@@ -60,7 +60,7 @@ public class MailReceiveSetting extends MailBaseActivity {
     initBack();
     account = (Account) getIntent().getSerializableExtra("Account");
     settingPrefs = new AccountPrefs(account);
-    replyingSwbt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    autoModeSwbt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         settingPrefs.setAutoModeEnabled(isChecked);
@@ -71,7 +71,7 @@ public class MailReceiveSetting extends MailBaseActivity {
         }
       }
     });
-    replyingSwbt.setChecked(settingPrefs.isAutoModeEnabled());
+    autoModeSwbt.setChecked(settingPrefs.isAutoModeEnabled());
   }
 
   @Override
@@ -81,10 +81,10 @@ public class MailReceiveSetting extends MailBaseActivity {
       String[] loadImgs = getResources().getStringArray(R.array.load_mail_select);
       receiveImgView.setText(loadImgs[loadImgType]);
     }
-    int contentSizeType = settingPrefs.getReceiveMode();
-    if (contentSizeType != -1) {
-      String[] textSizes = getResources().getStringArray(R.array.mail_receive_mode);
-      receiveContenView.setText(textSizes[contentSizeType]);
+    int receiveMode = settingPrefs.getReceiveMode();
+    if (receiveMode != -1) {
+      String[] receiveModes = getResources().getStringArray(R.array.mail_receive_mode);
+      receiveContenView.setText(receiveModes[receiveMode]);
     }
     super.onResume();
   }

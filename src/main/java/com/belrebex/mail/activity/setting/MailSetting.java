@@ -52,7 +52,7 @@ public class MailSetting extends SwipeBackActivity implements AccountListAdapter
   @Override
   protected void onResume() {
     super.onResume();
-    adapter = new AccountListAdapter(this, this, com.belrebex.mail.manager.AccountManager.getInstance().getAccounts());
+    adapter = new AccountListAdapter(this, this, AccountManager.getInstance().getAccounts());
     addressListView.setAdapter(adapter);
   }
 
