@@ -110,9 +110,9 @@ public class SignatureSuperBackGroundClient extends a_2 {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				list.ensureCapacity(len);
 				for(int idx=0; idx<len; idx++) {
-					SigOrgAuthList obj = new SigOrgAuthList();
-					obj.unpackData(packer);
-					list.add(obj);
+					SigOrgAuthList item = new SigOrgAuthList();
+					item.unpackData(packer);
+					list.add(item);
 				}
 
 				if (!c_2.a(packer.k().a, (byte) 3))
@@ -520,9 +520,9 @@ public class SignatureSuperBackGroundClient extends a_2 {
 					throw new PackException(3, "PACK_LENGTH_ERROR");
 				list.ensureCapacity(len);
 				for(int idx=0; idx<len; idx++) {
-					OrgDealList obj = new OrgDealList();
-					obj.unpackData(packer);
-					list.add(obj);
+					OrgDealList item = new OrgDealList();
+					item.unpackData(packer);
+					list.add(item);
 				}
 
 				if (!c_2.a(packer.k().a, (byte) 3))
