@@ -38,7 +38,7 @@ public class AccountSettingActivity extends MailBaseActivity {
     @BindView(R2.id.replying_setting_swbt)
     SwitchButton replyingSwbt;
     @BindView(R2.id.sign_setting_layout)
-    LinearLayout ucSettingLayout;
+    LinearLayout signSettingLayout;
     @BindView(R2.id.bind_setting_layout)
     LinearLayout bindSettingLayout;
     @BindView(R2.id.del_layout)
@@ -108,7 +108,7 @@ public class AccountSettingActivity extends MailBaseActivity {
     private void clearMailConversations() {
         List<Account> list = AccountManager.getInstance().getAccounts();
         if (list == null || list.size() == 0) {
-            ((MailService) Router.getService(MailService.class, "")).clearMailConversation();
+            Router.getService(MailService.class, "").clearMailConversation();
         } else {
             AccountManager.getInstance().updateMailConversation();
         }
