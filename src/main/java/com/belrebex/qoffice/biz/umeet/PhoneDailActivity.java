@@ -156,13 +156,13 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
         return number.toString();
     }
 
-    @OnClick(2131427410)
+    @OnClick(R.id.back)
     public void back() {
         hideKeyboard();
         this.finish();
     }
 
-    @OnClick(2131427605)
+    @OnClick(R.id.dial_call)
     public void callByPhone() {
         if(TextUtils.isEmpty(dialedNumber.toString())){
             return;

@@ -232,7 +232,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
         refreshViews();
     }
 
-    @OnClick({2131427410, 2131427956, 2131427947, 2131427535, 2131427536, 2131427451})
+    @OnClick({R.id.back, R.id.select_all_tv, R.id.search_fi, R.id.delete_mode_fi, R.id.delete_tv, R.id.call_layout})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.belrebex.businesscall.R.id.back) {

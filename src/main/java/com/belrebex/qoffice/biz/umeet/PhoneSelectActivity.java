@@ -441,20 +441,20 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick(2131427880)
+    @OnClick(R.id.quit)
     public void quit() {
         hideKeyboard();
         finish();
     }
 
-    @OnClick(2131427982)
+    @OnClick(R.id.short_call)
     public void shortCall() {  // 秒拨（/虚拟）电话
         dialPhone(selectedMembers.get(1).getVirtualCellPhone(),
                 selectedMembers.get(1).getName(),
                 selectedMembers.get(1).getUserId());
     }
 
-    @OnClick(2131427841)
+    @OnClick(R.id.phone_call)
     public void phoneCall() {
         PhoneMemberVo member = selectedMembers.get(1);
         if (member == null)
@@ -486,14 +486,14 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         }
     }
 
-    @OnClick(2131427447)
+    @OnClick(R.id.business_call)
     public void businessCall() {
         PhoneMemberVo member = selectedMembers.get(1);
         SinglePhoneCallActivity.start(this, member.getUserId(), member.getName(), member.getPhone());
         finish();
     }
 
-    @OnClick(2131427633)
+    @OnClick(R.id.group_call)
     public void groupCall() {
         // 只有同时满足 isZjMobile 和 isColleague 的成员加入群组电话
         List<PhoneMemberVo> list = new ArrayList<>();
