@@ -168,7 +168,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
             return;
         }
         SNSearchItem item = findSelectedItem();
-        PhoneService service= (PhoneService) Router.getService(PhoneService.class,"");
+        PhoneService service= Router.getService(PhoneService.class,"");
         service.doAPhoneCall(this,item.getPhone(),item.getName(),item.getUid());
     }
 

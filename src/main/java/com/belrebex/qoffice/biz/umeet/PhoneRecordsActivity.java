@@ -262,7 +262,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
             final List<String> menuListItems = new ArrayList<>();
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_contact));
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_dail));
-            PhoneService service= (PhoneService) Router.getService(PhoneService.class,"");
+            PhoneService service= Router.getService(PhoneService.class,"");
             service.showListDialog(this, menuListItems, this::onDialogChoice);
         }
     }

@@ -200,7 +200,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private static void fetchVirtualCode(ObservableEmitter<String> emitter) throws
             Exception {
         String uid = AccountManager.getInstance().getUserId();
-        List<IUserVo> selfUser = ((ContactService) Router.getService(ContactService.class, "")).queryUsersByUid(Long.valueOf(uid));
+        List<IUserVo> selfUser = Router.getService(ContactService.class, "").queryUsersByUid(Long.valueOf(uid));
         String virtualCode = "";
         if (!CollectionUtils.isEmpty(selfUser)) {
             for (IUserVo user : selfUser) {
@@ -231,7 +231,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private void fetchMemberDetail(PhoneMemberVo member) {
         String phone = !TextUtils.isEmpty(member.getPhone()) ? member.getPhone() : member.getVirtualCellPhone();
         PhoneSelectActivity _this = this;
-        disposables.add(((ContactService) Router.getService(ContactService.class, ""))
+        disposables.add(Router.getService(ContactService.class, "")
                 .getPersonDetail(member.getUserId(), phone)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(users -> _this.applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
@@ -459,7 +459,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         PhoneMemberVo member = selectedMembers.get(1);
         if (member == null)
             return;
-        if (((ContactService) Router.getService(ContactService.class, "")).isShowPhone(member.getUserId())) {
+        if (Router.getService(ContactService.class, "").isShowPhone(member.getUserId())) {
             dialPhone(member.getPhone(), member.getName(), member.getUserId());
         } else {
             showToastRes(com.belrebex.businesscall.R.string.phone_call_hide_phone);
@@ -478,7 +478,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                                     Boolean granted) throws Exception {
         setLoading(false);
         if (granted) {
-            ((ContactService) Router.getService(ContactService.class, ""))
+            Router.getService(ContactService.class, "")
                     .doAPhoneCall(this, phone, name, userId);
             finish();
         } else {

@@ -186,7 +186,7 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
         } else if (record.type == 4) {
             PhoneMemberVo member = record.getP2pMember();
             if (member != null) {
-                ((ContactService) Router.getService(ContactService.class, "")).doAPhoneCall(this, member.getPhone(), member.getName(), member.getUserId());
+                Router.getService(ContactService.class, "").doAPhoneCall(this, member.getPhone(), member.getName(), member.getUserId());
             }
         }
     }

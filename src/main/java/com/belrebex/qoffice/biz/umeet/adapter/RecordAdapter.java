@@ -176,8 +176,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             vo = record.getUmeetMembers().get(0);
                         }
                         if (vo != null) {
-                            CallService smacallLaunch = Router.getService(CallService.class, "");
-                            smacallLaunch.doAPhoneCall((Activity) context, vo.getPhone(), vo.getName(), vo.getUserId());
+                            CallService callService = Router.getService(CallService.class, "");
+                            callService.doAPhoneCall((Activity) context, vo.getPhone(), vo.getName(), vo.getUserId());
                         }
                     }
                 }

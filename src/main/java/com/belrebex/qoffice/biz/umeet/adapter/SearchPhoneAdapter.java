@@ -95,8 +95,8 @@ public class SearchPhoneAdapter extends BaseAdapter {
                 public void doClick(View v) {
                     SNSearchItem item = (SNSearchItem) itemView.getTag();
                     if (item != null) {
-                        CallService smacallLaunch = Router.getService(CallService.class,"");
-                        smacallLaunch.doSendMsn(context, item.getPhone());
+                        CallService callService = Router.getService(CallService.class,"");
+                        callService.doSendMsn(context, item.getPhone());
                     }
                 }
             });
@@ -106,8 +106,8 @@ public class SearchPhoneAdapter extends BaseAdapter {
                 public void doClick(View v) {
                     SNSearchItem item = (SNSearchItem) itemView.getTag();
                     if (item != null) {
-                        CallService smacallLaunch = Router.getService(CallService.class,"");
-                        smacallLaunch.doAPhoneCall((Activity) context, item.getPhone(), item.getName(), item.getUid());
+                        CallService callService = Router.getService(CallService.class,"");
+                        callService.doAPhoneCall((Activity) context, item.getPhone(), item.getName(), item.getUid());
                     }
                 }
             });
