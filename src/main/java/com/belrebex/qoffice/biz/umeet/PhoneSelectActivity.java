@@ -95,9 +95,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     public static void startWithMember(Context context, PhoneMemberVo member) {
         Intent intent = new Intent(context, PhoneSelectActivity.class);
-        ArrayList selectedUsers = new ArrayList(1);
-        selectedUsers.add(member);
-        intent.putExtra("members", selectedUsers);
+        ArrayList members = new ArrayList(1);
+        members.add(member);
+        intent.putExtra("members", members);
         context.startActivity(intent);
     }
 
@@ -191,10 +191,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     }
 
     private void loadVirtualCode() {
-        PhoneSelectActivity _this = this;
         disposables.add(Observable.create((ObservableOnSubscribe<String>) emitter -> fetchVirtualCode(emitter))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(_this::updateVirtualCode, e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg))));
+                .subscribe(this::updateVirtualCode, e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg))));
     }
 
     private static void fetchVirtualCode(ObservableEmitter<String> emitter) throws
@@ -230,11 +229,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     private void fetchMemberDetail(PhoneMemberVo member) {
         String phone = !TextUtils.isEmpty(member.getPhone()) ? member.getPhone() : member.getVirtualCellPhone();
-        PhoneSelectActivity _this = this;
         disposables.add(Router.getService(ContactService.class, "")
                 .getPersonDetail(member.getUserId(), phone)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(users -> _this.applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
+                .subscribe(users -> applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
         );
     }
 
@@ -273,10 +271,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                             }
 
                             public void onResult(DataPair<List<PhoneMemberVo>, List<PhoneMemberVo>> p) {
-                                List<PhoneMemberVo> zjMembers = p.getFirst();
+                                List<PhoneMemberVo> offNetworkMembers = p.getFirst();
                                 List<PhoneMemberVo> nonColleagues = p.getSecond();
                                 for (PhoneMemberVo member : selectedMembers) {
-                                    if (zjMembers.contains(member)) {
+                                    if (offNetworkMembers.contains(member)) {
                                         member.setIsZjMobile(false);
                                     } else {
                                         member.setIsZjMobile(true);
@@ -426,12 +424,12 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 80 && data != null) {
-            List<IUserVo> selectedUsers = (List) IntentWrapper.getExtra(data, "ret_data");
-            List<PhoneMemberVo> selectedMembers = MemberListUtils.fromUserVos(selectedUsers);
-            if (CollectionUtils.isEmpty(selectedMembers))
+            List<IUserVo> pickedUsers = (List) IntentWrapper.getExtra(data, "ret_data");
+            List<PhoneMemberVo> pickedMembers = MemberListUtils.fromUserVos(pickedUsers);
+            if (CollectionUtils.isEmpty(pickedMembers))
                 return;
-            selectedMembers.removeAll(this.selectedMembers);
-            this.selectedMembers.addAll(selectedMembers);
+            pickedMembers.removeAll(selectedMembers);
+            selectedMembers.addAll(pickedMembers);
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             refreshButtons();
@@ -468,10 +466,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     private void dialPhone(String phone, String name, String userId) {
         setLoading(true);
-        PhoneSelectActivity _this = this;
         disposables.add(new RxPermissions(this)
                 .request(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
-                .subscribe(granted -> _this.onPermissionResult(phone, name, userId, granted)));
+                .subscribe(granted -> onPermissionResult(phone, name, userId, granted)));
     }
 
     private void onPermissionResult(String phone, String name, String userId,
