@@ -33,7 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,8 +59,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
     private List<SNSearchItem> searchResults;
 
     public static void start(Context context) {
-        Intent i = new Intent(context, PhoneDailActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, PhoneDailActivity.class));
     }
 
     @Override
@@ -175,7 +173,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
     private SNSearchItem findSelectedItem(){
         String number=dialedNumber.toString();
         SNSearchItem searchItem=null;
-        if(!CollectionUtils.isEmpty((Collection) searchResults)){
+        if(!CollectionUtils.isEmpty(searchResults)){
             for(SNSearchItem item:searchResults){
                 if(item.getPhone().equals(number))
                     searchItem=item;

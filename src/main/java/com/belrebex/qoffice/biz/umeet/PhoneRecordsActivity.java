@@ -70,8 +70,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
 
 
     public static void start(Context context) {
-        Intent i = new Intent(context, PhoneRecordsActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, PhoneRecordsActivity.class));
     }
 
 
@@ -195,10 +194,10 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void onRecordsLoaded(List<PhoneRecordVo> tracks) {
+    public void onRecordsLoaded(List<PhoneRecordVo> loadedRecords) {
         records.clear();
-        if (!CollectionUtils.isEmpty(tracks)) {
-            records.addAll(tracks);
+        if (!CollectionUtils.isEmpty(loadedRecords)) {
+            records.addAll(loadedRecords);
             Collections.sort(records);
         }
         selectedRecords.retainAll(records);
