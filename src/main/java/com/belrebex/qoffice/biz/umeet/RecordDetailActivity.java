@@ -71,18 +71,17 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
     private void initViews() {
         initBack();
         View headView = View.inflate(this, R.layout.head_record_detail, null);
-        callMembersGrid = (NoScrollGridView) headView.findViewById(R.id.umeettxlGridView);
-        businessDetailLayout = (LinearLayout) headView.findViewById(R.id.show_bussiness_detail);
-        headImage = (AvatarImageView) headView.findViewById(R.id.head_image);
-        nameTv = (TextView) headView.findViewById(R.id.tv_name);
-        companyTv = (TextView) headView.findViewById(R.id.tv_company);
+        callMembersGrid = headView.findViewById(R.id.umeettxlGridView);
+        businessDetailLayout = headView.findViewById(R.id.show_bussiness_detail);
+        headImage = headView.findViewById(R.id.head_image);
+        nameTv = headView.findViewById(R.id.tv_name);
+        companyTv = headView.findViewById(R.id.tv_company);
         if (record.type == 3 || record.isNormalCall()) {
             businessDetailLayout.setVisibility(View.VISIBLE);
             PhoneMemberVo member = record.getP2pMember();
             if (member != null) {
-                String headUrl = member.getUserId();
                 String name = member.getDisplayName();
-                headImage.setAvatar(name, headUrl);
+                headImage.setAvatar(name, member.getUserId());
                 nameTv.setText(name);
                 if (TextUtils.isEmpty(record.department)
                         && !TextUtils.isEmpty(member.getName())) {
@@ -96,12 +95,12 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
             memberAdapter = new MemberGridAdapter(this, members, false);
             callMembersGrid.setAdapter(memberAdapter);
         }
-        historyList = (ListView) findViewById(R.id.call_history);
+        historyList = findViewById(R.id.call_history);
         historyList.addHeaderView(headView);
         historyAdapter = new RecordHistoryAdapter(this, items);
         historyList.setAdapter(historyAdapter);
         findViewById(R.id.rela_mutipl_call).setOnClickListener(this);
-        titleTv = (TextView) findViewById(R.id.tvTitle);
+        titleTv = findViewById(R.id.tvTitle);
         titleTv.setText(getString(R.string.call_umeet_detail));
     }
 
@@ -140,20 +139,18 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
         items.clear();
         Collections.sort(list, new Comparator<PhoneRecordVo>() {
             @Override
-            public int compare(PhoneRecordVo paramT1, PhoneRecordVo paramT2) {
-                return String.valueOf(paramT2.time).compareTo(String.valueOf(paramT1.time));
+            public int compare(PhoneRecordVo first, PhoneRecordVo second) {
+                return String.valueOf(second.time).compareTo(String.valueOf(first.time));
             }
         });
 
-        String date = "";
-        String cdate;
-        DateHeaderItem header;
+        String lastDay = "";
+        String day;
         for (PhoneRecordVo recordVo : list) {
-            cdate = TimeFormatter.formatDay(recordVo.time);
-            if (!date.equals(cdate)) {
-                header = new DateHeaderItem(new Date(recordVo.time));
-                items.add(header);
-                date = cdate;
+            day = TimeFormatter.formatDay(recordVo.time);
+            if (!lastDay.equals(day)) {
+                items.add(new DateHeaderItem(new Date(recordVo.time)));
+                lastDay = day;
             }
             items.add(recordVo);
         }
