@@ -277,10 +277,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         // Asks for the overlay permission unless the user has already chosen not to be asked, so
         // the call can keep running behind the floating window.
         if (!FloatPermissionHelper.hasFlag("float_not_ask") && !FloatPermissionHelper.hasPermission(this)) {
-            final GroupPhoneCallActivity activity = GroupPhoneCallActivity.this;
             FloatPermissionHelper.showPermissionDialog(this, "float_not_ask",
                     "请开启悬浮窗权限，以便随时进入电话会议面板", null,
-                    activity::requestFloatPermission);
+                    this::requestFloatPermission);
         }
         LogUtil.d("Float-oncreat-end", System.currentTimeMillis()+"");
         EventTracker.onEvent(StatEvents.GROUP_CALL_OPEN);
@@ -401,10 +400,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         pagerAdapter = new GridPagerAdapter(this, callHandler, callMembers);
         pagerAdapter.setOnItemClickListener(new GridPagerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int row, int col) {
+            public void onItemClick(View view, int page, int position) {
                 // Cell (0,0) is the add-member cell. All other cells map to members through
                 // getMemberAt.
-                if (row == 0 && col == 0) {
+                if (page == 0 && position == 0) {
                     EventTracker.onEvent(StatEvents.GROUP_CALL_ADD_MEMBER);
                     EventTracker.onEvent(ClickStatEvents.GROUP_CALL_ADD_MEMBER);
                     // No selector opens once 19 or more members are listed.
@@ -416,7 +415,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     // passed in as already selected.
                     ContactSelector.startSelectForResult(GroupPhoneCallActivity.this, 1, 128, 20, 2, DensityUtil.getDefaultOrgId(), inviteUsers, 0, 80);
                 } else {
-                    PhoneMemberVo memberVo = MemberListUtils.getMemberAt(callMembers, row, col);
+                    PhoneMemberVo memberVo = MemberListUtils.getMemberAt(callMembers, page, position);
                     showMemberDialog(memberVo);
                 }
             }
@@ -424,11 +423,11 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         viewpager.setAdapter(pagerAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -631,10 +630,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     private void initActionDialog() {
         actionDialog = new StyledDialog(this, R.style.PedometerMore);
         actionDialog.setContentView(R.layout.dialog_view_group_call_action);
-        hangupOrInviteTv = (TextView) actionDialog.findViewById(R.id.hangup_or_invite_tv);
-        hostTv = (TextView) actionDialog.findViewById(R.id.host_tv);
-        muteTv = (TextView) actionDialog.findViewById(R.id.mute_tv);
-        closeDialogTv = (TextView) actionDialog.findViewById(R.id.close_dialog_tv);
+        hangupOrInviteTv = actionDialog.findViewById(R.id.hangup_or_invite_tv);
+        hostTv = actionDialog.findViewById(R.id.host_tv);
+        muteTv = actionDialog.findViewById(R.id.mute_tv);
+        closeDialogTv = actionDialog.findViewById(R.id.close_dialog_tv);
     }
 
     /**
@@ -759,11 +758,11 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         if (hostStatus == null) {
             memberVo.setState(3);
             memberVo.setRole(1);
-            memberVo.setisForbidden(false);
+            memberVo.setForbidden(false);
         } else {
             memberVo.setState(hostStatus.getConnectStatus());
             memberVo.setRole(hostStatus.getRole());
-            memberVo.setisForbidden(hostStatus.getIsForbidden());
+            memberVo.setForbidden(hostStatus.getIsForbidden());
         }
 
         return memberVo;
@@ -821,9 +820,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     class PhoneStateReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(final Context c, final Intent i) {
-            if (i.getAction().equals("android.intent.action.PHONE_STATE")) {
-                handleCallState(c, i);
+        public void onReceive(final Context context, final Intent intent) {
+            if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+                handleCallState(context, intent);
             }
         }
 
@@ -831,8 +830,8 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
          * Only going off-hook acts: the panel is brought back with the renew intent. Ringing and
          * idle are ignored.
          */
-        public void handleCallState(final Context c, final Intent i) {
-            TelephonyManager telephonyManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+        public void handleCallState(final Context context, final Intent intent) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (telephonyManager.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     break;
@@ -1010,8 +1009,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             return;
         }
         callMembers.removeAll(notJoinList);
-        String tipPromptString = getString(R.string.call_not_join_phone_meet_3);
-        showPromptText(tipPromptString);
+        showPromptText(getString(R.string.call_not_join_phone_meet_3));
         pagerAdapter.notifyDataSetChanged();
         imageDotView.setImageCount(pagerAdapter.getCount());
         imageDotView.setSelection(viewpager.getCurrentItem());
@@ -1041,13 +1039,11 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     }
 
     private void showMuteToast(PhoneMemberVo member) {
-        String toastStr = member.getDisplayName() + getString(R.string.call_action_mute);
-        callHandler.sendMessage(callHandler.obtainMessage(0, toastStr));
+        callHandler.sendMessage(callHandler.obtainMessage(0, member.getDisplayName() + getString(R.string.call_action_mute)));
     }
 
     private void showUnmuteToast(PhoneMemberVo member) {
-        String toastStr = member.getDisplayName() + getString(R.string.call_action_unmute);
-        callHandler.sendMessage(callHandler.obtainMessage(0, toastStr));
+        callHandler.sendMessage(callHandler.obtainMessage(0, member.getDisplayName() + getString(R.string.call_action_unmute)));
     }
 
     private void onCallEnded() {
@@ -1142,9 +1138,8 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             if (networkDialog != null && networkDialog.isShowing()) {
                 return;
             }
-            final GroupPhoneCallActivity activity = GroupPhoneCallActivity.this;
             // The only button is confirm, which runs reconnectCall.
-            networkDialog = new CommonDialog(this, activity::reconnectCall);
+            networkDialog = new CommonDialog(this, this::reconnectCall);
             networkDialog.hideCancelButton();
             networkDialog.setCancelable(false);
             TextView tv = (TextView) View.inflate(this, R.layout.dialog_text_view, null);
@@ -1335,12 +1330,12 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         private int syncOrder;
         private WeakReference<GroupPhoneCallActivity> activityRef;
 
-        private CallHandler(GroupPhoneCallActivity context, int syncInviteFlag) {
-            activityRef = new WeakReference<>(context);
+        private CallHandler(GroupPhoneCallActivity activity, int syncOrder) {
+            activityRef = new WeakReference<>(activity);
             dataSource = MeetingRepository.getInstance();
             orgId = OrderPhoneNavigator.getOrgId();
             currentMeetId = CallStateStore.getMeetId();
-            syncOrder = syncInviteFlag;
+            this.syncOrder = syncOrder;
         }
 
         @Override
@@ -1365,12 +1360,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     finishMeeting();
                     break;
                 case 3:
-                    PhoneMemberVo muteMember = (PhoneMemberVo) msg.obj;
-                    muteMember(muteMember);
+                    muteMember((PhoneMemberVo) msg.obj);
                     break;
                 case 4:
-                    PhoneMemberVo unmuteMember = (PhoneMemberVo) msg.obj;
-                    unmuteMember(unmuteMember);
+                    unmuteMember((PhoneMemberVo) msg.obj);
                     break;
                 case 5:
                     PhoneMemberVo memberVo = (PhoneMemberVo) msg.obj;
@@ -1378,8 +1371,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     changeMemberRole(memberVo, role);
                     break;
                 case 6:
-                    PhoneMemberVo kickMember = (PhoneMemberVo) msg.obj;
-                    kickMember(kickMember);
+                    kickMember((PhoneMemberVo) msg.obj);
                     break;
                 case 7:
                     queryCallState();
@@ -1425,12 +1417,12 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     }
                     activity.onMeetingCreated(currentMeetId);
 
-                    List<PhoneMemberVo> invitedMEmbers = result.getSecond();
+                    List<PhoneMemberVo> acceptedMembers = result.getSecond();
                     List<PhoneMemberVo> notJoinList = new ArrayList<>();
                     // Requested members missing from the server's list are removed, except the
                     // current account. contains relies on equals.
                     for (PhoneMemberVo memberVo : memberVoList) {
-                        if (!invitedMEmbers.contains(memberVo) && !MemberListUtils.isSamePhone(AccountManager.getInstance().getPhone(), memberVo.getPhone())) {
+                        if (!acceptedMembers.contains(memberVo) && !MemberListUtils.isSamePhone(AccountManager.getInstance().getPhone(), memberVo.getPhone())) {
                             notJoinList.add(memberVo);
                         }
                     }
@@ -1444,9 +1436,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                         return;
                     }
                     String msgStr = msg;
-                    // For code 910 in the team version, the server text is replaced with a local
-                    // message.
-                    if (code == 910 && OpenManager.getInstance().isTeamVersion()) {
+                    // For TIME_NOT_ENOUGH in the team version, the server text is replaced with a
+                    // local message.
+                    if (code == MemberListUtils.TIME_NOT_ENOUGH && OpenManager.getInstance().isTeamVersion()) {
                         msgStr = activity.getString(R.string.MEETING_TIME_NOT_ENOUGH_TEAM);
                     }
                     MemberListUtils.handleError(activity, orgId, code, msgStr,
@@ -1517,11 +1509,11 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             if (activity == null) {
                 return;
             }
-            ArrayList<String> muteUsers = new ArrayList<>(1);
-            muteUsers.add(updateMember.getPhone());
-            ArrayList<String> muteUserIds = new ArrayList<>(1);
-            muteUserIds.add(updateMember.getUserId());
-            dataSource.muteMembers(orgId, currentMeetId, muteUsers, muteUserIds, new ApiCallback() {
+            ArrayList<String> phones = new ArrayList<>(1);
+            phones.add(updateMember.getPhone());
+            ArrayList<String> userIds = new ArrayList<>(1);
+            userIds.add(updateMember.getUserId());
+            dataSource.muteMembers(orgId, currentMeetId, phones, userIds, new ApiCallback() {
                 @Override
                 public void onDataReceived(Object data) {
                     handleResult((ArrayList) data);
@@ -1562,11 +1554,11 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             if (activity == null) {
                 return;
             }
-            ArrayList<String> muteUsers = new ArrayList<>(1);
-            muteUsers.add(updateMember.getPhone());
-            ArrayList<String> muteUserIds = new ArrayList<>(1);
-            muteUserIds.add(updateMember.getUserId());
-            dataSource.unmuteMembers(orgId, currentMeetId, muteUsers, muteUserIds, new ApiCallback() {
+            ArrayList<String> phones = new ArrayList<>(1);
+            phones.add(updateMember.getPhone());
+            ArrayList<String> userIds = new ArrayList<>(1);
+            userIds.add(updateMember.getUserId());
+            dataSource.unmuteMembers(orgId, currentMeetId, phones, userIds, new ApiCallback() {
                 @Override
                 public void onDataReceived(Object data) {
                     handleResult((ArrayList) data);
@@ -1761,9 +1753,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     if (activity == null) {
                         return;
                     }
-                    // Error code -90001 is ignored for the status query. No dialog is shown and
-                    // the call is not ended.
-                    if (code == -90001) {
+                    // NO_SUCH_MEETING is ignored for the status query. No dialog is shown and the
+                    // call is not ended.
+                    if (code == MemberListUtils.NO_SUCH_MEETING) {
                         return;
                     }
                     MemberListUtils.handleError(activity, orgId, code, msg,

@@ -85,7 +85,7 @@ public class GridPagerAdapter extends PagerAdapter {
                 if (MemberListUtils.isSamePhone(member.getPhone(), status.getMobile())) {
                     member.setState(status.getConnectStatus());
                     member.setRole(status.getRole());
-                    member.setisForbidden(status.getIsForbidden());
+                    member.setForbidden(status.getIsForbidden());
                 }
             }
         }

@@ -73,7 +73,7 @@ public class PhoneMemberVo implements Serializable {
         return isForbidden;
     }
 
-    public void setisForbidden(boolean forbidden) {
+    public void setForbidden(boolean forbidden) {
         isForbidden = forbidden;
     }
 
