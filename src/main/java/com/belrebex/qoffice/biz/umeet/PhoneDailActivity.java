@@ -33,7 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,8 +59,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
     private List<SNSearchItem> searchResults;
 
     public static void start(Context context) {
-        Intent i = new Intent(context, PhoneDailActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, PhoneDailActivity.class));
     }
 
     @Override
@@ -156,26 +154,26 @@ public class PhoneDailActivity extends SwipeBackActivity implements DialSearchVi
         return number.toString();
     }
 
-    @OnClick(2131427410)
+    @OnClick(R.id.back)
     public void back() {
         hideKeyboard();
         this.finish();
     }
 
-    @OnClick(2131427605)
+    @OnClick(R.id.dial_call)
     public void callByPhone() {
         if(TextUtils.isEmpty(dialedNumber.toString())){
             return;
         }
         SNSearchItem item = findSelectedItem();
-        PhoneService service= (PhoneService) Router.getService(PhoneService.class,"");
+        PhoneService service= Router.getService(PhoneService.class,"");
         service.doAPhoneCall(this,item.getPhone(),item.getName(),item.getUid());
     }
 
     private SNSearchItem findSelectedItem(){
         String number=dialedNumber.toString();
         SNSearchItem searchItem=null;
-        if(!CollectionUtils.isEmpty((Collection) searchResults)){
+        if(!CollectionUtils.isEmpty(searchResults)){
             for(SNSearchItem item:searchResults){
                 if(item.getPhone().equals(number))
                     searchItem=item;

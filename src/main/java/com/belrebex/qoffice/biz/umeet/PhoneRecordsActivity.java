@@ -70,8 +70,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
 
 
     public static void start(Context context) {
-        Intent i = new Intent(context, PhoneRecordsActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, PhoneRecordsActivity.class));
     }
 
 
@@ -195,10 +194,10 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void onRecordsLoaded(List<PhoneRecordVo> tracks) {
+    public void onRecordsLoaded(List<PhoneRecordVo> loadedRecords) {
         records.clear();
-        if (!CollectionUtils.isEmpty(tracks)) {
-            records.addAll(tracks);
+        if (!CollectionUtils.isEmpty(loadedRecords)) {
+            records.addAll(loadedRecords);
             Collections.sort(records);
         }
         selectedRecords.retainAll(records);
@@ -232,7 +231,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
         refreshViews();
     }
 
-    @OnClick({2131427410, 2131427956, 2131427947, 2131427535, 2131427536, 2131427451})
+    @OnClick({R.id.back, R.id.select_all_tv, R.id.search_fi, R.id.delete_mode_fi, R.id.delete_tv, R.id.call_layout})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.belrebex.businesscall.R.id.back) {
@@ -262,7 +261,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
             final List<String> menuListItems = new ArrayList<>();
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_contact));
             menuListItems.add(getString(com.belrebex.businesscall.R.string.phone_dail));
-            PhoneService service= (PhoneService) Router.getService(PhoneService.class,"");
+            PhoneService service= Router.getService(PhoneService.class,"");
             service.showListDialog(this, menuListItems, this::onDialogChoice);
         }
     }

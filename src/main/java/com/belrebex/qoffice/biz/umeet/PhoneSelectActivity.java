@@ -95,9 +95,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     public static void startWithMember(Context context, PhoneMemberVo member) {
         Intent intent = new Intent(context, PhoneSelectActivity.class);
-        ArrayList selectedUsers = new ArrayList(1);
-        selectedUsers.add(member);
-        intent.putExtra("members", selectedUsers);
+        ArrayList members = new ArrayList(1);
+        members.add(member);
+        intent.putExtra("members", members);
         context.startActivity(intent);
     }
 
@@ -191,16 +191,15 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     }
 
     private void loadVirtualCode() {
-        PhoneSelectActivity _this = this;
         disposables.add(Observable.create((ObservableOnSubscribe<String>) emitter -> fetchVirtualCode(emitter))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(_this::updateVirtualCode, e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg))));
+                .subscribe(this::updateVirtualCode, e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg))));
     }
 
     private static void fetchVirtualCode(ObservableEmitter<String> emitter) throws
             Exception {
         String uid = AccountManager.getInstance().getUserId();
-        List<IUserVo> selfUser = ((ContactService) Router.getService(ContactService.class, "")).queryUsersByUid(Long.valueOf(uid));
+        List<IUserVo> selfUser = Router.getService(ContactService.class, "").queryUsersByUid(Long.valueOf(uid));
         String virtualCode = "";
         if (!CollectionUtils.isEmpty(selfUser)) {
             for (IUserVo user : selfUser) {
@@ -230,11 +229,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     private void fetchMemberDetail(PhoneMemberVo member) {
         String phone = !TextUtils.isEmpty(member.getPhone()) ? member.getPhone() : member.getVirtualCellPhone();
-        PhoneSelectActivity _this = this;
-        disposables.add(((ContactService) Router.getService(ContactService.class, ""))
+        disposables.add(Router.getService(ContactService.class, "")
                 .getPersonDetail(member.getUserId(), phone)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(users -> _this.applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
+                .subscribe(users -> applyPersonDetail(member, users), e -> ErrorHandler.handle(e, (code, msg) -> showToast(msg)))
         );
     }
 
@@ -273,10 +271,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                             }
 
                             public void onResult(DataPair<List<PhoneMemberVo>, List<PhoneMemberVo>> p) {
-                                List<PhoneMemberVo> zjMembers = p.getFirst();
+                                List<PhoneMemberVo> offNetworkMembers = p.getFirst();
                                 List<PhoneMemberVo> nonColleagues = p.getSecond();
                                 for (PhoneMemberVo member : selectedMembers) {
-                                    if (zjMembers.contains(member)) {
+                                    if (offNetworkMembers.contains(member)) {
                                         member.setIsZjMobile(false);
                                     } else {
                                         member.setIsZjMobile(true);
@@ -426,12 +424,12 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 80 && data != null) {
-            List<IUserVo> selectedUsers = (List) IntentWrapper.getExtra(data, "ret_data");
-            List<PhoneMemberVo> selectedMembers = MemberListUtils.fromUserVos(selectedUsers);
-            if (CollectionUtils.isEmpty(selectedMembers))
+            List<IUserVo> pickedUsers = (List) IntentWrapper.getExtra(data, "ret_data");
+            List<PhoneMemberVo> pickedMembers = MemberListUtils.fromUserVos(pickedUsers);
+            if (CollectionUtils.isEmpty(pickedMembers))
                 return;
-            selectedMembers.removeAll(this.selectedMembers);
-            this.selectedMembers.addAll(selectedMembers);
+            pickedMembers.removeAll(selectedMembers);
+            selectedMembers.addAll(pickedMembers);
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             refreshButtons();
@@ -441,25 +439,25 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick(2131427880)
+    @OnClick(R.id.quit)
     public void quit() {
         hideKeyboard();
         finish();
     }
 
-    @OnClick(2131427982)
+    @OnClick(R.id.short_call)
     public void shortCall() {  // 秒拨（/虚拟）电话
         dialPhone(selectedMembers.get(1).getVirtualCellPhone(),
                 selectedMembers.get(1).getName(),
                 selectedMembers.get(1).getUserId());
     }
 
-    @OnClick(2131427841)
+    @OnClick(R.id.phone_call)
     public void phoneCall() {
         PhoneMemberVo member = selectedMembers.get(1);
         if (member == null)
             return;
-        if (((ContactService) Router.getService(ContactService.class, "")).isShowPhone(member.getUserId())) {
+        if (Router.getService(ContactService.class, "").isShowPhone(member.getUserId())) {
             dialPhone(member.getPhone(), member.getName(), member.getUserId());
         } else {
             showToastRes(com.belrebex.businesscall.R.string.phone_call_hide_phone);
@@ -468,17 +466,16 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     private void dialPhone(String phone, String name, String userId) {
         setLoading(true);
-        PhoneSelectActivity _this = this;
         disposables.add(new RxPermissions(this)
                 .request(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
-                .subscribe(granted -> _this.onPermissionResult(phone, name, userId, granted)));
+                .subscribe(granted -> onPermissionResult(phone, name, userId, granted)));
     }
 
     private void onPermissionResult(String phone, String name, String userId,
                                     Boolean granted) throws Exception {
         setLoading(false);
         if (granted) {
-            ((ContactService) Router.getService(ContactService.class, ""))
+            Router.getService(ContactService.class, "")
                     .doAPhoneCall(this, phone, name, userId);
             finish();
         } else {
@@ -486,14 +483,14 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         }
     }
 
-    @OnClick(2131427447)
+    @OnClick(R.id.business_call)
     public void businessCall() {
         PhoneMemberVo member = selectedMembers.get(1);
         SinglePhoneCallActivity.start(this, member.getUserId(), member.getName(), member.getPhone());
         finish();
     }
 
-    @OnClick(2131427633)
+    @OnClick(R.id.group_call)
     public void groupCall() {
         // 只有同时满足 isZjMobile 和 isColleague 的成员加入群组电话
         List<PhoneMemberVo> list = new ArrayList<>();
