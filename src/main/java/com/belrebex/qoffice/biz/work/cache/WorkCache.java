@@ -12,7 +12,6 @@ import com.belrebex.qoffice.biz.work.model.WorkVo;
 import com.belrebex.uban.ClientConfig;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +132,7 @@ public class WorkCache {
         Map<Long, UserOrgRoleInfo> rolesMaps = LoginUserInfo.getInstance().getOrgRoles();
         if (rolesMaps != null) {
             UserOrgRoleInfo info = rolesMaps.get(requestVo.getOrgId());
-            if (info != null && !CollectionUtils.isEmpty((Collection<?>) info.getRoles())){
+            if (info != null && !CollectionUtils.isEmpty(info.getRoles())){
                 // Role 4 is added only when roleVersion is 2 and role 1 is present; the resulting
                 // list is sent as roleIds.
                 if (info.getRoles().contains(1) && roleVersion == 2){
@@ -177,7 +176,7 @@ public class WorkCache {
     }
 
     public static boolean hasNoOrgs(){
-        return CollectionUtils.isEmpty((Collection<?>) LoginUserInfo.getInstance().getOrgs());
+        return CollectionUtils.isEmpty(LoginUserInfo.getInstance().getOrgs());
     }
 
     /**

@@ -29,7 +29,6 @@ import com.belrebex.qoffice.biz.work.model.worklist.WorkNotice;
 import com.belrebex.qoffice.manager.ContactsManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
@@ -51,15 +50,15 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
      */
     private BaseObserver<Optional<HomeWorkVo>> homeCallback(boolean refreshing) { return new BaseObserver<Optional<HomeWorkVo>>() {
         @Override
-        public void onDataSuccess(Optional<HomeWorkVo> homeWorkVoB) {
+        public void onDataSuccess(Optional<HomeWorkVo> home) {
             // Only a reload hides the loading indicator; an initial load leaves it to the view.
             if (refreshing){
                 getView().hideLoading();
             }
-            if (homeWorkVoB.isPresent()) {
-                HomeWorkVo vo = homeWorkVoB.get();
+            if (home.isPresent()) {
+                HomeWorkVo vo = home.get();
                 List<HomeCardVo> cards = vo.getCards();
-                if (!CollectionUtils.isEmpty((Collection<?>) cards)){
+                if (!CollectionUtils.isEmpty(cards)){
                     // a card of type 21 switches the show flag on
                     for (HomeCardVo card : cards) {
                         if (card.getType() == 21){
@@ -70,7 +69,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
                         }
                     }
                 }
-                getView().showHomeWork(homeWorkVoB.get());
+                getView().showHomeWork(home.get());
             } else {
                 // Null tells the view there is no home data to show.
                 getView().showHomeWork(null);
@@ -92,8 +91,8 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
     /**
      * The error code is ignored; only the message reaches the toast.
      */
-    private void showError(Integer integer, String s) {
-        getView().showToast(s);
+    private void showError(Integer code, String message) {
+        getView().showToast(message);
     }
 
 
@@ -120,8 +119,7 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
                 new BaseObserver<Pair<ArrayList<RecommendData>, MutableValue>>() {
                     @Override
                     public void onDataSuccess(Pair<ArrayList<RecommendData>, MutableValue> pair) {
-                        List<RecommendData> list = pair.first;
-                        getView().showRecommendations(list);
+                        getView().showRecommendations(pair.first);
                     }
                 }, false);
     }
@@ -165,8 +163,8 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
     public void loadCarOrder() {
         subscribe(CardDataManager.getInstance().getCurrentCarOrder(), new BaseObserver<CurrentCarOrderVO>() {
             @Override
-            public void onDataSuccess(CurrentCarOrderVO currentCarOrderVO) {
-                getView().showCarOrder(currentCarOrderVO);
+            public void onDataSuccess(CurrentCarOrderVO order) {
+                getView().showCarOrder(order);
             }
         }, false);
     }
@@ -202,13 +200,13 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
         WorkData data = card.getDatas().get(0);
         subscribe(workRepository.getWorkNum(data.getDataId()), new BaseObserver<Optional<WorkNumText>>(){
             @Override
-            public void onDataSuccess(Optional<WorkNumText> textB) {
-                if (textB.isPresent()){
-                    WorkNumText o = textB.get();
+            public void onDataSuccess(Optional<WorkNumText> workNum) {
+                if (workNum.isPresent()){
+                    WorkNumText numText = workNum.get();
                     // Updates the cached WorkData in place, then asks the view to redraw the card
                     // at the index given by the caller.
-                    data.setWorkNum(o.getNum());
-                    data.setCardData(o.getText());
+                    data.setWorkNum(numText.getNum());
+                    data.setCardData(numText.getText());
                     getView().refreshCardAt(index);
                 }
             }
@@ -232,10 +230,9 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
      * also toasts the message.
      */
     public void saveCardOrder(HomeCardVo card){
-        CardATO ato = WorkMapper.INSTANCE.voToAce(card);
-        ArrayList<CardATO> tos = new ArrayList<>();
-        tos.add(ato);
-        submit(CardDataManager.getInstance().saveCards(WorkCache.createRequestVo(),tos), new BaseObserver<Void>(){
+        ArrayList<CardATO> cards = new ArrayList<>();
+        cards.add(WorkMapper.INSTANCE.voToAce(card));
+        submit(CardDataManager.getInstance().saveCards(WorkCache.createRequestVo(),cards), new BaseObserver<Void>(){
             @Override
             public void onDataSuccess(Void aVoid) {
                 getView().hideSaveProgress();

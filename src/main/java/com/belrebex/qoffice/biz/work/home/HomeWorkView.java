@@ -16,11 +16,11 @@ public interface HomeWorkView extends BaseView {
     /**
      * Null means no home data is available.
      */
-    void showHomeWork(HomeWorkVo constance);
+    void showHomeWork(HomeWorkVo home);
 
-    void showUnreadCount(Integer countVo);
+    void showUnreadCount(Integer count);
 
-    void showTodoCount(Integer countVo);
+    void showTodoCount(Integer count);
 
     void showRecommendations(List<RecommendData> list);
 
@@ -28,11 +28,11 @@ public interface HomeWorkView extends BaseView {
 
     void showNotices();
 
-    void showCarOrder(CurrentCarOrderVO data);
+    void showCarOrder(CurrentCarOrderVO order);
 
     void showAdminFlag(boolean isAdmin);
 
-    void showLoadError(boolean b);
+    void showLoadError(boolean error);
 
     void hideLoading();
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -71,8 +72,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
         if (!TextUtils.isEmpty(content)) {
             layoutParams.height = DensityUtil.dp2px(200);
-            // -1 is MATCH_PARENT.
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(layoutParams);
             YidongNews response = JsonUtil.fromJson(content, YidongNews.class);
             // A parse failure returns after the item has already been sized to 200dp.
@@ -116,7 +116,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
             }
         } else {
             layoutParams.height = 0;
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(layoutParams);
         }
     }
@@ -168,8 +168,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
         // models is rebuilt on every call and stays index-aligned with the returned pages, which
         // onPageSelected relies on.
         models.clear();
-        YidongNews.NodeBeanX nodeBeanX = response.getNode();
-        for (YidongNews.NodeBeanX.ListBean listBean : nodeBeanX.getList()) {
+        for (YidongNews.NodeBeanX.ListBean listBean : response.getNode().getList()) {
             // Only nodes under the "toplist" entry become news, and only the title, id and image
             // URL properties are read.
             if ("toplist".equals(listBean.getName())) {
@@ -202,7 +201,7 @@ public class YidongNewsHolder extends RecyclerView.ViewHolder {
         int height = DensityUtil.dp2px(200);
         for (YidongNewsModel model : models) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_yidong_news_item, null);
-            SimpleDraweeView sdvPic = (SimpleDraweeView) view.findViewById(R.id.sdv_pic);
+            SimpleDraweeView sdvPic = view.findViewById(R.id.sdv_pic);
             ImageRequest  request        = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(model.getImageUrl()))
                     .setResizeOptions(new ResizeOptions(width, height))
