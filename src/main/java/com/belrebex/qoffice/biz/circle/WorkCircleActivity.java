@@ -165,8 +165,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         // Feeds load only after the permission result arrives, so mHasPermission is set before any
         // adapter is built. On error the error's message is toasted and nothing loads.
         disposables.add(((CirclePresenter) getPresenter()).checkPermission().compose(RxSchedulers.applySchedulers())
-                .subscribe(b -> {
-                    mHasPermission = b;
+                .subscribe(hasPermission -> {
+                    mHasPermission = hasPermission;
                     if (mType == 1) {
                         ((CirclePresenter) getPresenter()).loadNewMessage();
                         ((CirclePresenter) getPresenter()).loadFeeds(true);
@@ -357,14 +357,12 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
                     public void onDeleteClick() {
                         // A synthetic DEL key press removes what precedes the cursor, exactly as
                         // the keyboard's backspace would.
-                        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-                        mEdComment
-                                .dispatchKeyEvent(event);
+                        mEdComment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     }
 
                 }, KeyboardUtil.getValidPanelHeight(this));
 
-        chvEmoji.initView(4, 1);
+        chvEmoji.initView(EmojSmileFragment.PAGE_COUNT, 1);
         chvEmoji.setCurrent(0);
         // Keeps every emoji page alive so swiping never rebuilds one.
         vpEmoji.setOffscreenPageLimit(smilePageAdapter.getCount());
@@ -519,28 +517,28 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
     }
 
     @Override
-    public void onFeedLongClick(final FeedVO vo, final int position, final int feedIndex, String copyContent) {
+    public void onFeedLongClick(final FeedVO vo, final int position, final int commentIndex, String copyContent) {
         // Menu index 0 copies and 1 deletes, matching onMenuItemClick.
-        ListDialogHelper.show(this, (index) -> onMenuItemClick(copyContent, vo, position, feedIndex, index),
+        ListDialogHelper.show(this, (index) -> onMenuItemClick(copyContent, vo, position, commentIndex, index),
                 com.annimon.stream.Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
-    private void onMenuItemClick(String copyContent, FeedVO vo, int position, int feedIndex, int index) {
+    private void onMenuItemClick(String copyContent, FeedVO vo, int position, int commentIndex, int index) {
         if (index == 0) {
             ClipboardUtils.copy(copyContent);
             ToastUtil.show(this, getString(com.belrebex.base.R.string.copy_success));
 
         } else if (index == 1) {
-            CommonDialog textListener = new CommonDialog(this, () -> {
-                deleteFeedRemote(vo, position, feedIndex);
+            CommonDialog dialog = new CommonDialog(this, () -> {
+                deleteComment(vo, position, commentIndex);
             });
-            textListener.setMessage(getString(R.string.circle_delete_confirm));
-            textListener.show();
+            dialog.setMessage(getString(R.string.circle_delete_confirm));
+            dialog.show();
         }
     }
 
-    private void deleteFeedRemote(final FeedVO vo, final int position, final int feedIndex) {
-        ((CirclePresenter) getPresenter()).deleteComment(vo, position, feedIndex);
+    private void deleteComment(final FeedVO vo, final int position, final int commentIndex) {
+        ((CirclePresenter) getPresenter()).deleteComment(vo, position, commentIndex);
     }
 
     @Override
@@ -610,9 +608,9 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
         updateNewMsg(event.getNewMessageVO());
     }
 
-    public void onEventMainThread(EventCircleEdited eventProfile) {
+    public void onEventMainThread(EventCircleEdited event) {
         if(mAdapter != null) {
-            mAdapter.updateFeed(eventProfile.getFeedVO(), eventProfile.isDelete());
+            mAdapter.updateFeed(event.getFeedVO(), event.isDelete());
         }
     }
 
@@ -642,7 +640,7 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleView,
     }
 
     @OnClick(R.id.comment_smile)
-    public void onViewClicked() {
+    public void toggleSmilePanel() {
         if(rlSmile.isShown()) {
             mSmileOpen = false;
             rlSmile.setVisibility(View.GONE);

@@ -66,12 +66,12 @@ public class WorkCircleActivity_ViewBinding implements Unbinder {
         target.sendComment();
       }
     });
-    view = Utils.findRequiredView(source, R.id.comment_smile, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.comment_smile, "method 'toggleSmilePanel'");
     viewCommentSmile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked();
+        target.toggleSmilePanel();
       }
     });
   }
