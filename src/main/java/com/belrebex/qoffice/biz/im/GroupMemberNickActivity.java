@@ -70,12 +70,8 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
   private List<GroupMemberVo> searchResults = new ArrayList<>();
   private List<GroupMemberVo> members       = new ArrayList<>();
   private LetterIndexer         letterIndexer;
-  /**
-   * Despite the names, searchAdapter drives the main lettered list over members, while
-   * memberAdapter drives the search list over searchResults.
-   */
-  private MemberAdapter         searchAdapter;
   private MemberAdapter         memberAdapter;
+  private MemberAdapter         searchAdapter;
   private long                  cid;
 
   public static void start(Context context, long cid) {
@@ -129,7 +125,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
         // the reset in clickBack) just empties the results and tells the search list of it.
         searchResults.clear();
         if (mSearchLayout.getVisibility() == View.GONE) {
-          memberAdapter.notifyDataSetChanged();
+          searchAdapter.notifyDataSetChanged();
           return;
         }
         if (key.length() > 0) {
@@ -159,9 +155,9 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
           mSearchListView.setVisibility(View.VISIBLE);
           mSearchDeleteView.setVisibility(View.GONE);
         }
-        if (memberAdapter != null) {
-          memberAdapter.filter(key);
-          memberAdapter.notifyDataSetChanged();
+        if (searchAdapter != null) {
+          searchAdapter.filter(key);
+          searchAdapter.notifyDataSetChanged();
         }
       }
 
@@ -172,16 +168,16 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
     // The indexer and the main adapter hold this same members list, so it is only ever refilled in
     // place and never reassigned.
     letterIndexer = new LetterIndexer(members);
-    searchAdapter = new MemberAdapter(this, members, letterIndexer, 0, cid);
-    searchAdapter.setOnNickClickListener(nickClickListener);
-    mListView.setAdapter(searchAdapter);
+    memberAdapter = new MemberAdapter(this, members, letterIndexer, 0, cid);
+    memberAdapter.setOnNickClickListener(nickClickListener);
+    mListView.setAdapter(memberAdapter);
     mLetterView.setLetterIndex(letterIndexer);
     mLetterView.bindListView(mListView, null);
     mLetterView.setOnTouchingLetterChangedListener(new LetterView.OnTouchingLetterChangedListener() {
       @Override
-      public void onTouchingLetterChanged(String str) {
-        if (searchAdapter != null) {
-          int position = letterIndexer.getSectionForItem(str);// 通过汉字首字母分组的position，找到该组首次出现的下标
+      public void onTouchingLetterChanged(String letter) {
+        if (memberAdapter != null) {
+          int position = letterIndexer.getSectionForItem(letter);// 通过汉字首字母分组的position，找到该组首次出现的下标
           // A negative value means the letter has no section or no position, and the list stays
           // where it is.
           if (position >= 0) {
@@ -195,9 +191,9 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
       }
     });
 
-    memberAdapter = new MemberAdapter(this, searchResults, null, 7, cid);
-    memberAdapter.setOnNickClickListener(nickClickListener);
-    mSearchListView.setAdapter(memberAdapter);
+    searchAdapter = new MemberAdapter(this, searchResults, null, 7, cid);
+    searchAdapter.setOnNickClickListener(nickClickListener);
+    mSearchListView.setAdapter(searchAdapter);
   }
 
   private void loadMembers() {
@@ -217,7 +213,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
       for (GroupMemberVo vo : list) {
         // A stored nickname replaces the name and pinyin before indexing, so letter sections and
         // search both use the nickname.
-        String nick = ContactsManager.getInstance().getImDataRepository().getSessionKey(String.valueOf(cid), vo.uid);
+        String nick = ContactsManager.getInstance().getImDataRepository().getMemberNick(String.valueOf(cid), vo.uid);
         if (!TextUtils.isEmpty(nick)) {
           vo.name = nick;
           vo.pinyin = PinyinUtils.toPinyin(nick);
@@ -228,7 +224,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
     // Must follow the refill, because the indexer reads the shared members list.
     letterIndexer.updateIndexer();
     mLetterView.invalidate();
-    searchAdapter.notifyDataSetChanged();
+    memberAdapter.notifyDataSetChanged();
   }
 
   @OnClick(R.id.search)
@@ -282,7 +278,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
       final String content = nick.trim();
       // Results arrive on the main thread, so views are updated directly. The subscription is kept
       // in disposables.
-      disposables.add(ContactsManager.getInstance().getImDataRepository().updateGroupNotice(cid, vo.uid, content).observeOn(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
+      disposables.add(ContactsManager.getInstance().getImDataRepository().setMemberNick(cid, vo.uid, content).observeOn(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
         @Override
         public void onNext(Boolean value) {
           // The local name and pinyin change only after the request succeeds. Both lists and the
@@ -290,10 +286,10 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
           // section.
           vo.name = content;
           vo.pinyin = PinyinUtils.toPinyin(content);
-          memberAdapter.notifyDataSetChanged();
+          searchAdapter.notifyDataSetChanged();
           letterIndexer.updateIndexer();
           mLetterView.invalidate();
-          searchAdapter.notifyDataSetChanged();
+          memberAdapter.notifyDataSetChanged();
         }
         @Override
         public void onError(Throwable e) {

@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.login.data.LoginUserInfo;
 public class GroupModifyNameActivity extends SwipeBackActivity{
 
     private long groupId;
-    private ImDataRepository groupService;
+    private ImDataRepository repository;
     private View saveView;
     private EditText nameEdit;
     private View clearView;
@@ -47,7 +47,7 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
             finish();
             return;
         }
-        groupService = ContactsManager.getInstance().getImDataRepository();
+        repository = ContactsManager.getInstance().getImDataRepository();
 
         setContentView(R.layout.group_modify_name);
         initContentView();
@@ -60,7 +60,7 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
         saveView.setOnClickListener(this);
         clearView = findViewById(R.id.group_name_clear);
         clearView.setOnClickListener(this);
-        nameEdit = (EditText) findViewById(R.id.group_name_text);
+        nameEdit = findViewById(R.id.group_name_text);
         String name = getIntent().getStringExtra("name");
         if (!TextUtils.isEmpty(name)) {
             nameEdit.setText(name);
@@ -112,7 +112,7 @@ public class GroupModifyNameActivity extends SwipeBackActivity{
             return;
         }
         showProgressDialog();
-        groupService.changeGroupField(groupId, text, null, new DataCallback<Void>(this) {
+        repository.changeGroupField(groupId, text, null, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
                 // The dialog is hidden on both outcomes, but only success closes the screen.

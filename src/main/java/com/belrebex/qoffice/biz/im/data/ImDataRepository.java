@@ -34,7 +34,7 @@ public interface ImDataRepository {
     void queryRemote(String id, ApiCallback<Void> callback);
     void shareToUsers(List<IUserVo> users, String groupId, int type, long shareTime, ApiCallback<String> callback);
 
-    String getSessionKey(String id, String type);
+    String getMemberNick(String groupId, String uid);
     boolean isExist(String id);
     void removeCache(String id);
 
@@ -43,7 +43,7 @@ public interface ImDataRepository {
 
     boolean isSilent(String groupId);
 
-    void loadGroupId(long id, long fromGrouId, ApiCallback<Long> callback);
+    void loadGroupId(long id, long fromGroupId, ApiCallback<Long> callback);
     void getGroupMaxId(long uid, long groupId, ApiCallback<Long> callback);
 
     void requestJoinGroup(long id, String code, ApiCallback<Void> callback);
@@ -78,7 +78,7 @@ public interface ImDataRepository {
     Observable<Integer> countUnread(String type);
     boolean isSameGroup(String groupId, String unionId);
 
-    void markRead(long id, String fromGrouId, ApiCallback<Void> callback);
+    void markRead(long id, String fromGroupId, ApiCallback<Void> callback);
     void updateGroupInfo(GroupVo vo, String groupNotice, String groupImgPath, ApiCallback<Void> callback);
     void setOnline(boolean online);
 
@@ -123,7 +123,7 @@ public interface ImDataRepository {
     Observable<Boolean> hasGroup(long groupId);
     Observable<Boolean> saveJoinGroup(JoinGroupEntity entity);
     Observable<Boolean> updateGroupName(long groupId, String groupName);
-    Observable<Boolean> updateGroupNotice(long groupId, String fromGroupId, String groupNotice);
+    Observable<Boolean> setMemberNick(long groupId, String uid, String nick);
     Observable<Boolean> setGroupMute(long groupId, boolean mute);
     Observable<Boolean> setGroupFlag(long groupId, boolean flag);
     Observable<List<JoinGroupEntity>> listJoinGroups();
@@ -135,7 +135,7 @@ public interface ImDataRepository {
     Observable<Boolean> setSessionNotify(String key, boolean flag);
 
     void kickMembers(long groupId, List<GroupMemberVo> userVolist, ApiCallback<Void> callback);
-    void fetchMembers(String fid, ApiCallback<List<GroupMemberVo>> callback);
+    void fetchMembers(String groupId, ApiCallback<List<GroupMemberVo>> callback);
     void updateMemberName(long id, String memberName, ApiCallback<Void> callback);
     void setReceiveFlag(long groupId, boolean receiveNotification, ApiCallback<Void> callback);
     /**

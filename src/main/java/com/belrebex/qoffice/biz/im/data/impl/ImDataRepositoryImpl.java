@@ -42,10 +42,10 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     private final Map<String, Map<String, String>> nicks = new ConcurrentHashMap<>();
 
     @Override
-    public void fetchMembers(String fid, ApiCallback<List<GroupMemberVo>> callback) {
+    public void fetchMembers(String groupId, ApiCallback<List<GroupMemberVo>> callback) {
         ApiCallback.run(() -> {
-            Members answer = JsonUtil.fromJson(call("members", Long.parseLong(fid), null, null), Members.class);
-            nicks.put(fid, new ConcurrentHashMap<>(answer.nicks));
+            Members answer = JsonUtil.fromJson(call("members", Long.parseLong(groupId), null, null), Members.class);
+            nicks.put(groupId, new ConcurrentHashMap<>(answer.nicks));
             for (GroupMemberVo member : answer.members) {
                 member.pinyin = PinyinUtils.toPinyin(member.name);
             }
@@ -57,18 +57,18 @@ public class ImDataRepositoryImpl implements ImDataRepository {
      * The member's nickname in the group, as last read with the members; null when none is set.
      */
     @Override
-    public String getSessionKey(String id, String type) {
-        Map<String, String> groupNicks = nicks.get(id);
-        return groupNicks == null ? null : groupNicks.get(type);
+    public String getMemberNick(String groupId, String uid) {
+        Map<String, String> groupNicks = nicks.get(groupId);
+        return groupNicks == null ? null : groupNicks.get(uid);
     }
 
     /**
      * Sets the member's nickname in the group.
      */
     @Override
-    public Observable<Boolean> updateGroupNotice(long groupId, String fromGroupId, String groupNotice) {
+    public Observable<Boolean> setMemberNick(long groupId, String uid, String nick) {
         return Observable.fromCallable(() -> {
-            call("setNick", groupId, fromGroupId, groupNotice);
+            call("setNick", groupId, uid, nick);
             return true;
         }).subscribeOn(Schedulers.io());
     }
@@ -84,12 +84,12 @@ public class ImDataRepositoryImpl implements ImDataRepository {
         }, callback);
     }
 
-    private static String call(String call, long cid, String uid, String value) throws IOException {
+    private static String call(String path, long cid, String uid, String value) throws IOException {
         JsonObject request = new JsonObject();
         request.addProperty("cid", cid);
         request.addProperty("uid", uid);
         request.addProperty("value", value);
-        return Server.get().call("im/" + call, request.toString());
+        return Server.get().call("im/" + path, request.toString());
     }
 
     private static class Members {
@@ -119,7 +119,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     public boolean isSilent(String groupId) { return false; }
 
     @Override
-    public void loadGroupId(long id, long fromGrouId, ApiCallback<Long> callback) { }
+    public void loadGroupId(long id, long fromGroupId, ApiCallback<Long> callback) { }
 
     @Override
     public void getGroupMaxId(long uid, long groupId, ApiCallback<Long> callback) { }
@@ -200,7 +200,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     public boolean isSameGroup(String groupId, String unionId) { return false; }
 
     @Override
-    public void markRead(long id, String fromGrouId, ApiCallback<Void> callback) { }
+    public void markRead(long id, String fromGroupId, ApiCallback<Void> callback) { }
 
     @Override
     public void updateGroupInfo(GroupVo vo, String groupNotice, String groupImgPath, ApiCallback<Void> callback) { }
