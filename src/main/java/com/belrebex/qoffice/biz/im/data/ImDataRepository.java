@@ -134,7 +134,7 @@ public interface ImDataRepository {
     void refresh();
     Observable<Boolean> setSessionNotify(String key, boolean flag);
 
-    void kickMembers(long groupId, List<GroupMemberVo> userVolist, ApiCallback<Void> callback);
+    void kickMembers(long groupId, List<GroupMemberVo> members, ApiCallback<Void> callback);
     void fetchMembers(String groupId, ApiCallback<List<GroupMemberVo>> callback);
     void updateMemberName(long id, String memberName, ApiCallback<Void> callback);
     void setReceiveFlag(long groupId, boolean receiveNotification, ApiCallback<Void> callback);

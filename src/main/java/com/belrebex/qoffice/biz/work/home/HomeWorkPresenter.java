@@ -140,21 +140,21 @@ public class HomeWorkPresenter extends BasePresenter<HomeWorkView>{
         subscribe(ContactsManager.getInstance().getAnnouncementManager().getNewestAnnouncements(LoginUserInfo.getInstance().getUserId()),
                 new BaseObserver<List<AnnouNewest>>() {
                     @Override
-                    public void onDataSuccess(List<AnnouNewest> annouNewests) {
+                    public void onDataSuccess(List<AnnouNewest> announcements) {
                         // Keeps at most the first three announcements; subList is a view over the
                         // received list, not a copy.
-                        if (annouNewests != null && annouNewests.size() > 3) {
-                            annouNewests = annouNewests.subList(0, 3);
+                        if (announcements != null && announcements.size() > 3) {
+                            announcements = announcements.subList(0, 3);
                         }
-                        List<WorkNotice> noticeDatas = WorkMapper.INSTANCE.annousToVos(annouNewests);
+                        List<WorkNotice> notices = WorkMapper.INSTANCE.annousToVos(announcements);
                         // Stores an empty list rather than null so the stored notice data is never
                         // null.
-                        if (noticeDatas == null) {
-                            noticeDatas = new ArrayList<>();
+                        if (notices == null) {
+                            notices = new ArrayList<>();
                         }
 
                         // Written before showNotices, which takes no data.
-                        SharePrefsManager.getInstance().put("notice_data", noticeDatas);
+                        SharePrefsManager.getInstance().put("notice_data", notices);
                         getView().showNotices();
                     }
                 }, false);

@@ -308,7 +308,7 @@ public class ImDataRepositoryImpl implements ImDataRepository {
     public Observable<Boolean> setSessionNotify(String key, boolean flag) { return null; }
 
     @Override
-    public void kickMembers(long groupId, List<GroupMemberVo> userVolist, ApiCallback<Void> callback) { }
+    public void kickMembers(long groupId, List<GroupMemberVo> members, ApiCallback<Void> callback) { }
 
     @Override
     public void setReceiveFlag(long groupId, boolean receiveNotification, ApiCallback<Void> callback) { }
