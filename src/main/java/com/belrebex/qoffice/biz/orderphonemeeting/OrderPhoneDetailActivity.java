@@ -93,7 +93,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
     MemberStatusLayout refuseStatusLayout;
 
 
-    private OrderPhonePresenter2 presenter;
+    private OrderPhoneDetailPresenter presenter;
 
     private OrderPhoneVo order;
 
@@ -120,7 +120,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new OrderPhonePresenter2();
+        presenter = new OrderPhoneDetailPresenter();
         presenter.attachView(this);
         // A missing extra yields -1, so any negative id is treated as "no such order" and the
         // screen closes at once.

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
  * The detail of a booked meeting: loads it, and refuses, cancels or deletes it on the server.
  * Refusing and cancelling change the order the view shows.
  */
-public class OrderPhonePresenter2 {
+public class OrderPhoneDetailPresenter {
 
     private OrderPhoneDetailContract.OrderPhoneDetailView view;
 
