@@ -195,12 +195,12 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         } else {
             // For a preset begin time, this picks the largest reminder of 15, 10 or 5 minutes that
             // still lies in the future, and 0 otherwise. A start 12 minutes away gets 10.
-            long substract = orderPhone.getBeginTime() - System.currentTimeMillis();
-            if (substract > 15 * 60 * 1000L) {
+            long timeLeft = orderPhone.getBeginTime() - System.currentTimeMillis();
+            if (timeLeft > 15 * 60 * 1000L) {
                 orderPhone.setRemindMin(15);
-            } else if (substract > 10 * 60 * 1000) {
+            } else if (timeLeft > 10 * 60 * 1000) {
                 orderPhone.setRemindMin(10);
-            } else if (substract > 5 * 60 * 1000) {
+            } else if (timeLeft > 5 * 60 * 1000) {
                 orderPhone.setRemindMin(5);
             } else {
                 orderPhone.setRemindMin(0);
@@ -376,19 +376,19 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         // This only acts when the reminder would fall before now, meaning the reminder lead
         // exceeds the time left. It picks the largest of 30, 15, 10 or 5 minutes that is strictly
         // below the time left. For example, a 30-minute reminder with 20 minutes left becomes 15.
-        long remindLong = orderPhone.getRemindMin() * 60 * 1000L;
-        long substract = orderPhone.getBeginTime() - System.currentTimeMillis();
-        if (remindLong > substract) {
-            if (1800 * 1000L < substract) {
+        long remindMillis = orderPhone.getRemindMin() * 60 * 1000L;
+        long timeLeft = orderPhone.getBeginTime() - System.currentTimeMillis();
+        if (remindMillis > timeLeft) {
+            if (1800 * 1000L < timeLeft) {
                 orderPhone.setRemindMin(30);
                 remindTimeTv.setText(R.string.order_phone_remind_before_30_min);
-            } else if (900 * 1000L < substract) {
+            } else if (900 * 1000L < timeLeft) {
                 orderPhone.setRemindMin(15);
                 remindTimeTv.setText(R.string.remind_before_15min);
-            } else if (600 * 1000 < substract) {
+            } else if (600 * 1000 < timeLeft) {
                 orderPhone.setRemindMin(10);
                 remindTimeTv.setText(R.string.remind_before_10min);
-            } else if (300 * 1000 < substract) {
+            } else if (300 * 1000 < timeLeft) {
                 orderPhone.setRemindMin(5);
                 remindTimeTv.setText(R.string.remind_before_5min);
             }

@@ -160,7 +160,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
         if (order.getStatus() == 2) {
             OrderPhoneUtils.showReceiveStatus(this, order.getMembers());
         } else {
-            OrderPhoneUtils.showMemberStatus((Context) this, order.getMembers());
+            OrderPhoneUtils.showMemberStatus(this, order.getMembers());
         }
     }
 
@@ -169,7 +169,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
     }
 
     private void onRefuseStatusClick(View v) {
-        OrderPhoneUtils.showMemberStatus((Context) this, order.getMembers());
+        OrderPhoneUtils.showMemberStatus(this, order.getMembers());
     }
 
     private void onUnreadLayoutClick(View v) {
@@ -392,8 +392,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity implements Order
                 // The item view's tag holds its index in items. Items are then told apart by
                 // title, so the titles must stay distinct.
                 int position = (int) v.getTag();
-                MenuPopupWindow.MenuItem vo = items.get(position);
-                String content = vo.title;
+                String content = items.get(position).title;
 
                 if (content.equals(getString(R.string.order_phone_manager))) {
                     // canEdit is checked again at tap time. If it no longer holds, a toast is

@@ -125,7 +125,7 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
 
     private void onStartPhoneClick(View v) {
         EventTracker.onEvent(StatEvents.ORDER_PHONE_START_CALL);
-        GroupPhoneCallActivity.startCallWithUsers((Context) this, (List) null);
+        GroupPhoneCallActivity.startCallWithUsers(this, null);
     }
 
     private void onOrderPhoneClick(View v) {
@@ -155,7 +155,7 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
      * EventBus delivers onEventMainThread on the main thread, so the reload starts from the UI
      * thread.
      */
-    public void onEventMainThread(OrderPhoneListUpdateEvent o){
+    public void onEventMainThread(OrderPhoneListUpdateEvent event){
         presenter.loadOrderList();
     }
 
