@@ -42,7 +42,6 @@ import com.belrebex.uban.ClientConfig;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -120,10 +119,10 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             }
             // The creator always comes first, followed by the secretaries. Its row hides delete,
             // matched by uid, so the creator cannot be removed from this list.
-            List<MemberVo> lists = new ArrayList<>();
-            lists.add(team.getCreator());
-            lists.addAll(team.getSecretarys());
-            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(lists);
+            List<MemberVo> people = new ArrayList<>();
+            people.add(team.getCreator());
+            people.addAll(team.getSecretarys());
+            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(people);
             if (CollectionUtils.isNotEmpty(listUserVoList)) {
                 for (ListUserVo userVo : listUserVoList) {
                     if (userVo.getUid().equals(team.getCreator().getUid())) {
@@ -139,14 +138,14 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             if (team == null) {
                 return;
             }
-            List<MemberVo> lists = new ArrayList<>();
+            List<MemberVo> people = new ArrayList<>();
             // In GUANGXI the creator is left out of the member rows. Elsewhere the creator comes
             // first. onEditTeamSuccess must rebuild the rows the same way.
             if (ClientConfig.region != RegionCode.GUANGXI.getCode()) {
-                lists.add(team.getCreator());
+                people.add(team.getCreator());
             }
-            lists.addAll(team.getMembers());
-            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(lists);
+            people.addAll(team.getMembers());
+            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(people);
             if (ClientConfig.region == RegionCode.GUANGXI.getCode()) {
                 if (CollectionUtils.isNotEmpty(listUserVoList)) {
                     for (ListUserVo userVo : listUserVoList) {
@@ -325,7 +324,7 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
     @Override
     public void onAddAdmins(List<AdminInfo> data) {
         // An empty answer leaves the rows untouched.
-        if (CollectionUtils.isEmpty((Collection) data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         adapter.addData(ListUserMapper.adminInfoToListUserVos(data));
@@ -350,10 +349,10 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             if (team == null) {
                 return;
             }
-            List<MemberVo> lists = new ArrayList<>();
-            lists.add(team.getCreator());
-            lists.addAll(team.getSecretarys());
-            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(lists);
+            List<MemberVo> people = new ArrayList<>();
+            people.add(team.getCreator());
+            people.addAll(team.getSecretarys());
+            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(people);
             if (CollectionUtils.isNotEmpty(listUserVoList)) {
                 for (ListUserVo userVo : listUserVoList) {
                     if (userVo.getUid().equals(team.getCreator().getUid())) {
@@ -368,12 +367,12 @@ public class RoomAdminManagerActivity extends SwipeBackActivity implements RoomA
             if (team == null) {
                 return;
             }
-            List<MemberVo> lists = new ArrayList<>();
+            List<MemberVo> people = new ArrayList<>();
             if (ClientConfig.region != RegionCode.GUANGXI.getCode()) {
-                lists.add(team.getCreator());
+                people.add(team.getCreator());
             }
-            lists.addAll(team.getMembers());
-            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(lists);
+            people.addAll(team.getMembers());
+            List<ListUserVo> listUserVoList = ListUserMapper.memberVoToListUserVos(people);
             if (ClientConfig.region == RegionCode.GUANGXI.getCode()) {
                 if (CollectionUtils.isNotEmpty(listUserVoList)) {
                     for (ListUserVo userVo : listUserVoList) {
