@@ -118,8 +118,8 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                     ToastUtil.show(this, "验证信息不能为空");
                     return;
                 }
-                long userId2 = LoginUserInfo.getInstance().getUserId();
-                String orgId2 = String.valueOf(LoginUserInfo.getInstance().getOrgId());
+                long authUserId = LoginUserInfo.getInstance().getUserId();
+                String authOrgId = String.valueOf(LoginUserInfo.getInstance().getOrgId());
                 SigUserAuthInfo authInfo = new SigUserAuthInfo();
                 authInfo.setBankId("");
                 authInfo.setCreditId(idNumber);
@@ -129,21 +129,21 @@ public class SignatureRegisterActivity extends AppBaseActivity {
                 // On success, requestCertificate carries on with the server's response.
                 disposables.add(
                     SignatureService.getInstance()
-                        .authenticate(userId2, orgId2, checkCode, authInfo)
+                        .authenticate(authUserId, authOrgId, checkCode, authInfo)
                         .compose(RxSchedulers.applyIoSchedulers())
                         .subscribe(
-                            response -> requestCertificate(orgId2, name, phoneNumber, response),
+                            response -> requestCertificate(authOrgId, name, phoneNumber, response),
                             this::onCertAuthError
                         )
                 );
                 return;
             case R.id.btn_verify:
                 showProgressDialog();
-                String orgId3 = String.valueOf(LoginUserInfo.getInstance().getOrgId());
-                String base64Cert = new InfosecCert().getBase64Cert(orgId3);
+                String verifyOrgId = String.valueOf(LoginUserInfo.getInstance().getOrgId());
+                String base64Cert = new InfosecCert().getBase64Cert(verifyOrgId);
                 disposables.add(
                     SignatureService.getInstance()
-                        .verifyCert(LoginUserInfo.getInstance().getUserId(), orgId3, base64Cert)
+                        .verifyCert(LoginUserInfo.getInstance().getUserId(), verifyOrgId, base64Cert)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(
                             this::onVerifySuccess,
@@ -165,8 +165,8 @@ public class SignatureRegisterActivity extends AppBaseActivity {
      * response.first must be a MobileCertDownInfo. Its access mark, project code and PIN drive the
      * local enrollment, which is keyed by orgId.
      */
-    private void requestCertificate(String orgId, String name, String phoneNumber, Pair response) throws Exception {
-        MobileCertDownInfo certDownInfo = (MobileCertDownInfo) response.first;
+    private void requestCertificate(String orgId, String name, String phoneNumber, Pair<MobileCertDownInfo, AceResponse> response) throws Exception {
+        MobileCertDownInfo certDownInfo = response.first;
         InfosecCert cert = new InfosecCert();
         boolean enrollSuccess = cert.requestCert(
             certDownInfo.getAccessMark(),
@@ -181,7 +181,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
             runOnUiThread(() -> ToastUtil.show(this, "证书下载失败，请重试"));
             return;
         }
-        downloadCertificate();
+        registerCertificate();
     }
 
     private void onCertAuthError(Throwable throwable) throws Exception {
@@ -226,7 +226,7 @@ public class SignatureRegisterActivity extends AppBaseActivity {
     /**
      * Reads back the certificate just enrolled under the same orgId and uploads it as Base64.
      */
-    private void downloadCertificate() {
+    private void registerCertificate() {
 
         String orgId = String.valueOf(LoginUserInfo.getInstance().getOrgId());
         String base64Cert = new InfosecCert().getBase64Cert(orgId);
