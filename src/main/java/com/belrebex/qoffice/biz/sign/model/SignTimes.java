@@ -105,8 +105,7 @@ public class SignTimes {
             return Long.MAX_VALUE;
         }
 
-        SignTimes.SignTime signTime = mSignTimes.get(mSignTimes.size() - 1);
-        return signTime.endTime + TIME_REDUNDANCY;
+        return mSignTimes.get(mSignTimes.size() - 1).endTime + TIME_REDUNDANCY;
     }
 
     public long latestEndTime() {
@@ -114,8 +113,7 @@ public class SignTimes {
             return Long.MAX_VALUE;
         }
 
-        SignTimes.SignTime signTime = mSignTimes.get(mSignTimes.size() - 1);
-        return signTime.endTime;
+        return mSignTimes.get(mSignTimes.size() - 1).endTime;
     }
 
     /**
@@ -124,9 +122,9 @@ public class SignTimes {
      */
     public long yesterdayLatestTime() {
         toBeforeDay();
-        long yesLatestTime = latestTime();
+        long latest = latestTime();
         toNextDay();
-        return yesLatestTime;
+        return latest;
     }
 
     /**
