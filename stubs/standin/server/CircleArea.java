@@ -126,8 +126,8 @@ final class CircleArea implements Server.Area {
                 feed.getAsJsonArray("praises").forEach(events::add);
                 feed.getAsJsonArray("comments").forEach(events::add);
                 for (JsonElement event : events) {
-                    JsonObject e = event.getAsJsonObject();
-                    if (e.get("userId").getAsLong() != me && e.get("time").getAsLong() > since) {
+                    JsonObject entry = event.getAsJsonObject();
+                    if (entry.get("userId").getAsLong() != me && entry.get("time").getAsLong() > since) {
                         count++;
                     }
                 }

@@ -159,9 +159,9 @@ class OrderPhoneArea implements Server.Area {
     private JsonObject hold(JsonObject order) {
         if (order.get("status").getAsInt() == 1 && order.get("beginTime").getAsLong() <= System.currentTimeMillis()) {
             order.addProperty("status", 2);
-            for (JsonElement member : order.getAsJsonArray("members")) {
-                JsonObject m = member.getAsJsonObject();
-                m.addProperty("isReceive", (!m.has("isRefuse") || !m.get("isRefuse").getAsBoolean()) && meetings.answers(m.get("mobile").getAsString()));
+            for (JsonElement element : order.getAsJsonArray("members")) {
+                JsonObject member = element.getAsJsonObject();
+                member.addProperty("isReceive", (!member.has("isRefuse") || !member.get("isRefuse").getAsBoolean()) && meetings.answers(member.get("mobile").getAsString()));
             }
         }
         return order;
