@@ -41,7 +41,6 @@ public final class Server {
 
     private Server(JsonObject data) {
         this.data = data;
-        // each area's share, one line each: areas.put(prefix, new SomeArea(this));
         areas.put("signature", new SignatureArea(this));
         areas.put("im", new ImArea(this));
         areas.put("circle", new CircleArea(this));

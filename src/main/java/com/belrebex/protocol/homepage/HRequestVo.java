@@ -32,7 +32,7 @@ public class HRequestVo {
         this.uid = uid;
     }
 
-    public void setMoible(String moible) {
+    public void setMobile(String moible) {
         this.moible = moible;
     }
 

@@ -26,7 +26,7 @@ public class ImageDotView extends LinearLayout {
         selectBitmap = drawableRes;
     }
 
-    public void setmNormalBitmap(int drawableRes) {
+    public void setNormalBitmap(int drawableRes) {
         normalBitmap = drawableRes;
     }
 

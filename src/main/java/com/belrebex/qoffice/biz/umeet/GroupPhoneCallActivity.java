@@ -437,7 +437,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         });
 
         imageDotView.setSelectBitmap(R.drawable.group_call_selected_dot);
-        imageDotView.setmNormalBitmap(R.drawable.group_call_unselected_dot);
+        imageDotView.setNormalBitmap(R.drawable.group_call_unselected_dot);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class WorkCache {
         LoginUserInfo loginInfo = LoginUserInfo.getInstance();
         requestVo.setOrgId(loginInfo.getOrgId());
         requestVo.setUid(loginInfo.getUid());
-        requestVo.setMoible(loginInfo.getMobile());
+        requestVo.setMobile(loginInfo.getMobile());
         requestVo.setApiVer(16);
         requestVo.setHwToken(loginInfo.getHwToken());
         requestVo.setEcids(loginInfo.getEcids());
