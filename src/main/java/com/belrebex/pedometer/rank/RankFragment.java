@@ -109,13 +109,13 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
 
     private void loadDeptInfo() {
 
-        orgId = ((OrgService) Router.getService(OrgService.class, "")).getCurrentOrgId();
+        orgId = Router.getService(OrgService.class, "").getCurrentOrgId();
         if (rankType == 2) {
             String accountId = AccountManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(accountId)) {
                 try {
-                    long uid = Long.valueOf(accountId);
-                    branches = ((OrgService) Router.getService(OrgService.class, "")).queryMyDepartments(orgId, uid);
+                    long uid = Long.parseLong(accountId);
+                    branches = Router.getService(OrgService.class, "").queryMyDepartments(orgId, uid);
                 } catch (Exception e) {
 
                 }
@@ -163,13 +163,13 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
         unbinder = ButterKnife.bind(this, view);
         adapter = new RankAdapter(getActivity(), items, isMonth, timestamp);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view1, position, id) -> onRankItemClick(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, itemView, position, id) -> onRankItemClick(parent, itemView, position, id));
         listView.setEmptyView(mEmptyView);
         showProgressDialog();
         return view;
     }
 
-    private void onRankItemClick(AdapterView<?> parent, View view1, int position, long id) {
+    private void onRankItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         PedometerItem pedometerItem = adapter.getRankItem(position);
         if (pedometerItem != null && getContext() != null) {
             new com.sankuai.waimai.router.common.DefaultUriRequest(getContext(), "/app/personDetail")
@@ -213,7 +213,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
         super.onDestroy();
     }
 
-    @OnClick({2131428100, 2131427989})
+    @OnClick({R.id.tv_switch_title, R.id.switch_layout})
     public void onClick(View view) {
         showDepartmentPicker();
     }
