@@ -194,16 +194,14 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
 
         }
 
-        final int fInfoValue = infoValue;
-        final int fType = type;
-        disposables.add(((PedometerInfoService) Router.getService(PedometerInfoService.class, ""))
-        .setInfoByType(fInfoValue, type)
+        disposables.add(Router.getService(PedometerInfoService.class, "")
+        .setInfoByType(infoValue, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        saveValue(fType, integer);
+                    public void accept(Integer saved) throws Exception {
+                        saveValue(type, saved);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -215,28 +213,28 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
     }
 
 
-    private void saveValue(final int fType, Integer integer) throws Exception {
+    private void saveValue(int type, Integer value) throws Exception {
 
         String key = null;
-        switch (fType) {
+        switch (type) {
             case 1:
                 key = "";
-                profile.setSex(integer);
+                profile.setSex(value);
                 break;
             case 2:
                 key = "HEIGHT";
-                profile.setHeight(integer);
+                profile.setHeight(value);
                 showTotalInfo();
                 break;
             case 3:
                 key = "WEIGHT";
-                profile.setWeight(integer);
+                profile.setWeight(value);
                 showTotalInfo();
                 break;
         }
 
         if (key != null) {
-            SharePrefsManager.getInstance().putInt(key, integer.intValue());
+            SharePrefsManager.getInstance().putInt(key, value.intValue());
         }
         showProfileInfo();
     }

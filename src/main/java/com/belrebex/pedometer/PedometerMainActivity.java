@@ -155,7 +155,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         if (!dataLoaded) {
             dataLoaded = true;
 
-            setSportSteps(dataManager.getGoal());
+            setSportGoal(dataManager.getGoal());
 
             loadWeekData();
 
@@ -181,7 +181,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
     }
 
     public void onEventMainThread(StepUpdateEvent event) {
-        setSportSteps(event.getGoal());
+        setSportGoal(event.getGoal());
         PedometerInfoFragment  infoFragment = (PedometerInfoFragment) findFragment(TAB_INFO);
         if (infoFragment != null) {
             infoFragment.updateGoal(event.getGoal());
@@ -389,15 +389,15 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         }
     }
 
-    private void setSportSteps(int steps) {
+    private void setSportGoal(int goal) {
         SportFragment sportFragment = getSportFragment();
         if (sportFragment != null) {
-            sportFragment.setGoal(steps);
+            sportFragment.setGoal(goal);
         }
     }
 
     private void initTabs() {
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_SPORT).setIndicator(TAB_SPORT), SportFragment.class, null);
 

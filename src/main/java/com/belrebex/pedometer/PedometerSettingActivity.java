@@ -44,8 +44,8 @@ public class PedometerSettingActivity extends AppBaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        onAddRankLoaded(aBoolean);
+                    public void accept(Boolean result) throws Exception {
+                        onAddRankLoaded(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -74,7 +74,7 @@ public class PedometerSettingActivity extends AppBaseActivity {
         if (!isChecked) {
             EventTracker.onEvent(EventConstantExt.CLOSE_PEDOMETER_RANK);
 
-            DialogUtils.showConfirm(this, "选择不加入排行榜，其他人将不会看到您的步数及排行", () -> revertAddRank(), (Runnable) () -> revertChecked(isChecked));
+            DialogUtils.showConfirm(this, "选择不加入排行榜，其他人将不会看到您的步数及排行", () -> revertAddRank(), () -> revertChecked(isChecked));
         } else {
             EventTracker.onEvent(EventConstantExt.OPEN_PEDOMETER_RANK);
 

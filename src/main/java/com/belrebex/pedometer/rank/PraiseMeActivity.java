@@ -77,13 +77,13 @@ public class PraiseMeActivity extends AppBaseActivity implements AutoLoadRecycle
                 .subscribe(this::onPageLoaded, this::onLoadError));
     }
 
-    private void onPageLoaded(List<PraiseMeUser> dailyPraiseInfoList) throws Exception {
+    private void onPageLoaded(List<PraiseMeUser> users) throws Exception {
 
-        adapter.addData(dailyPraiseInfoList);
+        adapter.addData(users);
 
         page++;
         // a full page means more entries may follow
-        if (dailyPraiseInfoList.size() == 200) {
+        if (users.size() == 200) {
             hasMore = true;
         } else {
             hasMore = false;

@@ -46,8 +46,7 @@ public class SingleRankActivity extends AppBaseActivity {
             String path = getIntent().getStringExtra("pageIndex");
             String uid = getIntent().getStringExtra("fromUid");
             if (!TextUtils.isEmpty(path)) {
-                String indexString = path.split("\\.")[0];
-                int index = Integer.parseInt(indexString);
+                int index = Integer.parseInt(path.split("\\.")[0]);
                 if (index == 1) {
                     EventBus.getDefault().postSticky(new PedometerPageEvent(path, uid));
                 }
