@@ -185,7 +185,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 // An empty leader list is passed as null. Otherwise a copy is passed, so the
                 // picker cannot alter teamScheduleVo's list.
                 ArrayList<MemberVo> list = CollectionUtils.isEmpty(teamScheduleVo.getLeaders()) ? null
-                        : new ArrayList(teamScheduleVo.getLeaders());
+                        : new ArrayList<>(teamScheduleVo.getLeaders());
                 SelectMemberActivity.startForResult(CreateTeamScheduleActivity.this, teamScheduleVo.getTeamId(),
                         list, teamScheduleVo.isAllIn());
             }
@@ -193,9 +193,9 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
         remindSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 long time;
-                if (b) {
+                if (isChecked) {
                     long beginTime = selectTimeView.getBeginTime();
                     // For time type 0 the reminder is 30 minutes (1,800,000 ms) before the start,
                     // e.g. begin 10:00 gives 09:30. Other types use the custom begin time.
@@ -203,7 +203,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                         // remind 30 minutes before the start
                         time = beginTime - 1000 * 60 * 30;
                     } else {
-                        time = RemindTimeUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
+                        time = RemindTimeUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getBeginCustomTime());
                     }
                     remindLayout.setVisibility(View.VISIBLE);
                     remindTimeTv.setText(TimeFormatter.formatRemindTime(time));
@@ -254,17 +254,17 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
         selectTimeView.setMoreAction(new SelectTimeView.MoreActionListener() {
             @Override
-            public void onTimeSelected(long l, int timeType) {
+            public void onTimeSelected(long time, int timeType) {
                 // The remind time follows the chosen time only while the reminder is on.
                 if (remindSwitchBtn.isChecked()) {
                     long remindTime;
                     if (timeType == 0) {
-                        remindTime = l - 1000 * 60 * 30;
+                        remindTime = time - 1000 * 60 * 30;
                     } else {
-                        remindTime = RemindTimeUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
+                        remindTime = RemindTimeUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getBeginCustomTime());
                     }
                     remindTimeTv.setText(TimeFormatter.formatRemindTime(remindTime));
-                    remindTimePicker.setSelectedTime(l);
+                    remindTimePicker.setSelectedTime(time);
                     teamScheduleVo.setRemindTime(remindTime);
                 }
 
@@ -337,11 +337,11 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         super.onActivityResult(requestCode, resultCode, intent);
         // Results other than RESULT_OK leave the form as it was.
         if (resultCode == RESULT_OK) {
-            ArrayList<UserVo> list = (ArrayList<UserVo>) IntentWrapper.getExtra(intent, "userList");
+            ArrayList<UserVo> users = (ArrayList<UserVo>) IntentWrapper.getExtra(intent, "userList");
             if (requestCode == 1004) {
-                memberView.setSelectMember(list);
+                memberView.setSelectMember(users);
             } else if (requestCode == 1005) {
-                memberView.setSelectMember(list);
+                memberView.setSelectMember(users);
                 EventTracker.onEvent(EventIds.TEAM_SCHEDULE_ADD_MEMBER);
             } else if (requestCode == SelectMemberActivity.REQUEST_CODE) {
                 // Marks the form dirty for onBackPressed.
@@ -353,9 +353,9 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 // missing, the leaders become null but the count still reads "all". Saving still
                 // passes because isAllIn is set.
                 if (isAll) {
-                    Map<Long, TeamMemberDetailVo> map = ContactsManager.getInstance().getTeamScheduleManager().getTeamMemberMap();
-                    if (map != null && map.size() > 0) {
-                        TeamMemberDetailVo teamMemberDetailVo = map.get(teamScheduleVo.getTeamId());
+                    Map<Long, TeamMemberDetailVo> teams = ContactsManager.getInstance().getTeamScheduleManager().getTeamMemberMap();
+                    if (teams != null && teams.size() > 0) {
+                        TeamMemberDetailVo teamMemberDetailVo = teams.get(teamScheduleVo.getTeamId());
                         if (teamMemberDetailVo != null) {
                             memberVos = (ArrayList<MemberVo>) teamMemberDetailVo.getMembers();
                             leaderView.setSelectMember(WorkbenchMapper.INSTANCE.memberVoToUserVos(memberVos));
@@ -467,7 +467,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
     @Override
     public void onSaveResult(ConflictInfo result) {
         if (result != null) {
-            String info = "";
+            String names = "";
             if (CollectionUtils.isNotEmpty(result.getUserList())) {
                 // list at most three conflicting names
                 for (int i = 0; i < result.getUserList().size(); i++) {
@@ -477,17 +477,17 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     // For users A B C D E this builds "A、B、C..."; for A B C it builds "A、B、C"; for
                     // A B it builds "A、B".
                     if (i == result.getUserList().size() - 1) {
-                        info += name;
+                        names += name;
                     } else {
                         if (i >= 2) {
-                            info += name + "...";
+                            names += name + "...";
                             break;
                         }
-                        info += name + "、";
+                        names += name + "、";
                     }
                 }
             }
-            showConflictDialog(info);
+            showConflictDialog(names);
 
         } else {
             if (isEdit) {

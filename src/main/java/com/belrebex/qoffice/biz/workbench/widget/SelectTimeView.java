@@ -79,7 +79,7 @@ public class SelectTimeView extends LinearLayout {
      * Minutes before the begin that a reminder of a schedule that is not timed (type other than
      * 0) comes; none here.
      */
-    public long getmBeginCustomTime() {
+    public long getBeginCustomTime() {
         return 0;
     }
 }

@@ -145,8 +145,8 @@ public class ScheduleMemberAdapter extends RecyclerView.Adapter {
          * Reads the item from the row's tag, not the icon's, because bind tags only itemView.
          */
         private void onEditClick(View itemView, View v) {
-            SelectScheduleMemberVO data = (SelectScheduleMemberVO) itemView.getTag();
-            RoomAdminManagerActivity.startByTeam(activity, data.getTeamMemberDetailVo().getTeamId());
+            SelectScheduleMemberVO item = (SelectScheduleMemberVO) itemView.getTag();
+            RoomAdminManagerActivity.startByTeam(activity, item.getTeamMemberDetailVo().getTeamId());
         }
 
         // Whether the current user may edit this team, depending on the region
@@ -158,8 +158,8 @@ public class ScheduleMemberAdapter extends RecyclerView.Adapter {
                 boolean isSecretary = false;
                 // With no secretaries listed, only the creator check decides.
                 if (CollectionUtils.isNotEmpty(teamMemberDetailVo.getSecretarys())) {
-                    for (MemberVo m : teamMemberDetailVo.getSecretarys()) {
-                        if (LoginUserInfo.getInstance().getUid().equals(m.getUid())) {
+                    for (MemberVo secretary : teamMemberDetailVo.getSecretarys()) {
+                        if (LoginUserInfo.getInstance().getUid().equals(secretary.getUid())) {
                             isSecretary = true;
                             break;
                         }
