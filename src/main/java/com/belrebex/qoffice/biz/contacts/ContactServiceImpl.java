@@ -57,6 +57,6 @@ public class ContactServiceImpl implements ContactService {
 
     @Override
     public void doAPhoneCall(Activity activity, String phone, String name, String userId) {
-        ((CallService) Router.getService(CallService.class, "")).doAPhoneCall(activity, phone, name, userId);
+        Router.getService(CallService.class, "").doAPhoneCall(activity, phone, name, userId);
     }
 }

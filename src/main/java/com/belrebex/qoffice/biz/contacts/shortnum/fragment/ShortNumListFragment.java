@@ -112,15 +112,15 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         // toasted and the list keeps its previous contents.
         disposables.add(CoreSession.getInstance().getShortNumManager().getShortNumUsers().compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
             @Override
-            public void onNext(List<UserVo> list) {
+            public void onNext(List<UserVo> users) {
                 if (showLoading) {
                     hideProgressDialog();
                 }
                 // The list is updated in place because the adapter and the indexer hold this same
                 // instance. Reassigning contacts would detach them.
                 contacts.clear();
-                if (CollectionUtils.isNotEmpty(list)) {
-                    contacts.addAll(list);
+                if (CollectionUtils.isNotEmpty(users)) {
+                    contacts.addAll(users);
                 }
 
                 refreshList();
@@ -159,17 +159,17 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         letter.setOnTouchingLetterChangedListener(new LetterView.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String touchedLetter) {
                 if (contactAdapter != null) {
-                    int section = indexer.getSectionForItem(s);
+                    int section = indexer.getSectionForItem(touchedLetter);
                     if (section >= 0) {
-                        int postion = indexer.getPositionForSection(section);
-                        if (postion >= 0) {
+                        int position = indexer.getPositionForSection(section);
+                        if (position >= 0) {
                             // ListView positions include header rows, so the header count is added
                             // to the data position.
-                            mContactListView.setSelection(postion + mContactListView.getHeaderViewsCount());
+                            mContactListView.setSelection(position + mContactListView.getHeaderViewsCount());
                             mSelectView.setVisibility(View.VISIBLE);
-                            mSelectView.setText(s);
+                            mSelectView.setText(touchedLetter);
                         }
                     }
                 }
@@ -186,9 +186,9 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
         });
 
         // The footer holds the member count that refreshList writes.
-        View vBottom = LayoutInflater.from(getContext()).inflate(com.belrebex.bgcy.R.layout.footer_short_num_list, null);
-        memberCountView = (TextView) vBottom.findViewById(com.belrebex.bgcy.R.id.member_size_tv);
-        mContactListView.addFooterView(vBottom);
+        View footerView = LayoutInflater.from(getContext()).inflate(com.belrebex.bgcy.R.layout.footer_short_num_list, null);
+        memberCountView = footerView.findViewById(com.belrebex.bgcy.R.id.member_size_tv);
+        mContactListView.addFooterView(footerView);
         addFrequentHeader();
     }
 
@@ -199,9 +199,9 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
 
     private void addFrequentHeader() {
         if (showHeader) {
-            View vHeader = LayoutInflater.from(getContext()).inflate(com.belrebex.bgcy.R.layout.header_short_num_list, null);
-            headerLayout = vHeader.findViewById(R.id.header_layout);
-            RecyclerView recyclerView = (RecyclerView) vHeader.findViewById(com.belrebex.bgcy.R.id.user_recycler_view);
+            View headerView = LayoutInflater.from(getContext()).inflate(com.belrebex.bgcy.R.layout.header_short_num_list, null);
+            headerLayout = headerView.findViewById(R.id.header_layout);
+            RecyclerView recyclerView = headerView.findViewById(com.belrebex.bgcy.R.id.user_recycler_view);
             // Stored frequent users are read only when the header is shown.
             List<ShortNumUserVo> users = ContactsManager.getInstance().getFrequentShortNumManager().getFrequentUsers();
             if (CollectionUtils.isNotEmpty(users)) {
@@ -211,9 +211,9 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
                 headerLayout.setVisibility(View.GONE);
             }
             // horizontal list
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(frequentAdapter);
-            mContactListView.addHeaderView(vHeader);
+            mContactListView.addHeaderView(headerView);
         }
     }
 
