@@ -184,10 +184,10 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 EventTracker.onEvent(EventIds.TEAM_SCHEDULE_SELECT_LEADER);
                 // An empty leader list is passed as null. Otherwise a copy is passed, so the
                 // picker cannot alter teamScheduleVo's list.
-                ArrayList<MemberVo> list = CollectionUtils.isEmpty(teamScheduleVo.getLeaders()) ? null
+                ArrayList<MemberVo> leaders = CollectionUtils.isEmpty(teamScheduleVo.getLeaders()) ? null
                         : new ArrayList<>(teamScheduleVo.getLeaders());
                 SelectMemberActivity.startForResult(CreateTeamScheduleActivity.this, teamScheduleVo.getTeamId(),
-                        list, teamScheduleVo.isAllIn());
+                        leaders, teamScheduleVo.isAllIn());
             }
         });
 
