@@ -21,7 +21,7 @@ public class LimitEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public void setTolongHint(int resId) {
+    public void setTooLongHint(int resId) {
         tooLongHint = resId;
     }
 

@@ -63,7 +63,7 @@ public class SectionIndexer {
     /**
      * The section of a letter, or -1.
      */
-    public int getSectionForItem(String letter) {
+    public int getSectionForLetter(String letter) {
         return sections.indexOf(letter);
     }
 
@@ -77,11 +77,11 @@ public class SectionIndexer {
     /**
      * The section that starts at position, or -1 when the position is not the first of a section.
      */
-    public int getAlphaSession(int position) {
+    public int getSectionStartingAt(int position) {
         return positions.indexOf(position);
     }
 
-    public String getSessionAlpha(int section) {
+    public String getSectionLetter(int section) {
         return sections.get(section);
     }
 }

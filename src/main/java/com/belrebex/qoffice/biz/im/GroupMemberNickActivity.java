@@ -177,7 +177,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
       @Override
       public void onTouchingLetterChanged(String letter) {
         if (memberAdapter != null) {
-          int position = letterIndexer.getSectionForItem(letter);// 通过汉字首字母分组的position，找到该组首次出现的下标
+          int position = letterIndexer.getSectionForLetter(letter);// 通过汉字首字母分组的position，找到该组首次出现的下标
           // A negative value means the letter has no section or no position, and the list stays
           // where it is.
           if (position >= 0) {

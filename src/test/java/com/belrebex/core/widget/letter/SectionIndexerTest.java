@@ -29,10 +29,10 @@ public class SectionIndexerTest {
             order.append(user.getName()).append(' ');
         }
         assertEquals("阿强 白雪 bob 张三 123 ", order.toString());
-        assertEquals(1, indexer.getSectionForItem("B"));
+        assertEquals(1, indexer.getSectionForLetter("B"));
         assertEquals(1, indexer.getPositionForSection(1));
-        assertEquals(-1, indexer.getAlphaSession(2));
-        assertEquals("#", indexer.getSessionAlpha(indexer.getAlphaSession(4)));
-        assertEquals(-1, indexer.getSectionForItem("Q"));
+        assertEquals(-1, indexer.getSectionStartingAt(2));
+        assertEquals("#", indexer.getSectionLetter(indexer.getSectionStartingAt(4)));
+        assertEquals(-1, indexer.getSectionForLetter("Q"));
     }
 }

@@ -50,10 +50,10 @@ public class MemberAdapter extends BaseListAdapter<GroupMemberVo> {
         }
         GroupMemberVo member = dataList.get(position);
 
-        int section = letterIndexer == null ? -1 : letterIndexer.getAlphaSession(position);
+        int section = letterIndexer == null ? -1 : letterIndexer.getSectionStartingAt(position);
         ViewHolderUtils.findView(convertView, R.id.section_layout).setVisibility(section >= 0 ? View.VISIBLE : View.GONE);
         if (section >= 0) {
-            ((TextView) ViewHolderUtils.findView(convertView, R.id.contacts_list_item_section_tv)).setText(letterIndexer.getSessionAlpha(section));
+            ((TextView) ViewHolderUtils.findView(convertView, R.id.contacts_list_item_section_tv)).setText(letterIndexer.getSectionLetter(section));
         }
 
         TextView nameView = (TextView) ViewHolderUtils.findView(convertView, R.id.tv_title);

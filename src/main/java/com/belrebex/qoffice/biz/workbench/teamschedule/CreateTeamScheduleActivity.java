@@ -247,8 +247,8 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         });
 
 
-        contentEt.setTolongHint(R.string.teamremind_remind_content_too_long);
-        remarkEt.setTolongHint(R.string.teamremind_remark_content_too_long);
+        contentEt.setTooLongHint(R.string.teamremind_remind_content_too_long);
+        remarkEt.setTooLongHint(R.string.teamremind_remark_content_too_long);
         contentEt.setEmptyHint(R.string.teamremind_remind_content_empty);
         remarkEt.setEmptyHint(R.string.teamremind_remark_content_empty);
 

@@ -72,12 +72,12 @@ public class UserContactAdapter extends BaseListAdapter<UserVo> {
         View sectionLayout = ViewHolderUtils.findView(convertView, com.belrebex.base.R.id.section_layout);
         TextView tvSection = (TextView) ViewHolderUtils.findView(convertView, com.belrebex.base.R.id.contacts_list_item_section_tv);
         // show the letter header only on the first item of each section
-        int section = letterIndexer.getAlphaSession(position);
+        int section = letterIndexer.getSectionStartingAt(position);
         // A negative section means this row is not the first of its section. The header must be
         // hidden explicitly, or a reused row keeps its old letter.
         if (section >= 0) {
             sectionLayout.setVisibility(View.VISIBLE);
-            tvSection.setText(letterIndexer.getSessionAlpha(section));
+            tvSection.setText(letterIndexer.getSectionLetter(section));
         } else {
             sectionLayout.setVisibility(View.GONE);
         }

@@ -161,7 +161,7 @@ public class ShortNumListFragment extends BaseFragment implements HeaderPageList
             @Override
             public void onTouchingLetterChanged(String touchedLetter) {
                 if (contactAdapter != null) {
-                    int section = indexer.getSectionForItem(touchedLetter);
+                    int section = indexer.getSectionForLetter(touchedLetter);
                     if (section >= 0) {
                         int position = indexer.getPositionForSection(section);
                         if (position >= 0) {
